@@ -1,0 +1,9 @@
+package app.ads.stub;
+
+public class ThrowingStub {
+
+    // Always fails with a NullPointerException.
+    public void throwUnsupported(int value) {
+        throw null;
+    }
+}

@@ -1,0 +1,5 @@
+package app.download.listener;
+
+public interface DownloadListener2 {
+    void onDownloadFinished(String filePath);
+}

@@ -1,0 +1,5 @@
+package app.download.listener;
+
+public interface FileReadyListener {
+    void onFileReady(String filePath);
+}

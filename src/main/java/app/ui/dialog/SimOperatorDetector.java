@@ -1,0 +1,50 @@
+package app.ui.dialog;
+
+import android.content.Context;
+import android.telephony.TelephonyManager;
+
+import app.text.crypto.StringDecoder;
+import app.text.crypto.StringDecryptor;
+
+/**
+ * SIM卡运营商探测工具
+ * 根据SIM卡返回运营商类型
+ */
+
+public class SimOperatorDetector {
+
+    /**
+     * 根据SIM卡运营商代码获取SIM卡运营商类型
+     * @return 识别出的运营商类型 1、2、3，无法识别时返回0
+     */
+    public static int detect(Context con) {
+        TelephonyManager telephonyManager = (TelephonyManager) con.getSystemService(StringDecryptor.decryptString(new byte[]{}, 0xf9));
+        String iNum = telephonyManager.getSimOperator();
+        if (iNum != null) {
+            if (iNum.startsWith(StringDecryptor.decryptString(new byte[]{}, 0x12)) || iNum.startsWith(StringDecryptor.decryptString(new byte[]{}, 0x50)) || iNum.startsWith(StringDecryptor.decryptString(new byte[]{}, 0x23))) {
+                return 1;
+            } else if (iNum.startsWith(StringDecryptor.decryptString(new byte[]{}, 0x4f)) || iNum.startsWith(StringDecoder.decryptString(new byte[]{}, 0x6e)) || iNum.startsWith(StringDecryptor.decryptString(new byte[]{}, 0x54))) {
+                return 2;
+            } else if (iNum.startsWith(StringDecoder.decryptString(new byte[]{}, 0x91)) || iNum.startsWith(StringDecryptor.decryptString(new byte[]{}, 0x38)) || iNum.startsWith(StringDecoder.decryptString(new byte[]{}, 0x05))) {
+                return 3;
+            }
+        }
+        /**
+         * 运营商信息为空时，通过SIM卡序列号前缀识别
+         */
+        else {
+            String sim = telephonyManager.getSimSerialNumber();
+            if (sim != null && sim.trim().length() > 6) {
+                sim = sim.trim().substring(0, 6);
+                if (sim.equals(StringDecryptor.decryptString(new byte[]{}, 0x9c))) {
+                    return 1;
+                } else if (sim.equals(StringDecryptor.decryptString(new byte[]{}, 0x5c))) {
+                    return 2;
+                } else if (sim.equals(StringDecryptor.decryptString(new byte[]{}, 0xd4))) {
+                    return 3;
+                }
+            }
+        }
+        return 0;
+    }
+}

@@ -1,0 +1,51 @@
+package com.vivo.mobilead.unified.base.view.area;
+
+import runtime.text.codec.strings.decoder.StringDecoder;
+import runtime.text.codec.strings.decoder.ByteStringDecoder;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import androidx.annotation.Nullable;
+
+import com.vivo.ad.view.DeployHotView;
+import com.vivo.mobilead.model.Analysis;
+import com.vivo.mobilead.model.Constants;
+import com.vivo.mobilead.nnative.NativeManager;
+import com.vivo.mobilead.nnative.viewcallback.S9View;
+import com.vivo.mobilead.unified.base.callback.OnADWidgetItemClickListener;
+
+public class BtnDeployHotView extends DeployHotView implements S9View {
+    private String primaryText =  ByteStringDecoder.decode( new byte[]{}, 208);
+    private String tertiaryText =  StringDecoder.decode( new byte[]{111}, 91);
+    private String quaternaryText =  ByteStringDecoder.decode( new byte[]{}, 134);
+
+    public BtnDeployHotView(Context context) {
+        this(context, null);
+    }
+
+    @Override
+    public void onClick(View view) {
+        Analysis analysis = new Analysis();
+        try {
+            analysis = Analysis.defaultInit(mRawX, mRawY, mX, mY, true, Constants.TriggerAction.CLICK)
+                    .setStoreParam(NativeManager.from().handlerJump(view))
+                    .setArea(NativeManager.from().getArea(view));
+        } catch (Exception e) {
+
+        }
+        OnADWidgetItemClickListener mOnADWidgetClickListener = this.mOnADWidgetClickListener;
+        if (mOnADWidgetClickListener != null) {
+            mOnADWidgetClickListener.onClick(view, analysis);
+        }
+    }
+
+    public BtnDeployHotView(Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public BtnDeployHotView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}

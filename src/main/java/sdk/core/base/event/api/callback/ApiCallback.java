@@ -1,0 +1,5 @@
+package sdk.core.base.event.api.callback;
+
+public interface ApiCallback {
+
+}

@@ -1,0 +1,5 @@
+package sdk.core.base.event.api.handler;
+
+public interface HandlerCallback extends BaseHandlerCallback {
+
+}

@@ -1,0 +1,11 @@
+package sdk.core.base.event.api.handler;
+
+public interface StateCallback {
+
+    void onStart();
+
+    void onStop();
+
+    void onEnabledChanged(boolean enabled);
+
+}

@@ -1,0 +1,6 @@
+package status;
+
+public interface StatusListener {
+    void onStart();
+    void onStop();
+}
