@@ -1,0 +1,17 @@
+package com.ex.smmfg.vivo;
+
+import android.app.Application;
+
+/**
+ * Description: <游戏的Application：启动时初始化各模块><br>
+ */
+public class GameApplication extends Application {
+
+    public static GameApplication instance;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+    }
+}
