@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.qq.e.comm.util.AdPlaceholder;
+import standin.adnetwork.AdPlaceholder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,7 +2,7 @@ package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
 
-import com.qq.e.comm.util.AdPlaceholder;
+import standin.adnetwork.AdPlaceholder;
 
 /**
  * Stand-in for the TT (Pangle) ad SDK's full-screen video ad: shows a placeholder video full screen; show, click,

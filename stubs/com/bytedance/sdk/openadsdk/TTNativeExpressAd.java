@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.qq.e.comm.util.AdPlaceholder;
+import standin.adnetwork.AdPlaceholder;
 
 /**
  * Stand-in for the TT (Pangle) ad SDK's express (template) ad, used for banners and native express ads. render()

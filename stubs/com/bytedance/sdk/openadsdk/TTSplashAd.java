@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk;
 import android.content.Context;
 import android.view.View;
 
-import com.qq.e.comm.util.AdPlaceholder;
+import standin.adnetwork.AdPlaceholder;
 
 /**
  * Stand-in for the TT (Pangle) ad SDK's splash ad: a placeholder view that counts down once shown; show, click,

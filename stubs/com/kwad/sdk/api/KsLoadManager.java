@@ -1,6 +1,6 @@
 package com.kwad.sdk.api;
 
-import com.qq.e.comm.util.AdPlaceholder;
+import standin.adnetwork.AdPlaceholder;
 
 import java.util.Collections;
 import java.util.List;

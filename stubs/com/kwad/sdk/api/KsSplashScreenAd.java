@@ -3,7 +3,7 @@ package com.kwad.sdk.api;
 import android.content.Context;
 import android.view.View;
 
-import com.qq.e.comm.util.AdPlaceholder;
+import standin.adnetwork.AdPlaceholder;
 
 /**
  * Stand-in for the Kuaishou ad SDK's splash ad: getView gives a placeholder view that counts down once shown; show,

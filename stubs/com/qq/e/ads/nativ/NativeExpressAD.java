@@ -5,7 +5,7 @@ import android.content.Context;
 import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.comm.managers.GDTAdSdk;
 import com.qq.e.comm.util.AdError;
-import com.qq.e.comm.util.AdPlaceholder;
+import standin.adnetwork.AdPlaceholder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,7 +3,7 @@ package com.qq.e.ads.nativ;
 import android.content.Context;
 import android.widget.FrameLayout;
 
-import com.qq.e.comm.util.AdPlaceholder;
+import standin.adnetwork.AdPlaceholder;
 
 /**
  * Stand-in for the GDT ad SDK's native express ad view: render() puts the placeholder in it; its exposure, click

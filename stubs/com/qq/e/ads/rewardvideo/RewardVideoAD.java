@@ -6,7 +6,7 @@ import android.os.SystemClock;
 
 import com.qq.e.comm.managers.GDTAdSdk;
 import com.qq.e.comm.util.AdError;
-import com.qq.e.comm.util.AdPlaceholder;
+import standin.adnetwork.AdPlaceholder;
 
 import java.util.HashMap;
 import java.util.Map;

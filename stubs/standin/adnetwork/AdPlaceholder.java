@@ -1,4 +1,4 @@
-package com.qq.e.comm.util;
+package standin.adnetwork;
 
 import android.app.Activity;
 import android.app.Dialog;
