@@ -1,7 +1,7 @@
 package app.ad.host;
 
 import app.sdk.ads.nativead.AdInfo;
-import sdk.core.ad.model.impl.NativeAdManager;
+import adsdk.ads.display.nativead.manager.NativeAdManager;
 import app.text.crypto.StringDecryptor;
 import sdk.core.base.event.util.Logger;
 
