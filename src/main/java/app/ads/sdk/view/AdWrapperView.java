@@ -3,7 +3,7 @@ package app.ads.sdk.view;
 import android.view.View;
 
 /**
- * Description: <广告布局的包装：根视图及其中素材容器、内容布局的id><br>
+ * Description: <广告布局的包装：根视图及其中素材容器、内容布局的id，素材容器可点击><br>
  */
 public class AdWrapperView {
 
@@ -29,9 +29,5 @@ public class AdWrapperView {
 
     public View getContainer() {
         return view.findViewById(containerId);
-    }
-
-    public View getLayout() {
-        return view.findViewById(layoutId);
     }
 }

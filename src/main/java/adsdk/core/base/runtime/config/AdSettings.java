@@ -16,8 +16,4 @@ public class AdSettings {
     public int getCloseButtonStyle() {
         return closeButtonStyle;
     }
-
-    public void setCloseButtonStyle(int closeButtonStyle) {
-        this.closeButtonStyle = closeButtonStyle;
-    }
 }
