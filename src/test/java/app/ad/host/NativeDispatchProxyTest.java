@@ -1,7 +1,6 @@
 package app.ad.host;
 
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +46,6 @@ public class NativeDispatchProxyTest {
         proxy.closeNativeAdById(7);
         assertNull(adView.getParent());
         assertNull(proxy.getNativeDataById(7));
-        assertSame(null, proxy.nativeService.getBaseNativeViewById(7));
+        assertNull(proxy.nativeService.getBaseNativeViewById(7));
     }
 }
