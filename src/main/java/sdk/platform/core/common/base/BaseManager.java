@@ -9,7 +9,7 @@ public abstract class BaseManager {
 
     private static final HashMap<Class<?>, BaseManager> INSTANCES = new HashMap<>();
 
-    public static synchronized BaseManager getInstance(Class<? extends BaseManager> clazz) {
+    public static synchronized <T extends BaseManager> T getInstance(Class<T> clazz) {
         BaseManager manager = INSTANCES.get(clazz);
         if (manager == null) {
             try {
@@ -19,6 +19,6 @@ public abstract class BaseManager {
             }
             INSTANCES.put(clazz, manager);
         }
-        return manager;
+        return clazz.cast(manager);
     }
 }

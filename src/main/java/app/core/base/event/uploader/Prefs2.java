@@ -1,0 +1,7 @@
+package app.core.base.event.uploader;
+
+/**
+ * Description: <沿用 sdk.core.base.event.storage.Prefs2><br>
+ */
+public class Prefs2 extends sdk.core.base.event.storage.Prefs2 {
+}

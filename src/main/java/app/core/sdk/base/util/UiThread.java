@@ -1,0 +1,7 @@
+package app.core.sdk.base.util;
+
+/**
+ * Description: <沿用 sdk.core.base.event.util.AdHandler><br>
+ */
+public class UiThread extends sdk.core.base.event.util.AdHandler {
+}

@@ -1,0 +1,7 @@
+package sdk.core.base.event.api.handler;
+
+/**
+ * Description: <处理器回调的基接口><br>
+ */
+public interface BaseHandlerCallback {
+}

@@ -1,0 +1,7 @@
+package sdk.core.base.event.uploader;
+
+/**
+ * Description: <沿用 sdk.core.base.event.util.Logger><br>
+ */
+public class Logger extends sdk.core.base.event.util.Logger {
+}

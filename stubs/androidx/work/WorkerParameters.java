@@ -1,0 +1,11 @@
+// Small working replacement for androidx.work.WorkerParameters: what a worker is started with.
+package androidx.work;
+
+public final class WorkerParameters {
+
+    final Data inputData;
+
+    public WorkerParameters(Data inputData) {
+        this.inputData = inputData;
+    }
+}
