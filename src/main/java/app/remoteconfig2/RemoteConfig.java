@@ -56,4 +56,12 @@ public class RemoteConfig {
     public String getString(String key) {
         return json.optString(key);
     }
+
+    /**
+     * 整份配置的 JSON 文本
+     */
+    @Override
+    public String toString() {
+        return json.toString();
+    }
 }

@@ -24,7 +24,7 @@ public class ExtensionManagerTest {
         int before = ext.calls.size();
         Robolectric.buildActivity(GameActivity.class).setup();
         assertTrue(ext.calls.subList(before, ext.calls.size()).contains("resume GameActivity"));
-        // only one instance, and the missing class named beside it is skipped
+        // init ran once, on the instance reInit made
         assertEquals(1, ext.calls.stream().filter("init"::equals).count());
     }
 }

@@ -8,6 +8,9 @@ import android.widget.FrameLayout;
 
 import account.AccountManager;
 import app.ad.host.AdHostContainer;
+import app.popup.PopupManager;
+import app.remoteconfig2.ConfigManager;
+import app.update.dialog.UpdateChecker;
 import sdk.core.base.event.api.callback.listener.AccountListener;
 
 /**
@@ -24,6 +27,9 @@ public class GameActivity extends Activity implements AdHostContainer, AccountLi
         setContentView(screen);
         GameApplication.LIFECYCLE.onActivityCreate(this);
         AccountManager.getInstance().login(this, this);
+        UpdateChecker.getInstance().checkUpdate(false);
+        PopupManager.getInstance().showNext(ConfigManager.getConfig().toString());
+        ConfigManager.getConfig().fetch(this);
     }
 
     @Override

@@ -5,6 +5,9 @@ import android.content.Context;
 
 import account.AccountManager;
 import app.analytics.AnalyticsTracker;
+import app.config.cache.ConfigCache;
+import app.sdk.core.feature.config.ConfigLoader;
+import app.task.ReportScheduler;
 import app.payment.base.service.lifecycle.api.LifecycleService;
 import app.payment.config.LifecycleForwarder;
 import sdk.core.base.lifecycle.ActivityHolder;
@@ -33,5 +36,9 @@ public class GameApplication extends Application {
         LIFECYCLE.init(this);
         AnalyticsTracker.init(this);
         AccountManager.getInstance().initSdk(this);
+        ConfigCache.getInstance().recordLaunchTime();
+        ConfigCache.getInstance().loadCachedParams();
+        ReportScheduler.getInstance().scheduleReports();
+        ConfigLoader.create();
     }
 }

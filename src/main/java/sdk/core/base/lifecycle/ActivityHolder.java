@@ -20,11 +20,13 @@ public class ActivityHolder implements Application.ActivityLifecycleCallbacks {
     }
 
     /**
-     * 由 Application 启动时调用一次
+     * 由 Application 启动时调用
      */
     public void init(Application app) {
-        if (application == null) {
+        if (application != app) {
             application = app;
+            topActivity = null;
+            startedCount = 0;
             app.registerActivityLifecycleCallbacks(INSTANCE);
         }
     }
