@@ -3,7 +3,7 @@ package com.vivo.ad.model;
 import lib.text.codec.strings.decode.StringDecoder;
 import lib.text.codec.strings.decode.ByteStringDecoder;
 
-import com.vivo.ic.webview.JsonParserUtil;
+import com.vivo.ic.jsonparser.JsonParserUtil;
 
 import java.io.Serializable;
 

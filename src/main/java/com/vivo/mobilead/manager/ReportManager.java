@@ -250,7 +250,7 @@ public class ReportManager {
                     VivoCipher cipher = VivoCipher.getInstance();
                     boolean next = false;
                     try {
-                        String key = cipher.generateAdvRandomKey();
+                        byte[] key = cipher.generateAdvRandomKey();
                         url = cipher.toSecurityUrl(url, key);
                         next = true;
                     } catch (Throwable t) {

@@ -1,0 +1,175 @@
+package com.vivo.ad.model;
+
+import com.vivo.ic.jsonparser.JsonParserUtil;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.Serializable;
+
+/**
+ * Description: <服务器下发的一条广告，由广告JSON构建><br>
+ */
+public class ADItemData implements Serializable {
+
+    private final ADMarkInfo adMarkInfo = new ADMarkInfo();
+
+    private String adId;
+    private String token;
+    private String positionId;
+    private int subCode;
+    private int adType;
+    private int adStyle;
+    private int materialType;
+    private int renderStyle;
+    private int dspId;
+    private String linkUrl;
+    private int[] showPriority;
+    private boolean appointmentAd;
+    private AdMaterial adMaterial;
+    private Video video;
+    private NormalAppInfo normalAppInfo;
+    private NormalDeeplink normalDeeplink;
+    private RpkDeeplink rpkDeeplink;
+    private AdConfig adConfig;
+    private InteractInfo interactInfo;
+    private IntegrationBiddingInfo integrationBiddingInfo;
+
+    public ADItemData(JSONObject json) {
+        adId = JsonParserUtil.getString("adId", json);
+        token = JsonParserUtil.getString("token", json);
+        positionId = JsonParserUtil.getString("positionId", json);
+        subCode = JsonParserUtil.getInt("subCode", json, 1);
+        adType = JsonParserUtil.getInt("adType", json);
+        adStyle = JsonParserUtil.getInt("adStyle", json);
+        materialType = JsonParserUtil.getInt("materialType", json);
+        renderStyle = JsonParserUtil.getInt("renderStyle", json);
+        dspId = JsonParserUtil.getInt("dspId", json);
+        linkUrl = JsonParserUtil.getString("linkUrl", json);
+        appointmentAd = JsonParserUtil.getInt("appointment", json) == 1;
+        JSONArray priority = JsonParserUtil.getJSONArray("showPriority", json);
+        if (priority != null) {
+            showPriority = new int[priority.length()];
+            for (int i = 0; i < showPriority.length; i++) {
+                showPriority[i] = priority.optInt(i);
+            }
+        }
+        JSONObject part = JsonParserUtil.getObject("materials", json);
+        adMaterial = part == null ? null : new AdMaterial(part);
+        part = JsonParserUtil.getObject("video", json);
+        video = part == null ? null : new Video(part);
+        part = JsonParserUtil.getObject("appInfo", json);
+        normalAppInfo = part == null ? null : new NormalAppInfo(part);
+        part = JsonParserUtil.getObject("deeplink", json);
+        normalDeeplink = part == null ? null : new NormalDeeplink(part);
+        part = JsonParserUtil.getObject("rpkDeeplink", json);
+        rpkDeeplink = part == null ? null : new RpkDeeplink(part);
+        part = JsonParserUtil.getObject("adConfig", json);
+        adConfig = part == null ? null : new AdConfig(part);
+        part = JsonParserUtil.getObject("interactInfo", json);
+        interactInfo = part == null ? null : new InteractInfo(part);
+        part = JsonParserUtil.getObject("biddingInfo", json);
+        integrationBiddingInfo = part == null ? null : new IntegrationBiddingInfo(part);
+    }
+
+    public ADMarkInfo getADMarkInfo() {
+        return adMarkInfo;
+    }
+
+    public String getRequestID() {
+        return adMarkInfo.getRequestID();
+    }
+
+    public String getAdId() {
+        return adId;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public String getPositionId() {
+        return positionId;
+    }
+
+    /**
+     * 单条广告的服务器结果码，1为正常
+     */
+    public int getSubCode() {
+        return subCode;
+    }
+
+    public int getAdType() {
+        return adType;
+    }
+
+    public int getAdStyle() {
+        return adStyle;
+    }
+
+    public int getMaterialType() {
+        return materialType;
+    }
+
+    /**
+     * 渲染样式，1到7为自渲染模板
+     */
+    public int getRenderStyle() {
+        return renderStyle;
+    }
+
+    public int getDspId() {
+        return dspId;
+    }
+
+    public String getLinkUrl() {
+        return linkUrl;
+    }
+
+    public int[] getShowPriority() {
+        return showPriority;
+    }
+
+    public boolean isAppointmentAd() {
+        return appointmentAd;
+    }
+
+    public AdMaterial getAdMaterial() {
+        return adMaterial;
+    }
+
+    public Video getVideo() {
+        return video;
+    }
+
+    public NormalAppInfo getNormalAppInfo() {
+        return normalAppInfo;
+    }
+
+    public NormalDeeplink getNormalDeeplink() {
+        return normalDeeplink;
+    }
+
+    public RpkDeeplink getRpkDeeplink() {
+        return rpkDeeplink;
+    }
+
+    public AdConfig getAdConfig() {
+        return adConfig;
+    }
+
+    public InteractInfo getInteractInfo() {
+        return interactInfo;
+    }
+
+    public IntegrationBiddingInfo getIntegrationBiddingInfo() {
+        return integrationBiddingInfo;
+    }
+
+    /**
+     * 带聚合竞价信息的广告由第三方媒体源渲染
+     */
+    public boolean isIntegrationBiddingAd() {
+        return integrationBiddingInfo != null;
+    }
+}

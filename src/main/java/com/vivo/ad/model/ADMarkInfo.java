@@ -1,0 +1,24 @@
+package com.vivo.ad.model;
+
+import java.io.Serializable;
+
+/**
+ * Description: <一条广告在本地的标记：所属请求与渲染方式><br>
+ */
+public class ADMarkInfo implements Serializable {
+
+    private String requestID;
+    private int renderType;
+
+    public String getRequestID() {
+        return requestID;
+    }
+
+    public void setRequestID(String requestID) {
+        this.requestID = requestID;
+    }
+
+    public int getRenderType() {
+        return renderType;
+    }
+}

@@ -1,0 +1,34 @@
+package com.vivo.ad.model;
+
+import com.vivo.ic.jsonparser.JsonParserUtil;
+
+import org.json.JSONObject;
+
+/**
+ * Description: <下载类广告的应用信息：在应用信息之上加下载地址、大小与预约包名><br>
+ */
+public class NormalAppInfo extends AppAdInfo {
+
+    private String appointmentPackage;
+    private String downloadUrl;
+    private long size;
+
+    public NormalAppInfo(JSONObject source) {
+        super(source);
+        appointmentPackage = JsonParserUtil.getString("appointmentPackage", source);
+        downloadUrl = JsonParserUtil.getString("downloadUrl", source);
+        size = JsonParserUtil.getLong("size", source);
+    }
+
+    public String getAppointmentPackage() {
+        return appointmentPackage;
+    }
+
+    public String getDownloadUrl() {
+        return downloadUrl;
+    }
+
+    public long getSize() {
+        return size;
+    }
+}

@@ -1,0 +1,21 @@
+package com.vivo.mobilead.unified.exitFloat;
+
+/**
+ * Description: <退出悬浮广告的全局状态：服务器是否还有广告><br>
+ */
+public class UnifiedVivoExitFloadAdManager {
+
+    private volatile boolean hasAd = true;
+
+    private static class Holder {
+        private static final UnifiedVivoExitFloadAdManager INSTANCE = new UnifiedVivoExitFloadAdManager();
+    }
+
+    public static UnifiedVivoExitFloadAdManager from() {
+        return Holder.INSTANCE;
+    }
+
+    public void setHasAd(boolean hasAd) {
+        this.hasAd = hasAd;
+    }
+}

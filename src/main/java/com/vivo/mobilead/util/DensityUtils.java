@@ -1,0 +1,13 @@
+package com.vivo.mobilead.util;
+
+import android.content.Context;
+
+/**
+ * Description: <dp与px换算><br>
+ */
+public class DensityUtils {
+
+    public static int dip2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}

@@ -1,0 +1,112 @@
+package com.vivo.mobilead.util;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.os.BatteryManager;
+import android.os.Build;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.util.DisplayMetrics;
+
+import com.vivo.mobilead.manager.VivoAdHelper;
+
+/**
+ * Description: <设备与宿主应用信息><br>
+ */
+public class DeviceInfo {
+
+    private static Context context() {
+        return VivoAdHelper.from().getContext();
+    }
+
+    private static DisplayMetrics metrics() {
+        Context context = context();
+        return context == null ? null : context.getResources().getDisplayMetrics();
+    }
+
+    public static int getDeviceWidth() {
+        DisplayMetrics metrics = metrics();
+        return metrics == null ? 0 : metrics.widthPixels;
+    }
+
+    public static int getDeviceHeight() {
+        DisplayMetrics metrics = metrics();
+        return metrics == null ? 0 : metrics.heightPixels;
+    }
+
+    public static int getPPI() {
+        DisplayMetrics metrics = metrics();
+        return metrics == null ? 0 : metrics.densityDpi;
+    }
+
+    public static String getPkgName() {
+        Context context = context();
+        return context == null ? "" : context.getPackageName();
+    }
+
+    public static String getSysVersion() {
+        return Build.DISPLAY;
+    }
+
+    public static long elapsedRealtime() {
+        return SystemClock.elapsedRealtime();
+    }
+
+    public static int getScreenBrightness(Context context) {
+        try {
+            return Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+
+    public static String getBattery(Context context) {
+        Intent battery = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        if (battery == null) {
+            return "";
+        }
+        int level = battery.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+        int scale = battery.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
+        return level < 0 || scale <= 0 ? "" : String.valueOf(level * 100 / scale);
+    }
+
+    /**
+     * Description: <宿主应用的安装与版本信息><br>
+     */
+    public static class PackageUtil {
+
+        private static PackageInfo packageInfo() {
+            Context context = context();
+            if (context == null) {
+                return null;
+            }
+            try {
+                return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            } catch (Exception e) {
+                return null;
+            }
+        }
+
+        public static long getFirstInstallTime() {
+            PackageInfo info = packageInfo();
+            return info == null ? 0 : info.firstInstallTime;
+        }
+
+        public static long getLastUpdateTime() {
+            PackageInfo info = packageInfo();
+            return info == null ? 0 : info.lastUpdateTime;
+        }
+
+        public static int getVerCode() {
+            PackageInfo info = packageInfo();
+            return info == null ? 0 : info.versionCode;
+        }
+
+        public static String getVerName() {
+            PackageInfo info = packageInfo();
+            return info == null ? "" : info.versionName;
+        }
+    }
+}

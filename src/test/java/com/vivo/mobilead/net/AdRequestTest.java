@@ -1,0 +1,112 @@
+package com.vivo.mobilead.net;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.vivo.ad.model.ADItemData;
+import com.vivo.mobilead.manager.VivoAdHelper;
+import com.vivo.mobilead.parser.AdItemDataParser;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayInputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.List;
+
+import standin.adserver.StandInAdServer;
+
+/**
+ * Job 16: an ad request against the stand-in ad server, and the server's answer through the parser.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdRequestTest {
+
+    private StandInAdServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StandInAdServer(0);
+        server.start();
+        System.setProperty(RequestConstants.SERVER_BASE_PROPERTY, server.baseUrl());
+        VivoAdHelper.from().init(RuntimeEnvironment.getApplication(), "media-1");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty(RequestConstants.SERVER_BASE_PROPERTY);
+    }
+
+    /**
+     * The request is ciphered before it leaves; with the hidden strings the cipher fails (SecBoxCipher finds no
+     * parameters to cipher), so AdHttpExecutor stops with 402127 before connecting and the listener gets that code.
+     */
+    @Test
+    public void adRequestEndsInListenerWithComputedError() {
+        final int[] failed = {0};
+        final Object[] got = {null};
+        List<ADItemData> list = new RequestTaskUtil.ADRequest("pos-1", "src", 2, 1, 1, 1, 2, null, new HashMap<>(),
+                new RequestTaskUtil.ADRequestListener() {
+                    @Override
+                    public void onGet(List<ADItemData> list) {
+                        got[0] = list;
+                    }
+
+                    @Override
+                    public void onFail(int errorCode, String errorMsg) {
+                        failed[0] = errorCode;
+                    }
+                }, 0, -1, null, null, 0, 0).call();
+        assertNull(list);
+        assertNull(got[0]);
+        assertEquals(402127, failed[0]);
+        assertTrue(server.received().stream().noneMatch(r -> r.startsWith(StandInAdServer.AD_PATH)));
+    }
+
+    /**
+     * The stand-in's answer for a position: EntityRequest reads its charset under a hidden name (empty here) and
+     * stops with 402121; AdItemDataParser reads code and list under hidden keys, finds no code and computes the
+     * server error for code 0.
+     */
+    @Test
+    public void serverAnswerGoesThroughParser() throws Exception {
+        HttpURLConnection conn = (HttpURLConnection) new URL(server.baseUrl() + StandInAdServer.AD_PATH).openConnection();
+        conn.setRequestMethod("POST");
+        conn.setDoOutput(true);
+        try (OutputStream out = conn.getOutputStream()) {
+            out.write("posId=pos-7&adType=2&adCount=2".getBytes(StandardCharsets.UTF_8));
+        }
+        EntityRequest request = new EntityRequest(RequestConstants.METHOD_POST, server.baseUrl(), null, null,
+                new AdItemDataParser(2, 0));
+        String answer = new String(HttpUtils.inputStreamToByteArray(conn.getInputStream()), StandardCharsets.UTF_8);
+        try {
+            request.parseNetworkResponse(new DataLoadResponse(
+                    new ByteArrayInputStream(answer.getBytes(StandardCharsets.UTF_8)),
+                    HttpUtils.convertHeaders(conn.getHeaderFields())));
+            fail("the response was read");
+        } catch (DataLoadError error) {
+            assertEquals(402121, error.getErrorCode());
+        }
+        JSONObject json = new JSONObject(answer);
+        assertEquals(2, json.getJSONArray("data").length());
+        assertEquals("pos-7-2", json.getJSONArray("data").getJSONObject(1).getString("adId"));
+        try {
+            new AdItemDataParser(2, 0).doParseData(json);
+            fail("the parser found an ad list");
+        } catch (DataLoadError error) {
+            assertEquals(com.vivo.mobilead.unified.base.config.Error.vivoServerCodeConvert(0), error.getErrorCode());
+        }
+    }
+}
