@@ -3,7 +3,6 @@ package com.vivo.mobilead.db;
 import android.net.Uri;
 
 import com.vivo.mobilead.net.RequestConstants;
-import com.vivo.mobilead.net.UrlHelpers;
 
 import java.util.Map;
 
@@ -40,7 +39,13 @@ public class ReportData {
         if (Uri.parse(url).getScheme() == null) {
             url = RequestConstants.getServerUrl(url);
         }
-        return UrlHelpers.addParams(url, params);
+        Uri.Builder builder = Uri.parse(url).buildUpon();
+        if (params != null) {
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                builder.appendQueryParameter(entry.getKey(), entry.getValue());
+            }
+        }
+        return builder.build().toString();
     }
 
     public long getRowID() {
