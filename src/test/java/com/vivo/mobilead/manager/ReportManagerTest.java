@@ -5,21 +5,18 @@ import static org.junit.Assert.assertTrue;
 
 import com.vivo.mobilead.db.DBManager;
 import com.vivo.mobilead.db.ReportData;
-import com.vivo.mobilead.net.RequestConstants;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 
-import standin.adserver.StandInAdServer;
+import standin.adserver.AdServerRule;
 
 /**
  * Job 17: event reports through ReportManager against the stand-in ad server, with the retry kept in the database.
@@ -27,21 +24,8 @@ import standin.adserver.StandInAdServer;
 @RunWith(RobolectricTestRunner.class)
 public class ReportManagerTest {
 
-    private StandInAdServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new StandInAdServer(0);
-        server.start();
-        System.setProperty(RequestConstants.SERVER_BASE_PROPERTY, server.baseUrl());
-        VivoAdHelper.from().init(RuntimeEnvironment.getApplication(), "media-1");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty(RequestConstants.SERVER_BASE_PROPERTY);
-    }
+    @Rule
+    public final AdServerRule adServer = new AdServerRule();
 
     private static void awaitReports() throws Exception {
         Field field = ReportManager.class.getDeclaredField("mThreadPoolExecutor");
@@ -65,13 +49,13 @@ public class ReportManagerTest {
         Map<String, String> params = new HashMap<>();
         params.put("event", "show");
         ReportData report = new ReportData(ReportData.buildUrl("/report", params), "test");
-        assertEquals(server.baseUrl() + "/report?event=show", report.getUrl());
+        assertEquals(adServer.server.baseUrl() + "/report?event=show", report.getUrl());
 
         ReportManager.getInstance().sendRequest(report);
         awaitReports();
 
         assertEquals(1, report.getRetryTimes());
-        assertTrue(server.received().isEmpty());
+        assertTrue(adServer.server.received().isEmpty());
         assertTrue(DBManager.getInstance().getUnSuccReporterRequests().isEmpty());
     }
 }

@@ -6,16 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.vivo.ad.model.ADItemData;
-import com.vivo.mobilead.manager.VivoAdHelper;
 import com.vivo.mobilead.parser.AdItemDataParser;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
 import java.io.OutputStream;
@@ -25,6 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 
+import standin.adserver.AdServerRule;
 import standin.adserver.StandInAdServer;
 
 /**
@@ -33,21 +31,8 @@ import standin.adserver.StandInAdServer;
 @RunWith(RobolectricTestRunner.class)
 public class AdRequestTest {
 
-    private StandInAdServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new StandInAdServer(0);
-        server.start();
-        System.setProperty(RequestConstants.SERVER_BASE_PROPERTY, server.baseUrl());
-        VivoAdHelper.from().init(RuntimeEnvironment.getApplication(), "media-1");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty(RequestConstants.SERVER_BASE_PROPERTY);
-    }
+    @Rule
+    public final AdServerRule adServer = new AdServerRule();
 
     /**
      * The request is ciphered before it leaves; with the hidden strings the cipher fails (SecBoxCipher finds no
@@ -72,7 +57,7 @@ public class AdRequestTest {
         assertNull(list);
         assertNull(got[0]);
         assertEquals(402127, failed[0]);
-        assertTrue(server.received().stream().noneMatch(r -> r.startsWith(StandInAdServer.AD_PATH)));
+        assertTrue(adServer.server.received().stream().noneMatch(r -> r.startsWith(StandInAdServer.AD_PATH)));
     }
 
     /**
@@ -82,13 +67,13 @@ public class AdRequestTest {
      */
     @Test
     public void serverAnswerGoesThroughParser() throws Exception {
-        HttpURLConnection conn = (HttpURLConnection) new URL(server.baseUrl() + StandInAdServer.AD_PATH).openConnection();
+        HttpURLConnection conn = (HttpURLConnection) new URL(adServer.server.baseUrl() + StandInAdServer.AD_PATH).openConnection();
         conn.setRequestMethod("POST");
         conn.setDoOutput(true);
         try (OutputStream out = conn.getOutputStream()) {
             out.write("posId=pos-7&adType=2&adCount=2".getBytes(StandardCharsets.UTF_8));
         }
-        EntityRequest request = new EntityRequest(RequestConstants.METHOD_POST, server.baseUrl(), null, null,
+        EntityRequest request = new EntityRequest(RequestConstants.METHOD_POST, adServer.server.baseUrl(), null, null,
                 new AdItemDataParser(2, 0));
         String answer = new String(HttpUtils.inputStreamToByteArray(conn.getInputStream()), StandardCharsets.UTF_8);
         try {
