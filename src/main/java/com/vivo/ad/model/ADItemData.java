@@ -34,6 +34,8 @@ public class ADItemData implements Serializable {
     private AdConfig adConfig;
     private InteractInfo interactInfo;
     private IntegrationBiddingInfo integrationBiddingInfo;
+    private boolean fromCache;
+    private long materialSize;
 
     public ADItemData(JSONObject json) {
         adId = JsonParserUtil.getString("adId", json);
@@ -171,5 +173,23 @@ public class ADItemData implements Serializable {
      */
     public boolean isIntegrationBiddingAd() {
         return integrationBiddingInfo != null;
+    }
+
+    /**
+     * 素材全部来自本地缓存
+     */
+    public void setFromCache(boolean fromCache) {
+        this.fromCache = fromCache;
+    }
+
+    /**
+     * 已下载素材的总大小
+     */
+    public long getMaterialSize() {
+        return materialSize;
+    }
+
+    public void setMaterialSize(long materialSize) {
+        this.materialSize = materialSize;
     }
 }

@@ -1,0 +1,103 @@
+package com.vivo.mobilead.marterial;
+
+import android.content.Context;
+
+import com.vivo.mobilead.manager.VivoAdHelper;
+import com.vivo.mobilead.util.StreamUtility;
+import com.vivo.mobilead.util.VADLog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Description: <广告素材的本地缓存：图片按地址存为文件，按钮样式与互动素材的压缩包解压到各自目录><br>
+ */
+public class MaterialHelper {
+
+    private static final String TAG = "MaterialHelper";
+
+    private static class Holder {
+        private static final MaterialHelper INSTANCE = new MaterialHelper();
+    }
+
+    public static MaterialHelper from() {
+        return Holder.INSTANCE;
+    }
+
+    private File dir(String sub) {
+        Context context = VivoAdHelper.from().getContext();
+        File dir = new File(context.getCacheDir(), "ad_material/" + sub);
+        dir.mkdirs();
+        return dir;
+    }
+
+    private static String key(String url) {
+        try {
+            byte[] digest = MessageDigest.getInstance("SHA-1").digest(url.getBytes("UTF-8"));
+            StringBuilder key = new StringBuilder();
+            for (byte b : digest) {
+                key.append(String.format("%02x", b & 0xff));
+            }
+            return key.toString();
+        } catch (Exception e) {
+            return String.valueOf(url.hashCode());
+        }
+    }
+
+    private File materialFile(String url) {
+        return new File(dir("image"), key(url));
+    }
+
+    /**
+     * 尚未缓存的素材地址
+     */
+    public List<String> getNeedDownloadMaterials(List<String> urls) {
+        List<String> need = new ArrayList<>();
+        for (String url : urls) {
+            if (!materialFile(url).exists()) {
+                need.add(url);
+            }
+        }
+        return need;
+    }
+
+    public Boolean putMaterialFile(String url, InputStream inputStream) {
+        File file = materialFile(url);
+        File temp = new File(file.getPath() + ".tmp");
+        OutputStream out = null;
+        try {
+            out = new FileOutputStream(temp);
+            byte[] buffer = new byte[8192];
+            int len;
+            while ((len = inputStream.read(buffer)) != -1) {
+                out.write(buffer, 0, len);
+            }
+            out.close();
+            out = null;
+            return temp.renameTo(file);
+        } catch (Exception e) {
+            VADLog.e(TAG, "save material failed: " + e.getMessage());
+            temp.delete();
+            return false;
+        } finally {
+            StreamUtility.closeQuietly(out);
+        }
+    }
+
+    public long getCacheMaterialSize(String url) {
+        return materialFile(url).length();
+    }
+
+    public boolean putActionButtonFile(String url, InputStream inputStream) {
+        return FileUtils.unzipAllThemes(new File(dir("button"), key(url)).getPath(), inputStream);
+    }
+
+    public boolean putZkFileUrl(String url, InputStream inputStream) {
+        return FileUtils.unzipAllThemes(new File(dir("zk"), key(url)).getPath(), inputStream);
+    }
+}

@@ -1,0 +1,28 @@
+package com.vivo.mobilead.unified.base;
+
+/**
+ * Description: <交给接入方的广告错误：错误码与原因><br>
+ */
+public class VivoAdError {
+
+    private final int code;
+    private final String msg;
+
+    public VivoAdError(int code, String msg) {
+        this.code = code;
+        this.msg = msg;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    @Override
+    public String toString() {
+        return "VivoAdError{" + code + ", " + msg + "}";
+    }
+}
