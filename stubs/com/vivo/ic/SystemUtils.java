@@ -5,9 +5,13 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 
 /**
- * Stand-in for the outside system helper (com.vivo.ic): product name and IMEI, read from the framework.
+ * Stand-in for the outside system helper (com.vivo.ic): product name, IMEI and whether the phone is of the vendor
+ * this library belongs to, read from the framework.
  */
 public class SystemUtils {
+
+    /** The vendor this library belongs to: the second part of its package name. */
+    private static final String VENDOR = SystemUtils.class.getName().split("\\.")[1];
 
     public static String getProductName() {
         return Build.MODEL;
@@ -24,5 +28,9 @@ public class SystemUtils {
         } catch (Exception e) {
             return "";
         }
+    }
+
+    public static boolean isVivoPhone() {
+        return VENDOR.equalsIgnoreCase(Build.MANUFACTURER) || VENDOR.equalsIgnoreCase(Build.BRAND);
     }
 }

@@ -34,6 +34,10 @@ public class ADItemData implements Serializable {
     private AdConfig adConfig;
     private InteractInfo interactInfo;
     private IntegrationBiddingInfo integrationBiddingInfo;
+    private AppAdInfo rpkAppInfo;
+    private AdMiniProgram miniProgram;
+    private String sourceAvatar;
+    private boolean h5Style;
     private boolean fromCache;
     private long materialSize;
 
@@ -70,6 +74,12 @@ public class ADItemData implements Serializable {
         adConfig = part == null ? null : new AdConfig(part);
         part = JsonParserUtil.getObject("interactInfo", json);
         interactInfo = part == null ? null : new InteractInfo(part);
+        sourceAvatar = JsonParserUtil.getString("sourceAvatar", json);
+        h5Style = JsonParserUtil.getInt("h5Style", json) == 1;
+        part = JsonParserUtil.getObject("rpkAppInfo", json);
+        rpkAppInfo = part == null ? null : new AppAdInfo(part);
+        part = JsonParserUtil.getObject("miniProgram", json);
+        miniProgram = part == null ? null : new AdMiniProgram(part);
         part = JsonParserUtil.getObject("biddingInfo", json);
         integrationBiddingInfo = part == null ? null : new IntegrationBiddingInfo(part);
     }
@@ -166,6 +176,52 @@ public class ADItemData implements Serializable {
 
     public IntegrationBiddingInfo getIntegrationBiddingInfo() {
         return integrationBiddingInfo;
+    }
+
+    /**
+     * 落地页（H5）广告
+     */
+    public boolean isWebAd() {
+        return adStyle == 1;
+    }
+
+    /**
+     * 应用下载广告
+     */
+    public boolean isAppAd() {
+        return adStyle == 2;
+    }
+
+    /**
+     * 快应用广告：带快应用信息
+     */
+    public boolean isRpkAd() {
+        return rpkAppInfo != null;
+    }
+
+    /**
+     * 小程序广告：带小程序信息
+     */
+    public boolean isWeChatProgram() {
+        return miniProgram != null;
+    }
+
+    /**
+     * 以H5样式展示的应用广告
+     */
+    public boolean isH5Style() {
+        return h5Style;
+    }
+
+    public AppAdInfo getRpkAppInfo() {
+        return rpkAppInfo;
+    }
+
+    /**
+     * 广告来源的头像地址
+     */
+    public String getSourceAvatar() {
+        return sourceAvatar;
     }
 
     /**

@@ -5,6 +5,9 @@ import com.vivo.ic.jsonparser.JsonParserUtil;
 import org.json.JSONObject;
 
 import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
 
 /**
  * Description: <广告的展示与交互配置><br>
@@ -13,10 +16,28 @@ public class AdConfig implements Serializable {
 
     private int showActiveReminder;
     private int activeReminderInterval;
+    private int clickableCtl;
+    private String installText;
+    private boolean transDld;
+    private ButtonStyle buttonStyle;
+    private Map<String, Object> trigActionMap;
 
     public AdConfig(JSONObject source) {
         showActiveReminder = JsonParserUtil.getInt("showActiveReminder", source);
         activeReminderInterval = JsonParserUtil.getInt("activeReminderInterval", source);
+        clickableCtl = JsonParserUtil.getInt("clickableCtl", source);
+        installText = JsonParserUtil.getString("installText", source);
+        transDld = JsonParserUtil.getInt("transDld", source) == 1;
+        JSONObject style = JsonParserUtil.getObject("buttonStyle", source);
+        buttonStyle = style == null ? null : new ButtonStyle(style);
+        JSONObject actions = JsonParserUtil.getObject("trigAction", source);
+        if (actions != null) {
+            trigActionMap = new HashMap<>();
+            for (Iterator<String> keys = actions.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                trigActionMap.put(key, actions.opt(key));
+            }
+        }
     }
 
     public int getShowActiveReminder() {
@@ -25,5 +46,37 @@ public class AdConfig implements Serializable {
 
     public int getActiveReminderInterval() {
         return activeReminderInterval;
+    }
+
+    /**
+     * 各区域能否点击的开关位（第n位为1时第n区可点）
+     */
+    public int getClickableCtl() {
+        return clickableCtl;
+    }
+
+    /**
+     * 按钮文案，未下发时由调用方按广告类型决定
+     */
+    public String getInstallText() {
+        return installText;
+    }
+
+    /**
+     * 是否转由第三方下载
+     */
+    public boolean isTransDld() {
+        return transDld;
+    }
+
+    public ButtonStyle getButtonStyle() {
+        return buttonStyle;
+    }
+
+    /**
+     * 点击方式（TriggerAction的type）到上报用的触发类型
+     */
+    public Map<String, Object> getTrigActionMap() {
+        return trigActionMap;
     }
 }

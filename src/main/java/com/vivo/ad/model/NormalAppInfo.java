@@ -12,12 +12,14 @@ public class NormalAppInfo extends AppAdInfo {
     private String appointmentPackage;
     private String downloadUrl;
     private long size;
+    private boolean to2Google;
 
     public NormalAppInfo(JSONObject source) {
         super(source);
         appointmentPackage = JsonParserUtil.getString("appointmentPackage", source);
         downloadUrl = JsonParserUtil.getString("downloadUrl", source);
         size = JsonParserUtil.getLong("size", source);
+        to2Google = JsonParserUtil.getInt("to2Google", source) == 1;
     }
 
     public String getAppointmentPackage() {
@@ -30,5 +32,12 @@ public class NormalAppInfo extends AppAdInfo {
 
     public long getSize() {
         return size;
+    }
+
+    /**
+     * 是否转到应用商店下载（不走SDK下载）
+     */
+    public boolean is2Google() {
+        return to2Google;
     }
 }

@@ -2,6 +2,7 @@ package com.vivo.mobilead.db;
 
 import android.net.Uri;
 
+import com.vivo.mobilead.model.Constants;
 import com.vivo.mobilead.net.RequestConstants;
 
 import java.util.Map;
@@ -23,7 +24,7 @@ public class ReportData {
     private String pageSrc;
     private int isThirdReport;
     private int level;
-    private int reportType;
+    private Constants.AdEventType reportType;
     private int biddingPrice;
     private long createTime = System.currentTimeMillis();
 
@@ -120,7 +121,7 @@ public class ReportData {
         return level;
     }
 
-    public int getReportType() {
+    public Constants.AdEventType getReportType() {
         return reportType;
     }
 

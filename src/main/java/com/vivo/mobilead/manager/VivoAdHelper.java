@@ -9,6 +9,7 @@ public class VivoAdHelper {
 
     private volatile Context mContext;
     private volatile String mAppId;
+    private final ThirdSdk mThirdSdk = new ThirdSdk();
 
     private static class Holder {
         private static final VivoAdHelper INSTANCE = new VivoAdHelper();
@@ -18,9 +19,13 @@ public class VivoAdHelper {
         return Holder.INSTANCE;
     }
 
+    /**
+     * SDK初始化：记下上下文与媒体ID，并重试上次未成功的上报
+     */
     public void init(Context context, String appId) {
         mContext = context.getApplicationContext();
         mAppId = appId;
+        ReportManager.getInstance().beginToRetryReporter();
     }
 
     public boolean isInit() {
@@ -33,5 +38,38 @@ public class VivoAdHelper {
 
     public String getAppId() {
         return mAppId;
+    }
+
+    /**
+     * 接入方允许聚合的第三方广告SDK
+     */
+    public ThirdSdk getThirdSdk() {
+        return mThirdSdk;
+    }
+
+    /**
+     * Description: <允许聚合的第三方广告SDK，默认全部允许；是否可用另由PackageCheckUtil按SDK是否集成判断><br>
+     */
+    public static class ThirdSdk {
+        private boolean third = true;
+        private boolean tt = true;
+        private boolean gdt = true;
+        private boolean ks = true;
+
+        public boolean isThird() {
+            return third;
+        }
+
+        public boolean isTt() {
+            return tt;
+        }
+
+        public boolean isGdt() {
+            return gdt;
+        }
+
+        public boolean isKs() {
+            return ks;
+        }
     }
 }

@@ -21,4 +21,8 @@ public class CommonHelper {
             return -1;
         }
     }
+
+    public static boolean isAppInstalled(Context context, String packageName) {
+        return getPackageVersionCode(context, packageName) != -1;
+    }
 }
