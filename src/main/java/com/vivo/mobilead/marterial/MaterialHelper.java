@@ -1,12 +1,15 @@
 package com.vivo.mobilead.marterial;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
 import com.vivo.mobilead.manager.VivoAdHelper;
 import com.vivo.mobilead.util.StreamUtility;
 import com.vivo.mobilead.util.VADLog;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -86,6 +89,41 @@ public class MaterialHelper {
             return false;
         } finally {
             StreamUtility.closeQuietly(out);
+        }
+    }
+
+    public boolean isMaterialDownload(String url) {
+        return materialFile(url).exists();
+    }
+
+    public Bitmap getBitmap(String url) {
+        return BitmapFactory.decodeFile(materialFile(url).getPath());
+    }
+
+    public File getFile(String url) {
+        File file = materialFile(url);
+        return file.exists() ? file : null;
+    }
+
+    public byte[] getBytes(String url) {
+        FileInputStream in = null;
+        try {
+            File file = materialFile(url);
+            byte[] bytes = new byte[(int) file.length()];
+            in = new FileInputStream(file);
+            int read = 0;
+            while (read < bytes.length) {
+                int n = in.read(bytes, read, bytes.length - read);
+                if (n < 0) {
+                    break;
+                }
+                read += n;
+            }
+            return bytes;
+        } catch (Exception e) {
+            return null;
+        } finally {
+            StreamUtility.closeQuietly(in);
         }
     }
 
