@@ -2,6 +2,7 @@ package com.vivo.ad.model;
 
 import com.vivo.ic.jsonparser.JsonParserUtil;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.Serializable;
@@ -21,6 +22,7 @@ public class AdConfig implements Serializable {
     private boolean transDld;
     private ButtonStyle buttonStyle;
     private Map<String, Object> trigActionMap;
+    private HashMap<Integer, ECommerce> eCommerceList;
 
     public AdConfig(JSONObject source) {
         showActiveReminder = JsonParserUtil.getInt("showActiveReminder", source);
@@ -30,6 +32,17 @@ public class AdConfig implements Serializable {
         transDld = JsonParserUtil.getInt("transDld", source) == 1;
         JSONObject style = JsonParserUtil.getObject("buttonStyle", source);
         buttonStyle = style == null ? null : new ButtonStyle(style);
+        JSONArray commerces = JsonParserUtil.getJSONArray("eCommerce", source);
+        if (commerces != null) {
+            eCommerceList = new HashMap<>();
+            for (int i = 0; i < commerces.length(); i++) {
+                JSONObject item = commerces.optJSONObject(i);
+                if (item != null) {
+                    ECommerce eCommerce = new ECommerce(item);
+                    eCommerceList.put(eCommerce.getTargetType(), eCommerce);
+                }
+            }
+        }
         JSONObject actions = JsonParserUtil.getObject("trigAction", source);
         if (actions != null) {
             trigActionMap = new HashMap<>();
@@ -78,5 +91,12 @@ public class AdConfig implements Serializable {
      */
     public Map<String, Object> getTrigActionMap() {
         return trigActionMap;
+    }
+
+    /**
+     * 电商角标配置，按展示位置（targetType）
+     */
+    public HashMap<Integer, ECommerce> getECommerceList() {
+        return eCommerceList;
     }
 }

@@ -25,4 +25,12 @@ public class StrategyManager {
         }
         return mStrategyModel;
     }
+
+    /**
+     * 策略中下发的广点通媒体ID，没有策略时为空
+     */
+    public String getGDTAppId() {
+        StrategyModel model = mStrategyModel;
+        return model == null ? "" : model.getSource().optString("gdtAppId", "");
+    }
 }
