@@ -22,14 +22,15 @@ import java.util.Map;
 
 /**
  * Stand-in for the ad service (not rebuilt): a plain HTTP server on loopback. The ad request path answers with a
- * JSON ad list built from the request's own parameters (position id, ad type, count); every other path is taken as
- * an event report and answered with what was received. Each request is recorded for the caller to read.
+ * JSON ad list built from the request's own parameters (position id, ad type, count), the strategy path with the
+ * strategy for the media id given; every other path is taken as an event report and answered with what was received. Each request is recorded for the caller to read.
  * Start: {@code new StandInAdServer(0).start()} in a test, or {@code main [port]} for a run; point the app at it with
  * the system property {@code ad.server.base=http://127.0.0.1:<port>}.
  */
 public class StandInAdServer {
 
     public static final String AD_PATH = "/ad/request";
+    public static final String STRATEGY_PATH = "/ad/strategy";
 
     private final HttpServer server;
     private final List<String> received = Collections.synchronizedList(new ArrayList<>());
@@ -70,7 +71,9 @@ public class StandInAdServer {
         params.putAll(parse(body));
         JSONObject answer;
         try {
-            answer = AD_PATH.equals(exchange.getRequestURI().getPath()) ? adAnswer(params) : reportAnswer(params);
+            String path = exchange.getRequestURI().getPath();
+            answer = AD_PATH.equals(path) ? adAnswer(params)
+                    : STRATEGY_PATH.equals(path) ? strategyAnswer(params) : reportAnswer(params);
         } catch (Exception e) {
             answer = new JSONObject();
         }
@@ -111,6 +114,18 @@ public class StandInAdServer {
                     .put("materials", material));
         }
         return answer.put("code", 1).put("msg", "").put("data", ads);
+    }
+
+    /**
+     * The strategy of the media asked for; no media id gives code 2.
+     */
+    private static JSONObject strategyAnswer(Map<String, String> params) throws Exception {
+        String mediaId = params.get("mediaId");
+        if (mediaId == null || mediaId.isEmpty()) {
+            return new JSONObject().put("code", 2).put("msg", "no media id");
+        }
+        return new JSONObject().put("code", 1).put("msg", "")
+                .put("data", new JSONObject().put("mediaId", mediaId).put("gdtAppId", "gdt-" + mediaId));
     }
 
     private static JSONObject reportAnswer(Map<String, String> params) throws Exception {

@@ -2,10 +2,26 @@ package com.vivo.mobilead.manager;
 
 import android.content.Context;
 
+import com.vivo.mobilead.net.AdHttpExecutor;
+import com.vivo.mobilead.net.DataLoadError;
+import com.vivo.mobilead.net.EntityRequest;
+import com.vivo.mobilead.net.RequestConstants;
+import com.vivo.mobilead.parser.StrategyParser;
+import com.vivo.mobilead.util.VADLog;
+import com.vivo.mobilead.util.WorkerThread;
+import com.vivo.mobilead.util.thread.SafeRunnable;
+
+import java.util.HashMap;
+
 /**
  * Description: <广告SDK的全局状态：应用上下文与媒体ID，由SDK初始化时设置><br>
  */
 public class VivoAdHelper {
+
+    /**
+     * 广告策略接口的路径，接在服务器基础地址后
+     */
+    public static final String STRATEGY_PATH = "/ad/strategy";
 
     private volatile Context mContext;
     private volatile String mAppId;
@@ -20,11 +36,24 @@ public class VivoAdHelper {
     }
 
     /**
-     * SDK初始化：记下上下文与媒体ID，并重试上次未成功的上报
+     * SDK初始化：记下上下文与媒体ID，拉取广告策略（由StrategyParser存入StrategyManager），并重试上次未成功的上报
      */
     public void init(Context context, String appId) {
         mContext = context.getApplicationContext();
         mAppId = appId;
+        WorkerThread.runOnExecutor(new SafeRunnable() {
+            @Override
+            public void safelyRun() {
+                HashMap<String, String> params = new HashMap<>();
+                params.put("mediaId", String.valueOf(mAppId));
+                try {
+                    new AdHttpExecutor(new EntityRequest(RequestConstants.METHOD_GET,
+                            RequestConstants.getServerUrl(STRATEGY_PATH), params, null, new StrategyParser())).doRequest();
+                } catch (DataLoadError error) {
+                    VADLog.w("VivoAdHelper", "strategy request failed: " + error.getErrorCode());
+                }
+            }
+        });
         ReportManager.getInstance().beginToRetryReporter();
     }
 
