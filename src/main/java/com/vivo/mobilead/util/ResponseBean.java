@@ -53,11 +53,6 @@ public class ResponseBean {
         return token;
     }
 
-    public ResponseBean setToken(String token) {
-        this.token = token;
-        return this;
-    }
-
     public String getId() {
         return id;
     }
