@@ -1,0 +1,58 @@
+package com.vivo.advv.vaf.virtualview.view.image;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.util.SparseArray;
+import android.widget.ImageView;
+
+import com.vivo.advv.vaf.framework.VafContext;
+import com.vivo.advv.vaf.virtualview.core.NativeViewBase;
+import com.vivo.advv.vaf.virtualview.core.ViewCache;
+
+/**
+ * Stand-in for the virtual-view library's image view base: the image source a template names and the scale types
+ * its "scaleType" values stand for.
+ */
+public abstract class ImageBase extends NativeViewBase {
+
+    public static final SparseArray<ImageView.ScaleType> IMAGE_SCALE_TYPE = new SparseArray<>();
+
+    static {
+        IMAGE_SCALE_TYPE.put(0, ImageView.ScaleType.MATRIX);
+        IMAGE_SCALE_TYPE.put(1, ImageView.ScaleType.FIT_XY);
+        IMAGE_SCALE_TYPE.put(2, ImageView.ScaleType.FIT_START);
+        IMAGE_SCALE_TYPE.put(3, ImageView.ScaleType.FIT_CENTER);
+        IMAGE_SCALE_TYPE.put(4, ImageView.ScaleType.FIT_END);
+        IMAGE_SCALE_TYPE.put(5, ImageView.ScaleType.CENTER);
+        IMAGE_SCALE_TYPE.put(6, ImageView.ScaleType.CENTER_CROP);
+        IMAGE_SCALE_TYPE.put(7, ImageView.ScaleType.CENTER_INSIDE);
+    }
+
+    private static final int SRC = "src".hashCode();
+
+    protected String mSrc;
+
+    public ImageBase(VafContext context, ViewCache viewCache) {
+        super(context, viewCache);
+    }
+
+    public String getSrc() {
+        return mSrc;
+    }
+
+    public abstract void setBitmap(Bitmap bitmap);
+
+    public abstract void setImageDrawable(Drawable drawable, boolean refresh);
+
+    @Override
+    public boolean setAttribute(int key, String value) {
+        if (super.setAttribute(key, value)) {
+            return true;
+        }
+        if (key == SRC) {
+            mSrc = value;
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,18 @@
+package com.vivo.advv.vaf.virtualview.view.line;
+
+import android.view.View;
+
+import com.vivo.advv.vaf.framework.VafContext;
+import com.vivo.advv.vaf.virtualview.core.NativeViewBase;
+import com.vivo.advv.vaf.virtualview.core.ViewCache;
+
+/**
+ * Stand-in for the virtual-view library's line (divider), a plain framework View.
+ */
+public class NativeLine extends NativeViewBase {
+
+    public NativeLine(VafContext context, ViewCache viewCache) {
+        super(context, viewCache);
+        __mNative = new View(context.forViewConstruction());
+    }
+}
