@@ -1,5 +1,10 @@
 package com.vivo.advv.vaf.virtualview.core;
 
+import android.graphics.Bitmap;
+import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ShapeDrawable;
+import android.graphics.drawable.shapes.RectShape;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -12,8 +17,8 @@ import java.util.Locale;
 
 /**
  * Stand-in for the virtual-view library's virtual view: a node of a view tree with a name, visibility
- * (0 invisible, 1 visible, 2 gone), gravity, border radii, click action and the attributes a template sets on it.
- * Attribute ids are the hash codes of their names.
+ * (0 invisible, 1 visible, 2 gone), gravity, border radii, background, click action and the attributes a template
+ * sets on it. Attribute ids are the hash codes of their names. What a view shows is its native view's (if any).
  */
 public abstract class ViewBase {
 
@@ -140,6 +145,24 @@ public abstract class ViewBase {
         if (view != null) {
             int v = decideFinalVisibility();
             view.setVisibility(v == 1 ? View.VISIBLE : v == 0 ? View.INVISIBLE : View.GONE);
+        }
+    }
+
+    /** Background stretched from an image, on the native view. */
+    public void setBackgroundImg(Bitmap bitmap) {
+        View view = getNativeView();
+        if (view != null) {
+            view.setBackground(new BitmapDrawable(view.getResources(), bitmap));
+        }
+    }
+
+    /** Background painted with a paint (e.g. a tiled bitmap shader), on the native view. */
+    public void setShaderPaint(Paint paint) {
+        View view = getNativeView();
+        if (view != null) {
+            ShapeDrawable background = new ShapeDrawable(new RectShape());
+            background.getPaint().set(paint);
+            view.setBackground(background);
         }
     }
 
