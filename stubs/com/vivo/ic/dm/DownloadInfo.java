@@ -13,8 +13,6 @@ public class DownloadInfo {
     private final String mFileName;
     private final String mDescription;
     private final int mStatus;
-    private final long mCurrentBytes;
-    private final long mTotalBytes;
     private final long mLastMod;
 
     DownloadInfo(Cursor c) {
@@ -24,8 +22,6 @@ public class DownloadInfo {
         mFileName = c.getString(c.getColumnIndexOrThrow(DownloadManager.COLUMN_DATA));
         mDescription = c.getString(c.getColumnIndexOrThrow(Downloads.Impl.COLUMN_DESCRIPTION));
         mStatus = c.getInt(c.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS));
-        mCurrentBytes = c.getLong(c.getColumnIndexOrThrow(DownloadManager.COLUMN_CURRENT_BYTES));
-        mTotalBytes = c.getLong(c.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_BYTES));
         mLastMod = c.getLong(c.getColumnIndexOrThrow(DownloadManager.COLUMN_LAST_MODIFICATION));
     }
 
@@ -53,15 +49,6 @@ public class DownloadInfo {
 
     public int getStatus() {
         return mStatus;
-    }
-
-    public long getCurrentBytes() {
-        return mCurrentBytes;
-    }
-
-    /** Total size, or -1 while not known. */
-    public long getTotalBytes() {
-        return mTotalBytes;
     }
 
     /** When the record last changed (ms since the epoch). */

@@ -240,23 +240,25 @@ public class DownloadManager {
 
         @Override
         public void run() {
+            DownloadInfo result = null;
             try {
                 DownloadInfo info = query(mId);
                 if (info == null || mCancelled) {
                     return;
                 }
-                if (mPaused) {
-                    notifyStatus(update(mId, Downloads.Impl.STATUS_PAUSED_BY_APP, -1, -1));
-                    return;
+                int status = Downloads.Impl.STATUS_PAUSED_BY_APP;
+                if (!mPaused) {
+                    notifyStatus(update(mId, Downloads.Impl.STATUS_RUNNING, -1, -1));
+                    status = download(info);
                 }
-                notifyStatus(update(mId, Downloads.Impl.STATUS_RUNNING, -1, -1));
-                int status = download(info);
                 if (!mCancelled) {
-                    notifyStatus(update(mId, status, -1, -1));
+                    result = update(mId, status, -1, -1);
                 }
             } finally {
+                // Off the running tasks before listeners hear the end, so that they may resume it at once.
                 mTasks.remove(mId, this);
             }
+            notifyStatus(result);
         }
 
         /** Downloads into a temporary file, then moves it to the download's file; returns the final status. */
