@@ -82,6 +82,10 @@ public class ADItemData implements Serializable {
         miniProgram = part == null ? null : new AdMiniProgram(part);
         part = JsonParserUtil.getObject("biddingInfo", json);
         integrationBiddingInfo = part == null ? null : new IntegrationBiddingInfo(part);
+        bidMode = JsonParserUtil.getInt("bidMode", json);
+        price = JsonParserUtil.getInt("price", json);
+        part = JsonParserUtil.getObject("styleData", json);
+        styleData = part == null ? null : new StyleData(part);
     }
 
     public ADMarkInfo getADMarkInfo() {
@@ -247,5 +251,30 @@ public class ADItemData implements Serializable {
 
     public void setMaterialSize(long materialSize) {
         this.materialSize = materialSize;
+    }
+
+    private int bidMode;
+    private int price;
+    private StyleData styleData;
+
+    /**
+     * 竞价方式，2为媒体竞价（展示前须带回竞胜价格）
+     */
+    public int getBidMode() {
+        return bidMode;
+    }
+
+    /**
+     * 广告的出价（分）
+     */
+    public int getPrice() {
+        return price;
+    }
+
+    /**
+     * 动态化样式，没有时按原生模板渲染
+     */
+    public StyleData getStyleData() {
+        return styleData;
     }
 }

@@ -33,4 +33,11 @@ public class StrategyManager {
         StrategyModel model = mStrategyModel;
         return model == null ? "" : model.getSource().optString("gdtAppId", "");
     }
+
+    /**
+     * 最近一次下发的策略，没有策略时为空
+     */
+    public StrategyModel getStrategyModel() {
+        return mStrategyModel;
+    }
 }

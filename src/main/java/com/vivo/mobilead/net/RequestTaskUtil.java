@@ -1,6 +1,7 @@
 package com.vivo.mobilead.net;
 
 import com.vivo.ad.model.ADItemData;
+import com.vivo.ad.model.AdError;
 import com.vivo.mobilead.parser.AdItemDataParser;
 
 import java.util.HashMap;
@@ -85,5 +86,14 @@ public class RequestTaskUtil {
                 return null;
             }
         }
+    }
+
+    /**
+     * Description: <广告标识、图标等图片素材的加载结果><br>
+     */
+    public interface ADMarkLogoLoadListener {
+        void onSuccess();
+
+        void onFail(AdError error);
     }
 }

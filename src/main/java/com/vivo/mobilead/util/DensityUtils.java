@@ -14,4 +14,11 @@ public class DensityUtils {
     public static int dp2px(Context context, float dp) {
         return dip2px(context, dp);
     }
+
+    /**
+     * 当前屏幕方向，取Configuration.ORIENTATION_*
+     */
+    public static int getOrientation(Context context) {
+        return context.getResources().getConfiguration().orientation;
+    }
 }

@@ -12,6 +12,7 @@ public class ResponseBean {
     private String token;
     private String id;
     private int[] showPriority;
+    private String reqId;
 
     public Integer getMediaSource() {
         return mediaSource;
@@ -68,6 +69,16 @@ public class ResponseBean {
 
     public ResponseBean setShowPriority(int[] showPriority) {
         this.showPriority = showPriority;
+        return this;
+    }
+
+    public ResponseBean setToken(String token) {
+        this.token = token;
+        return this;
+    }
+
+    public ResponseBean setReqId(String reqId) {
+        this.reqId = reqId;
         return this;
     }
 }
