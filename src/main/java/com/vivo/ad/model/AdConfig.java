@@ -30,6 +30,7 @@ public class AdConfig implements Serializable {
         clickableCtl = JsonParserUtil.getInt("clickableCtl", source);
         installText = JsonParserUtil.getString("installText", source);
         transDld = JsonParserUtil.getInt("transDld", source) == 1;
+        autoDownloadCtl = JsonParserUtil.getInt("autoDownloadCtl", source, -1);
         JSONObject style = JsonParserUtil.getObject("buttonStyle", source);
         buttonStyle = style == null ? null : new ButtonStyle(style);
         JSONArray commerces = JsonParserUtil.getJSONArray("eCommerce", source);
@@ -98,5 +99,14 @@ public class AdConfig implements Serializable {
      */
     public HashMap<Integer, ECommerce> getECommerceList() {
         return eCommerceList;
+    }
+
+    private int autoDownloadCtl;
+
+    /**
+     * 点击后是否自动下载的开关位（二进制从低位起：1 落地卡片，2 落地卡片按钮），未下发为-1
+     */
+    public int getAutoDownloadCtl() {
+        return autoDownloadCtl;
     }
 }
