@@ -55,13 +55,12 @@ public class ReportUtil {
 
     public static void reportMoreRequest(String adType, String sources, String reqId, String posId, int adCount,
                                          boolean isBidding) {
-        Map<String, String> params = new HashMap<>();
-        params.put("event", "moreRequest");
-        params.put("adType", adType);
-        params.put("sources", sources);
-        params.put("adCount", String.valueOf(adCount));
-        params.put("bidding", String.valueOf(isBidding));
-        reportUnionEvent(params, posId, reqId);
+        reportUnionEvent(posId, reqId,
+                "event", "moreRequest",
+                "adType", adType,
+                "sources", sources,
+                "adCount", String.valueOf(adCount),
+                "bidding", String.valueOf(isBidding));
     }
 
     /**
@@ -76,19 +75,18 @@ public class ReportUtil {
     public static void reportMoreResponse(String adType, String result, String winSdk, int acWinSdk, String adId,
                                           String token, String posId, String reqId, String linkErrCode,
                                           int acAdCount, int adCount, boolean isBidding) {
-        Map<String, String> params = new HashMap<>();
-        params.put("event", "moreResponse");
-        params.put("adType", adType);
-        params.put("result", result);
-        params.put("winSdk", winSdk);
-        params.put("acWinSdk", String.valueOf(acWinSdk));
-        params.put("adId", adId);
-        params.put("token", token);
-        params.put("linkErrCode", linkErrCode);
-        params.put("acAdCount", String.valueOf(acAdCount));
-        params.put("adCount", String.valueOf(adCount));
-        params.put("bidding", String.valueOf(isBidding));
-        reportUnionEvent(params, posId, reqId);
+        reportUnionEvent(posId, reqId,
+                "event", "moreResponse",
+                "adType", adType,
+                "result", result,
+                "winSdk", winSdk,
+                "acWinSdk", String.valueOf(acWinSdk),
+                "adId", adId,
+                "token", token,
+                "linkErrCode", linkErrCode,
+                "acAdCount", String.valueOf(acAdCount),
+                "adCount", String.valueOf(adCount),
+                "bidding", String.valueOf(isBidding));
     }
 
     /**
@@ -107,17 +105,16 @@ public class ReportUtil {
     public static void reportThirdAdRequest(String posId, String reqId, String adType, int reqType,
                                             int interfaceVersion, int adCount, int mediaSource, int materialType,
                                             int orientation, boolean isBidding) {
-        Map<String, String> params = new HashMap<>();
-        params.put("event", "thirdRequest");
-        params.put("adType", adType);
-        params.put("reqType", String.valueOf(reqType));
-        params.put("interfaceVersion", String.valueOf(interfaceVersion));
-        params.put("adCount", String.valueOf(adCount));
-        params.put("mediaSource", String.valueOf(mediaSource));
-        params.put("materialType", String.valueOf(materialType));
-        params.put("orientation", String.valueOf(orientation));
-        params.put("bidding", String.valueOf(isBidding));
-        reportUnionEvent(params, posId, reqId);
+        reportUnionEvent(posId, reqId,
+                "event", "thirdRequest",
+                "adType", adType,
+                "reqType", String.valueOf(reqType),
+                "interfaceVersion", String.valueOf(interfaceVersion),
+                "adCount", String.valueOf(adCount),
+                "mediaSource", String.valueOf(mediaSource),
+                "materialType", String.valueOf(materialType),
+                "orientation", String.valueOf(orientation),
+                "bidding", String.valueOf(isBidding));
     }
 
     /**
@@ -126,18 +123,17 @@ public class ReportUtil {
     public static void reportThirdAdResponse(String posId, String reqId, String adType, String token, int reqType,
                                              int materialType, int status, int errorCode, String errorMsg,
                                              int mediaSource, boolean isBidding) {
-        Map<String, String> params = new HashMap<>();
-        params.put("event", "thirdResponse");
-        params.put("adType", adType);
-        params.put("token", token);
-        params.put("reqType", String.valueOf(reqType));
-        params.put("materialType", String.valueOf(materialType));
-        params.put("status", String.valueOf(status));
-        params.put("errorCode", String.valueOf(errorCode));
-        params.put("errorMsg", errorMsg);
-        params.put("mediaSource", String.valueOf(mediaSource));
-        params.put("bidding", String.valueOf(isBidding));
-        reportUnionEvent(params, posId, reqId);
+        reportUnionEvent(posId, reqId,
+                "event", "thirdResponse",
+                "adType", adType,
+                "token", token,
+                "reqType", String.valueOf(reqType),
+                "materialType", String.valueOf(materialType),
+                "status", String.valueOf(status),
+                "errorCode", String.valueOf(errorCode),
+                "errorMsg", errorMsg,
+                "mediaSource", String.valueOf(mediaSource),
+                "bidding", String.valueOf(isBidding));
     }
 
     /**
@@ -145,15 +141,8 @@ public class ReportUtil {
      */
     public static void reportThirdAdShow(String adType, String mediaSource, String token, String reqId, String posId,
                                          long showCost, int interfaceVersion, boolean isBidding) {
-        Map<String, String> params = new HashMap<>();
-        params.put("event", "thirdShow");
-        params.put("adType", adType);
-        params.put("mediaSource", mediaSource);
-        params.put("token", token);
-        params.put("showCost", String.valueOf(showCost));
-        params.put("interfaceVersion", String.valueOf(interfaceVersion));
-        params.put("bidding", String.valueOf(isBidding));
-        reportUnionEvent(params, posId, reqId);
+        reportThirdEvent("thirdShow", adType, mediaSource, token, reqId, posId, interfaceVersion, isBidding,
+                "showCost", String.valueOf(showCost));
     }
 
     /**
@@ -161,18 +150,31 @@ public class ReportUtil {
      */
     public static void reportThirdAdClick(String adType, String mediaSource, String token, String reqId, String posId,
                                           int interfaceVersion, boolean btnClick, boolean isBidding) {
-        Map<String, String> params = new HashMap<>();
-        params.put("event", "thirdClick");
-        params.put("adType", adType);
-        params.put("mediaSource", mediaSource);
-        params.put("token", token);
-        params.put("interfaceVersion", String.valueOf(interfaceVersion));
-        params.put("btnClick", String.valueOf(btnClick));
-        params.put("bidding", String.valueOf(isBidding));
-        reportUnionEvent(params, posId, reqId);
+        reportThirdEvent("thirdClick", adType, mediaSource, token, reqId, posId, interfaceVersion, isBidding,
+                "btnClick", String.valueOf(btnClick));
     }
 
-    private static void reportUnionEvent(Map<String, String> params, String posId, String reqId) {
+    private static void reportThirdEvent(String event, String adType, String mediaSource, String token, String reqId,
+                                         String posId, int interfaceVersion, boolean isBidding, String extraKey,
+                                         String extraValue) {
+        reportUnionEvent(posId, reqId,
+                "event", event,
+                "adType", adType,
+                "mediaSource", mediaSource,
+                "token", token,
+                "interfaceVersion", String.valueOf(interfaceVersion),
+                "bidding", String.valueOf(isBidding),
+                extraKey, extraValue);
+    }
+
+    /**
+     * 以键值对（键、值交替）发出一条聚合上报
+     */
+    private static void reportUnionEvent(String posId, String reqId, String... keyValues) {
+        Map<String, String> params = new HashMap<>();
+        for (int i = 0; i + 1 < keyValues.length; i += 2) {
+            params.put(keyValues[i], keyValues[i + 1]);
+        }
         ReportData reportData = new ReportData(ReportData.buildUrl(UNION_REPORT_PATH, params), "union");
         reportData.setPosID(posId);
         reportData.setReqID(reqId);
