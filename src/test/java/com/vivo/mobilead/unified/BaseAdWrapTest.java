@@ -7,13 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.vivo.ad.model.AdError;
+import com.vivo.ad.model.PositionUnit;
+import com.vivo.mobilead.model.UnionReportData;
+import com.vivo.mobilead.parser.ParserField.MediaSource;
 import com.vivo.mobilead.unified.base.AdParams;
+import com.vivo.mobilead.unified.base.FilterCallback;
+import com.vivo.mobilead.unified.base.FilterTask;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
 
 import standin.adserver.AdServerRule;
 
@@ -76,5 +83,39 @@ public class BaseAdWrapTest {
         Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, wrap.failures);
+    }
+
+    /**
+     * A wrap inside an aggregation tells the filter task through its extend callback: a material failure ends the
+     * aggregation with that failure's code.
+     */
+    @Test
+    public void materialFailureReachesTheAggregationAsAFailedSource() {
+        PositionUnit unit = new PositionUnit();
+        unit.sourceType = MediaSource.VIVO;
+        unit.posId = "pos-1";
+        HashMap<Integer, PositionUnit> units = new HashMap<>();
+        units.put(MediaSource.VIVO, unit);
+        final int[] failedCode = {0};
+        FilterTask task = new FilterTask(units, "req", "pos-1");
+        task.setCallback(new FilterCallback() {
+            @Override
+            public void onAdReady(Integer mediaSource) {
+            }
+
+            @Override
+            public void onFailed(int errorCode, String errorMsg) {
+                failedCode[0] = errorCode;
+            }
+
+            @Override
+            public void onReport(UnionReportData reportData) {
+            }
+        });
+        RecordingWrap wrap = new RecordingWrap(new AdParams.Builder("pos-1").build());
+        wrap.setExtendCallback(task);
+        wrap.onMaterialFailed(new AdError(40219, "no material", null, null));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(40219, failedCode[0]);
     }
 }

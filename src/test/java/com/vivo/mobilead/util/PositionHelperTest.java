@@ -9,6 +9,7 @@ import com.vivo.mobilead.parser.ParserField.MediaSource;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +22,12 @@ import java.util.HashMap;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PositionHelperTest {
+
+    /** The strategy is process-wide: leave an empty one for the tests that follow. */
+    @After
+    public void clearStrategy() {
+        StrategyManager.getInstance().save(new JSONObject());
+    }
 
     @Test
     public void sourcesTimeoutsAndToastsComeFromTheStrategy() throws Exception {
