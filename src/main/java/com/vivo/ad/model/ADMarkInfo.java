@@ -21,4 +21,19 @@ public class ADMarkInfo implements Serializable {
     public int getRenderType() {
         return renderType;
     }
+
+    public void setRenderType(int renderType) {
+        this.renderType = renderType;
+    }
+
+    /** 是否已上报过关闭，关闭只报一次 */
+    private boolean reportClose;
+
+    public boolean isReportClose() {
+        return reportClose;
+    }
+
+    public void setReportClose(boolean reportClose) {
+        this.reportClose = reportClose;
+    }
 }
