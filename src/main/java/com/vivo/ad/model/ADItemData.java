@@ -40,6 +40,8 @@ public class ADItemData implements Serializable {
     private boolean h5Style;
     private boolean fromCache;
     private long materialSize;
+    private String appStoreStatusCallbackId;
+    private String miniProgramAppId;
 
     public ADItemData(JSONObject json) {
         adId = JsonParserUtil.getString("adId", json);
@@ -80,6 +82,7 @@ public class ADItemData implements Serializable {
         rpkAppInfo = part == null ? null : new AppAdInfo(part);
         part = JsonParserUtil.getObject("miniProgram", json);
         miniProgram = part == null ? null : new AdMiniProgram(part);
+        miniProgramAppId = JsonParserUtil.getString("appId", part);
         part = JsonParserUtil.getObject("biddingInfo", json);
         integrationBiddingInfo = part == null ? null : new IntegrationBiddingInfo(part);
     }
@@ -247,5 +250,27 @@ public class ADItemData implements Serializable {
 
     public void setMaterialSize(long materialSize) {
         this.materialSize = materialSize;
+    }
+
+    /**
+     * 接收应用商店状态通知用的回调ID
+     */
+    public String getAppStoreStatusCallbackId() {
+        return appStoreStatusCallbackId;
+    }
+
+    public void setAppStoreStatusCallbackId(String appStoreStatusCallbackId) {
+        this.appStoreStatusCallbackId = appStoreStatusCallbackId;
+    }
+
+    public AdMiniProgram getAdMiniProgram() {
+        return miniProgram;
+    }
+
+    /**
+     * 打开小程序所用的微信开放平台应用ID
+     */
+    public String getMiniProgramAppId() {
+        return miniProgramAppId;
     }
 }

@@ -8,6 +8,8 @@ import org.json.JSONObject;
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
+import java.util.ArrayList;
 import java.util.Map;
 
 /**
@@ -23,6 +25,9 @@ public class AdConfig implements Serializable {
     private ButtonStyle buttonStyle;
     private Map<String, Object> trigActionMap;
     private HashMap<Integer, ECommerce> eCommerceList;
+    private int inAdPage;
+    private int notInAdPage;
+    private List<RetentionPopWinStyleConfig> clickRewardStyleList;
 
     public AdConfig(JSONObject source) {
         showActiveReminder = JsonParserUtil.getInt("showActiveReminder", source);
@@ -49,6 +54,18 @@ public class AdConfig implements Serializable {
             for (Iterator<String> keys = actions.keys(); keys.hasNext(); ) {
                 String key = keys.next();
                 trigActionMap.put(key, actions.opt(key));
+            }
+        }
+        inAdPage = JsonParserUtil.getInt("inAdPage", source);
+        notInAdPage = JsonParserUtil.getInt("notInAdPage", source);
+        JSONArray styles = JsonParserUtil.getJSONArray("clickRewardStyle", source);
+        if (styles != null) {
+            clickRewardStyleList = new ArrayList<>();
+            for (int i = 0; i < styles.length(); i++) {
+                JSONObject item = styles.optJSONObject(i);
+                if (item != null) {
+                    clickRewardStyleList.add(new RetentionPopWinStyleConfig(item));
+                }
             }
         }
     }
@@ -98,5 +115,26 @@ public class AdConfig implements Serializable {
      */
     public HashMap<Integer, ECommerce> getECommerceList() {
         return eCommerceList;
+    }
+
+    /**
+     * 在广告页内是否接收应用商店的下载安装状态
+     */
+    public int getInAdPage() {
+        return inAdPage;
+    }
+
+    /**
+     * 离开广告页后是否接收应用商店的下载安装状态
+     */
+    public int getNotInAdPage() {
+        return notInAdPage;
+    }
+
+    /**
+     * 点击奖励挽留弹窗的样式
+     */
+    public List<RetentionPopWinStyleConfig> getClickRewardStyleList() {
+        return clickRewardStyleList;
     }
 }

@@ -12,6 +12,9 @@ import android.widget.Toast;
 
 import com.vivo.mobilead.manager.VivoAdHelper;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 /**
  * Description: <安装提醒：广告应用装好后以Toast提示（按服务器配置开关与间隔），并记录当前顶层Activity><br>
  */
@@ -23,6 +26,9 @@ public class InstallToastHelper {
     private BroadcastReceiver mReceiver;
     private volatile String mTopActivity = "";
     private boolean mLifecycleRegistered;
+    private int mStartedActivities;
+    private final List<AppStatusListener> mAppStatusListeners = new CopyOnWriteArrayList<>();
+    private AppStatusListener mAppStatusListener;
 
     private static class Holder {
         private static final InstallToastHelper INSTANCE = new InstallToastHelper();
@@ -47,6 +53,11 @@ public class InstallToastHelper {
 
             @Override
             public void onActivityStarted(Activity activity) {
+                if (mStartedActivities++ == 0) {
+                    for (AppStatusListener listener : mAppStatusListeners) {
+                        listener.onFront();
+                    }
+                }
             }
 
             @Override
@@ -60,6 +71,11 @@ public class InstallToastHelper {
 
             @Override
             public void onActivityStopped(Activity activity) {
+                if (mStartedActivities > 0 && --mStartedActivities == 0) {
+                    for (AppStatusListener listener : mAppStatusListeners) {
+                        listener.onBackground();
+                    }
+                }
             }
 
             @Override
@@ -120,5 +136,36 @@ public class InstallToastHelper {
             }
         }
         mReceiver = null;
+    }
+
+    /**
+     * 应用没有可见的Activity时在后台
+     */
+    public boolean isBackground() {
+        return mStartedActivities == 0;
+    }
+
+    /**
+     * 设置前后台切换的监听，替换之前由此设置的
+     */
+    public synchronized void setAppStatusListener(AppStatusListener listener) {
+        mAppStatusListeners.remove(mAppStatusListener);
+        mAppStatusListener = listener;
+        addAppStatusListener(listener);
+    }
+
+    public void addAppStatusListener(AppStatusListener listener) {
+        if (listener != null) {
+            mAppStatusListeners.add(listener);
+        }
+    }
+
+    /**
+     * Description: <应用回到前台、退到后台的通知><br>
+     */
+    public interface AppStatusListener {
+        void onFront();
+
+        void onBackground();
     }
 }

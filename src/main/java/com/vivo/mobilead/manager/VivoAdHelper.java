@@ -7,6 +7,7 @@ import com.vivo.mobilead.net.DataLoadError;
 import com.vivo.mobilead.net.EntityRequest;
 import com.vivo.mobilead.net.RequestConstants;
 import com.vivo.mobilead.parser.StrategyParser;
+import com.vivo.mobilead.util.SensitiveParamsHelper;
 import com.vivo.mobilead.util.VADLog;
 import com.vivo.mobilead.util.WorkerThread;
 import com.vivo.mobilead.util.thread.SafeRunnable;
@@ -41,6 +42,7 @@ public class VivoAdHelper {
     public void init(Context context, String appId) {
         mContext = context.getApplicationContext();
         mAppId = appId;
+        SensitiveParamsHelper.from().init(mContext);
         WorkerThread.runOnExecutor(new SafeRunnable() {
             @Override
             public void safelyRun() {

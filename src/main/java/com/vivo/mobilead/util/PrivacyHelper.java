@@ -1,21 +1,13 @@
 package com.vivo.mobilead.util;
 
-import android.content.Context;
-import android.provider.Settings;
-import android.telephony.TelephonyManager;
-
-import com.vivo.mobilead.manager.FPSetting;
-import com.vivo.mobilead.manager.VivoAdHelper;
-
-import java.net.Inet4Address;
-import java.net.InetAddress;
-import java.net.NetworkInterface;
-import java.util.Collections;
+import com.vivo.mobilead.model.VCustomController;
 
 /**
- * Description: <请求与上报所带的设备参数，统一从这里读取><br>
+ * Description: <请求与上报所带的设备参数，统一从这里读取：取值来自SensitiveParamsHelper，是否可取由接入方的隐私控制决定><br>
  */
 public class PrivacyHelper {
+
+    private volatile VCustomController mCustomController;
 
     private static class Holder {
         private static final PrivacyHelper INSTANCE = new PrivacyHelper();
@@ -25,101 +17,91 @@ public class PrivacyHelper {
         return Holder.INSTANCE;
     }
 
-    private Context context() {
-        return VivoAdHelper.from().getContext();
+    /**
+     * 接入方的隐私控制，同时交给SM-SDK
+     */
+    public void initCp(VCustomController controller) {
+        mCustomController = controller;
+        SmSdkHelper.from().initCp(controller);
     }
 
-    private TelephonyManager telephony() {
-        Context context = context();
-        return context == null ? null : (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+    private VCustomController controller() {
+        VCustomController controller = mCustomController;
+        return controller != null ? controller : new VCustomController() {
+        };
     }
 
     public String getVivoUa() {
-        return String.valueOf(System.getProperty("http.agent"));
+        return SensitiveParamsHelper.from().getUa();
     }
 
     public int getVivoConnectType() {
-        Context context = context();
-        return context == null ? 0 : NetUtils.getNetType(context);
+        return SensitiveParamsHelper.from().getConnectType();
     }
 
     public String getVivoIp() {
-        try {
-            for (NetworkInterface face : Collections.list(NetworkInterface.getNetworkInterfaces())) {
-                for (InetAddress address : Collections.list(face.getInetAddresses())) {
-                    if (!address.isLoopbackAddress() && address instanceof Inet4Address) {
-                        return address.getHostAddress();
-                    }
-                }
-            }
-        } catch (Exception ignore) {
-        }
-        return "";
+        return controller().isCanUseWifiState() ? SensitiveParamsHelper.from().getIp() : "";
     }
 
     /**
-     * 系统不再向普通应用开放IMEI，取不到时由调用方改用本地生成的标识
+     * 不可读取手机状态时用接入方提供的IMEI
      */
     public String getVivoImei() {
-        return "";
+        VCustomController controller = controller();
+        if (controller.isCanUsePhoneState()) {
+            return SensitiveParamsHelper.from().getImei();
+        }
+        String imei = controller.getImei();
+        return imei == null ? "" : imei;
     }
 
     public String getVivoAndroidId() {
-        Context context = context();
-        if (context == null) {
-            return "";
-        }
-        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return id == null ? "" : id;
+        return controller().isCanUsePhoneState() ? SensitiveParamsHelper.from().getAndroidId() : "";
     }
 
     public String getVivoOaid() {
-        return FPSetting.getInstance().getOaid();
+        return SensitiveParamsHelper.from().getOaid();
     }
 
     public String getVivoVaid() {
-        return FPSetting.getInstance().getVaid();
+        return SensitiveParamsHelper.from().getVaid();
     }
 
     public int getVivoOaidStatus() {
-        return getVivoOaid().isEmpty() ? 0 : 1;
+        return SensitiveParamsHelper.from().getOaidStatus();
     }
 
     public String getVivoCarrier() {
-        TelephonyManager manager = telephony();
-        return manager == null ? "" : String.valueOf(manager.getSimOperatorName());
+        return controller().isCanUseImsi() ? SensitiveParamsHelper.from().getCarrier() : "";
     }
 
     public String getVivoMncmcc() {
-        TelephonyManager manager = telephony();
-        return manager == null ? "" : String.valueOf(manager.getSimOperator());
+        return controller().isCanUseImsi() ? SensitiveParamsHelper.from().getMncmcc() : "";
     }
 
-    /**
-     * 不读取MAC地址
-     */
     public String getVivoMac() {
-        return "";
+        return controller().isCanUseWifiState() ? SensitiveParamsHelper.from().getMac() : "";
     }
 
-    /**
-     * 不读取定位
-     */
     public String getVivoLocation() {
-        return "";
+        return controller().isCanUseLocation() ? SensitiveParamsHelper.from().getLocationInfo() : "";
     }
 
     /**
      * 个性化推荐开关，默认打开
      */
     public int getPersonalRecommend() {
-        return 1;
+        return controller().isCanPersonalRecommend() ? 1 : 0;
     }
 
     /**
      * 是否使用默认的隐私配置（接入方未自定义）
      */
     public int getDefaultConfig() {
-        return 1;
+        return mCustomController == null ? 1 : 0;
+    }
+
+    public boolean isVivoServerCanUseWriteExternal() {
+        return controller().isCanUseWriteExternal();
     }
 }
