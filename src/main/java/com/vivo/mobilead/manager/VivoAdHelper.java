@@ -1,5 +1,6 @@
 package com.vivo.mobilead.manager;
 
+import android.app.Application;
 import android.content.Context;
 
 import com.vivo.mobilead.net.AdHttpExecutor;
@@ -8,6 +9,7 @@ import com.vivo.mobilead.net.EntityRequest;
 import com.vivo.mobilead.net.RequestConstants;
 import com.vivo.mobilead.parser.StrategyParser;
 import com.vivo.mobilead.util.SensitiveParamsHelper;
+import com.vivo.mobilead.util.SmSdkHelper;
 import com.vivo.mobilead.util.VADLog;
 import com.vivo.mobilead.util.WorkerThread;
 import com.vivo.mobilead.util.thread.SafeRunnable;
@@ -37,12 +39,15 @@ public class VivoAdHelper {
     }
 
     /**
-     * SDK初始化：记下上下文与媒体ID，拉取广告策略（由StrategyParser存入StrategyManager），并重试上次未成功的上报
+     * SDK初始化：记下上下文与媒体ID，准备设备参数与SM-SDK，拉取广告策略（由StrategyParser存入StrategyManager），并重试上次未成功的上报
      */
     public void init(Context context, String appId) {
         mContext = context.getApplicationContext();
         mAppId = appId;
         SensitiveParamsHelper.from().init(mContext);
+        if (mContext instanceof Application) {
+            SmSdkHelper.from().initSmSdk((Application) mContext);
+        }
         WorkerThread.runOnExecutor(new SafeRunnable() {
             @Override
             public void safelyRun() {

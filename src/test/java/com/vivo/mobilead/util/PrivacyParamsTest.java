@@ -114,6 +114,7 @@ public class PrivacyParamsTest {
         assertNull(IdUtil.from().getOaid());
         assertEquals(2, IdUtil.from().getOaidStatus());
 
+        IdProvider.oaid = "oaid-0";
         Robolectric.setupContentProvider(IdProvider.class, "com.vivo.mobilead.identifier");
         IdUtil.from().update(RuntimeEnvironment.getApplication());
         assertEquals("oaid-0", IdUtil.from().getOaid());
@@ -121,6 +122,13 @@ public class PrivacyParamsTest {
         assertEquals(2, IdUtil.from().getOaidStatus());
         assertEquals("oaid-0", PrivacyHelper.from().getVivoOaid());
         assertTrue(PrivacyHelper.from().getVivoVaid().startsWith("vaid"));
+
+        // the provider tells of a new OAID: the client reads it again and the next update takes it
+        IdProvider.oaid = "oaid-new";
+        RuntimeEnvironment.getApplication().getContentResolver()
+                .notifyChange(Uri.parse("content://com.vivo.mobilead.identifier/0"), null);
+        IdUtil.from().update(RuntimeEnvironment.getApplication());
+        assertEquals("oaid-new", IdUtil.from().getOaid());
     }
 
     /**
@@ -128,11 +136,13 @@ public class PrivacyParamsTest {
      * with nothing to write, like the file provider it borrows the empty parts from).
      */
     public static class IdProvider extends VIVOFileProvider {
+        static volatile String oaid = "oaid-0";
+
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             String type = uri.getPathSegments().get(0);
             MatrixCursor cursor = new MatrixCursor(new String[]{"value"});
-            cursor.addRow(new Object[]{"0".equals(type) ? "oaid-0" : "1".equals(type) ? "vaid-1" : "status-" + type});
+            cursor.addRow(new Object[]{"0".equals(type) ? oaid : "1".equals(type) ? "vaid-1" : "status-" + type});
             return cursor;
         }
     }

@@ -4,8 +4,12 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 /**
- * Description: <vivo设备标识：从系统的标识提供者按类型读取OAID/VAID/状态，设备没有该提供者时读不到><br>
+ * Description: <vivo设备标识：从系统的标识提供者按类型读取OAID/VAID/状态并记下，标识变化时（IdentifierIdObserver）重新读取；
+ * 设备没有该提供者时读不到><br>
  */
 public class IdentifierIdClient {
 
@@ -18,35 +22,59 @@ public class IdentifierIdClient {
     static final int TYPE_VAID = 1;
     static final int TYPE_OAID_STATUS = 2;
 
-    private final Context mContext;
+    private static volatile IdentifierIdClient sInstance;
 
-    public IdentifierIdClient(Context context) {
-        mContext = context.getApplicationContext();
+    private final Context mContext;
+    private final Map<Integer, String> mIds = new ConcurrentHashMap<>();
+
+    private IdentifierIdClient(Context context) {
+        mContext = context;
+    }
+
+    static IdentifierIdClient of(Context context) {
+        Context app = context.getApplicationContext();
+        IdentifierIdClient client = sInstance;
+        if (client == null || client.mContext != app) {
+            client = new IdentifierIdClient(app);
+            sInstance = client;
+        }
+        return client;
     }
 
     boolean isSupported() {
         return mContext.getPackageManager().resolveContentProvider(AUTHORITY, 0) != null;
     }
 
+    private static Uri uri(int type, String appId) {
+        return Uri.parse("content://" + AUTHORITY + "/" + type + (appId == null ? "" : "/" + appId));
+    }
+
     /**
-     * 读取一种标识：type为类型，appId为应用包名（可空）
+     * 一种标识：type为类型，appId为应用包名（可空）；第一次读到时开始监听它的变化
      */
-    String query(int type, String appId) {
-        Uri uri = Uri.parse("content://" + AUTHORITY + "/" + type + (appId == null ? "" : "/" + appId));
-        try (Cursor cursor = mContext.getContentResolver().query(uri, null, null, null, null)) {
-            if (cursor != null && cursor.moveToFirst()) {
-                return cursor.getString(0);
+    String get(int type, String appId) {
+        String id = mIds.get(type);
+        if (id == null) {
+            id = sendMessageToDataBase(type, appId);
+            if (id != null) {
+                mContext.getContentResolver().registerContentObserver(uri(type, appId), false,
+                        new IdentifierIdObserver(this, type, appId));
+            }
+        }
+        return id;
+    }
+
+    /**
+     * 从提供者重新读取一种标识
+     */
+    public String sendMessageToDataBase(int type, String appId) {
+        try (Cursor cursor = mContext.getContentResolver().query(uri(type, appId), null, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst() && cursor.getString(0) != null) {
+                mIds.put(type, cursor.getString(0));
             }
         } catch (Exception e) {
             IdentifierIdLog.e("IdentifierIdClient", "query failed: " + e);
         }
-        return null;
-    }
-
-    /**
-     * 标识变化后重新读取
-     */
-    public void sendMessageToDataBase(int type, String appId) {
-        IdentifierIdLog.d("IdentifierIdClient", "changed " + type + ": " + query(type, appId));
+        return mIds.get(type);
     }
 }

@@ -8,20 +8,19 @@ import android.content.Context;
 public class IdentifierManager {
 
     public static boolean isSupported(Context context) {
-        return context != null && new IdentifierIdClient(context).isSupported();
+        return context != null && IdentifierIdClient.of(context).isSupported();
     }
 
     public static String getOAID(Context context) {
-        return context == null ? null : new IdentifierIdClient(context).query(IdentifierIdClient.TYPE_OAID, null);
+        return context == null ? null : IdentifierIdClient.of(context).get(IdentifierIdClient.TYPE_OAID, null);
     }
 
     public static String getVAID(Context context) {
         return context == null ? null
-                : new IdentifierIdClient(context).query(IdentifierIdClient.TYPE_VAID, context.getPackageName());
+                : IdentifierIdClient.of(context).get(IdentifierIdClient.TYPE_VAID, context.getPackageName());
     }
 
     public static String getOAIDStatus(Context context) {
-        return context == null ? null
-                : new IdentifierIdClient(context).query(IdentifierIdClient.TYPE_OAID_STATUS, null);
+        return context == null ? null : IdentifierIdClient.of(context).get(IdentifierIdClient.TYPE_OAID_STATUS, null);
     }
 }
