@@ -135,4 +135,22 @@ public class AdData {
     public static void report(String event, EventType type, String adUnitId) {
         Log.println(type == EventType.ERROR ? Log.ERROR : Log.WARN, event, adUnitId);
     }
+
+    public static final String KEY_APP_ID = "appId";
+
+    /** 媒体ID */
+    public String getAppId() {
+        return getConfigString(KEY_APP_ID);
+    }
+
+    /** 重新请求前清掉上次的事件与状态 */
+    public void prepare() {
+        resetState();
+        status = STATUS_IDLE;
+    }
+
+    /** 发出请求 */
+    public void load() {
+        requestNewAd();
+    }
 }

@@ -439,7 +439,7 @@ public class AdManager {
         AdData param = new AdData(config);
         if (!AdSdkManager.getInstance().isInitSuccess()) {
             splashParam = param;
-            AdSdkManager.getInstance().init(AdHostManager.getInstance().getApplication(), interfaceUrl);
+            AdSdkManager.getInstance().init(AdHostManager.getInstance().getApplication(), appId);
         } else {
             if (type.equals(StringDecoder.decodeString(new byte[]{}, 42))) {
                 mVivoSplashAgent.loadSplash(posId, param, null);
