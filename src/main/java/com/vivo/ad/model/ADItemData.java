@@ -6,6 +6,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 
 /**
  * Description: <服务器下发的一条广告，由广告JSON构建><br>
@@ -40,6 +41,7 @@ public class ADItemData implements Serializable {
     private boolean h5Style;
     private boolean fromCache;
     private long materialSize;
+    private ArrayList<ADFeedback> feedbacks;
 
     public ADItemData(JSONObject json) {
         adId = JsonParserUtil.getString("adId", json);
@@ -82,6 +84,7 @@ public class ADItemData implements Serializable {
         miniProgram = part == null ? null : new AdMiniProgram(part);
         part = JsonParserUtil.getObject("biddingInfo", json);
         integrationBiddingInfo = part == null ? null : new IntegrationBiddingInfo(part);
+        feedbacks = ADFeedback.parseList(JsonParserUtil.getJSONArray("feedbacks", json));
     }
 
     public ADMarkInfo getADMarkInfo() {
@@ -247,5 +250,9 @@ public class ADItemData implements Serializable {
 
     public void setMaterialSize(long materialSize) {
         this.materialSize = materialSize;
+    }
+
+    public ArrayList<ADFeedback> getFeedbacks() {
+        return feedbacks;
     }
 }

@@ -21,4 +21,15 @@ public class ADMarkInfo implements Serializable {
     public int getRenderType() {
         return renderType;
     }
+
+    /** 是否已反馈过，反馈过的广告不再弹反馈窗 */
+    private boolean reportFeedback;
+
+    public boolean isReportFeedback() {
+        return reportFeedback;
+    }
+
+    public void setReportFeedback(boolean reportFeedback) {
+        this.reportFeedback = reportFeedback;
+    }
 }

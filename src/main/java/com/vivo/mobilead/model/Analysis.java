@@ -2,6 +2,8 @@ package com.vivo.mobilead.model;
 
 import android.view.View;
 
+import com.vivo.mobilead.nnative.NativeManager;
+
 /**
  * Description: <一次点击的分析数据：点击落在的区域与坐标><br>
  */
@@ -15,16 +17,104 @@ public class Analysis {
     public int x;
     public int y;
 
+    /** 触发方式：点击、滑动、摇一摇、擦除 */
+    public Constants.TriggerAction triggerAction;
+    /** 是否点在按钮上 */
+    public boolean btnClick;
+    /** 按钮点击区域 */
+    public int btnClickArea;
+    /** 摇一摇的速度与角度，-1为没有 */
+    public double speed;
+    public double angle;
+    /** 滑动方向与距离 */
+    public int direction;
+    public double distance;
+    /** 跳转应用商店时带上的参数 */
+    public String storeParam;
+
     /**
-     * 点击来自原生View的回调（没有触摸事件）时，以该View的中心作为点击位置
+     * 以点击坐标、是否按钮与触发方式初始化
+     */
+    public static Analysis defaultInit(int rawX, int rawY, int x, int y, boolean btnClick,
+                                       Constants.TriggerAction triggerAction) {
+        return new Analysis().setRawX(rawX).setRawY(rawY).setX(x).setY(y).setBtnClick(btnClick)
+                .setTriggerAction(triggerAction);
+    }
+
+    /**
+     * 点击来自原生View：记下该View所在的点击区域与跳转参数
      */
     public Analysis setNative(View view) {
-        int[] location = new int[2];
-        view.getLocationOnScreen(location);
-        x = view.getWidth() / 2;
-        y = view.getHeight() / 2;
-        rawX = location[0] + x;
-        rawY = location[1] + y;
+        try {
+            area = NativeManager.from().getArea(view);
+            storeParam = NativeManager.from().handlerJump(view);
+        } catch (Throwable ignored) {
+        }
+        return this;
+    }
+
+    public Analysis setArea(int area) {
+        this.area = area;
+        return this;
+    }
+
+    public Analysis setRawX(int rawX) {
+        this.rawX = rawX;
+        return this;
+    }
+
+    public Analysis setRawY(int rawY) {
+        this.rawY = rawY;
+        return this;
+    }
+
+    public Analysis setX(int x) {
+        this.x = x;
+        return this;
+    }
+
+    public Analysis setY(int y) {
+        this.y = y;
+        return this;
+    }
+
+    public Analysis setTriggerAction(Constants.TriggerAction triggerAction) {
+        this.triggerAction = triggerAction;
+        return this;
+    }
+
+    public Analysis setBtnClick(boolean btnClick) {
+        this.btnClick = btnClick;
+        return this;
+    }
+
+    public Analysis setBtnClickArea(int btnClickArea) {
+        this.btnClickArea = btnClickArea;
+        return this;
+    }
+
+    public Analysis setSpeed(double speed) {
+        this.speed = speed;
+        return this;
+    }
+
+    public Analysis setAngle(double angle) {
+        this.angle = angle;
+        return this;
+    }
+
+    public Analysis setDirection(int direction) {
+        this.direction = direction;
+        return this;
+    }
+
+    public Analysis setDistance(double distance) {
+        this.distance = distance;
+        return this;
+    }
+
+    public Analysis setStoreParam(String storeParam) {
+        this.storeParam = storeParam;
         return this;
     }
 }

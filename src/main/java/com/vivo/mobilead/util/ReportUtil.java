@@ -40,4 +40,35 @@ public class ReportUtil {
         }
         ReportManager.getInstance().sendRequest(reportData);
     }
+
+    /**
+     * 用户选中的反馈原因上报
+     */
+    public static void reportFeedback(ADItemData adItemData, String feedbackId, String sourceAppend) {
+        Map<String, String> params = new HashMap<>();
+        params.put("feedbackId", feedbackId);
+        reportAdEvent("/report/feedback", "feedback", adItemData, sourceAppend, params);
+    }
+
+    /**
+     * 隐私政策弹窗的点击上报
+     */
+    public static void reportPrivacyPolicyDialogClick(ADItemData adItemData, String sourceAppend) {
+        reportAdEvent("/report/privacyPolicyClick", "privacyPolicyClick", adItemData, sourceAppend,
+                new HashMap<String, String>());
+    }
+
+    private static void reportAdEvent(String path, String type, ADItemData adItemData, String sourceAppend,
+                                      Map<String, String> params) {
+        if (adItemData == null) {
+            return;
+        }
+        params.put("adId", adItemData.getAdId());
+        params.put("token", adItemData.getToken());
+        params.put("sourceAppend", sourceAppend);
+        ReportData reportData = new ReportData(ReportData.buildUrl(path, params), type);
+        reportData.setPosID(adItemData.getPositionId());
+        reportData.setReqID(adItemData.getRequestID());
+        ReportManager.getInstance().sendRequest(reportData);
+    }
 }

@@ -1,0 +1,7 @@
+package com.vivo.mobilead.nnative.viewcallback;
+
+/**
+ * Description: <点击区域9（按钮）的View，点击时由NativeManager读出区域号><br>
+ */
+public interface S9View {
+}
