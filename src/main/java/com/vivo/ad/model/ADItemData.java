@@ -1,5 +1,7 @@
 package com.vivo.ad.model;
 
+import android.text.TextUtils;
+
 import com.vivo.ic.jsonparser.JsonParserUtil;
 
 import org.json.JSONArray;
@@ -42,6 +44,9 @@ public class ADItemData implements Serializable {
     private boolean fromCache;
     private long materialSize;
     private ArrayList<ADFeedback> feedbacks;
+    private ActiveButton activeButton;
+    /** 已用互动按钮替代默认按钮 */
+    private boolean newActiveButton;
 
     public ADItemData(JSONObject json) {
         adId = JsonParserUtil.getString("adId", json);
@@ -85,6 +90,8 @@ public class ADItemData implements Serializable {
         part = JsonParserUtil.getObject("biddingInfo", json);
         integrationBiddingInfo = part == null ? null : new IntegrationBiddingInfo(part);
         feedbacks = ADFeedback.parseList(JsonParserUtil.getJSONArray("feedbacks", json));
+        part = JsonParserUtil.getObject("activeButton", json);
+        activeButton = part == null ? null : new ActiveButton(part);
     }
 
     public ADMarkInfo getADMarkInfo() {
@@ -254,5 +261,20 @@ public class ADItemData implements Serializable {
 
     public ArrayList<ADFeedback> getFeedbacks() {
         return feedbacks;
+    }
+
+    public ActiveButton getActiveButton() {
+        return activeButton;
+    }
+
+    /**
+     * @return 带deeplink的广告
+     */
+    public boolean isDeeplink() {
+        return normalDeeplink != null && !TextUtils.isEmpty(normalDeeplink.getUrl());
+    }
+
+    public void setNewActiveButton(boolean newActiveButton) {
+        this.newActiveButton = newActiveButton;
     }
 }

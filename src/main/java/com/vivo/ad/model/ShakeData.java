@@ -30,4 +30,18 @@ public class ShakeData {
     public double getSensorAngle() {
         return sensorAngle;
     }
+
+    public ShakeData() {
+    }
+
+    /**
+     * 一次摇动：配置的速度与角度阈值，传感器测得的速度与角度
+     */
+    public ShakeData(double cfgSpeed, double cfgAngle, double sensorSpeed, double sensorAngle) {
+        this.shakeType = true;
+        this.cfgSpeed = cfgSpeed;
+        this.cfgAngle = cfgAngle;
+        this.sensorSpeed = sensorSpeed;
+        this.sensorAngle = sensorAngle;
+    }
 }

@@ -1,6 +1,7 @@
 package com.vivo.mobilead.manager;
 
 import com.vivo.mobilead.model.StrategyModel;
+import com.vivo.mobilead.model.VivoAdConfig;
 
 import org.json.JSONObject;
 
@@ -32,5 +33,13 @@ public class StrategyManager {
     public String getGDTAppId() {
         StrategyModel model = mStrategyModel;
         return model == null ? "" : model.getSource().optString("gdtAppId", "");
+    }
+
+    /**
+     * 策略中下发的广告配置，没有策略时各项为空
+     */
+    public VivoAdConfig getVivoAdConfig() {
+        StrategyModel model = mStrategyModel;
+        return new VivoAdConfig(model == null ? null : model.getSource());
     }
 }

@@ -138,4 +138,19 @@ public class MaterialHelper {
     public boolean putZkFileUrl(String url, InputStream inputStream) {
         return FileUtils.unzipAllThemes(new File(dir("zk"), key(url)).getPath(), inputStream);
     }
+
+    private File actionButtonFile(String url) {
+        return new File(dir("button"), key(url));
+    }
+
+    public boolean isActionButtonDownload(String url) {
+        return actionButtonFile(url).exists();
+    }
+
+    /**
+     * 互动按钮动画在本地的路径
+     */
+    public String getActiveButtonPath(Context context, String url) {
+        return actionButtonFile(url).getPath();
+    }
 }

@@ -14,4 +14,11 @@ public class DensityUtils {
     public static int dp2px(Context context, float dp) {
         return dip2px(context, dp);
     }
+
+    /**
+     * 以dp为单位的配置换算成像素的系数：屏幕密度
+     */
+    public static float getModules(Context context) {
+        return context.getResources().getDisplayMetrics().density;
+    }
 }

@@ -63,4 +63,11 @@ public class DynamicUtil {
         canvas.drawRoundRect(new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()), r, r, paint);
         return output;
     }
+
+    /**
+     * 按颜色生成的圆角背景
+     */
+    public static Drawable getDynamicDrawable(Context context, float radiusDp, String color) {
+        return createDrawableByColor(context, radiusDp, color);
+    }
 }
