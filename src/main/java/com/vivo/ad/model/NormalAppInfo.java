@@ -4,6 +4,8 @@ import com.vivo.ic.jsonparser.JsonParserUtil;
 
 import org.json.JSONObject;
 
+import java.util.List;
+
 /**
  * Description: <下载类广告的应用信息：在应用信息之上加下载地址、大小与预约包名><br>
  */
@@ -13,6 +15,10 @@ public class NormalAppInfo extends AppAdInfo {
     private String downloadUrl;
     private long size;
     private boolean to2Google;
+    private String developer;
+    private String versionName;
+    private String privacyPolicyUrl;
+    private List<String> permissions;
 
     public NormalAppInfo(JSONObject source) {
         super(source);
@@ -20,6 +26,10 @@ public class NormalAppInfo extends AppAdInfo {
         downloadUrl = JsonParserUtil.getString("downloadUrl", source);
         size = JsonParserUtil.getLong("size", source);
         to2Google = JsonParserUtil.getInt("to2Google", source) == 1;
+        developer = JsonParserUtil.getString("developer", source);
+        versionName = JsonParserUtil.getString("versionName", source);
+        privacyPolicyUrl = JsonParserUtil.getString("privacyPolicyUrl", source);
+        permissions = JsonParserUtil.getStringArray("permissions", source);
     }
 
     public String getAppointmentPackage() {
@@ -39,5 +49,21 @@ public class NormalAppInfo extends AppAdInfo {
      */
     public boolean is2Google() {
         return to2Google;
+    }
+
+    public String getDeveloper() {
+        return developer;
+    }
+
+    public String getVersionName() {
+        return versionName;
+    }
+
+    public String getPrivacyPolicyUrl() {
+        return privacyPolicyUrl;
+    }
+
+    public List<String> getPermissions() {
+        return permissions;
     }
 }
