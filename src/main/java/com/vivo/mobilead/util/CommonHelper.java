@@ -1,5 +1,7 @@
 package com.vivo.mobilead.util;
 
+import com.vivo.mobilead.manager.VivoAdHelper;
+import android.content.Intent;
 import android.content.Context;
 
 /**
@@ -24,5 +26,24 @@ public class CommonHelper {
 
     public static boolean isAppInstalled(Context context, String packageName) {
         return getPackageVersionCode(context, packageName) != -1;
+    }
+
+    /**
+     * 打开已安装的应用，没有启动页时不做什么
+     *
+     * @return 是否已打开
+     */
+    public static boolean activeOpenApp(String packageName) {
+        Context context = VivoAdHelper.from().getContext();
+        if (context == null || packageName == null) {
+            return false;
+        }
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+        if (intent == null) {
+            return false;
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+        return true;
     }
 }

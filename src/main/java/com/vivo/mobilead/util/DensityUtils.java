@@ -21,4 +21,12 @@ public class DensityUtils {
     public static float getModules(Context context) {
         return context.getResources().getDisplayMetrics().density;
     }
+
+    public static int getOrientation(Context context) {
+        return context.getResources().getConfiguration().orientation;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
 }
