@@ -3,12 +3,15 @@ package com.vivo.ad.model;
 import android.text.TextUtils;
 
 import com.vivo.ic.jsonparser.JsonParserUtil;
+import com.vivo.mobilead.util.AdItemDataUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
 
 /**
  * Description: <服务器下发的一条广告，由广告JSON构建><br>
@@ -47,6 +50,12 @@ public class ADItemData implements Serializable {
     private ActiveButton activeButton;
     /** 已用互动按钮替代默认按钮 */
     private boolean newActiveButton;
+    /** 广告角标：logo地址、广告文字与标签 */
+    private String adLogo;
+    private String adText;
+    private String tag;
+    /** 按广告类别（1下载，2网页，3快应用，4预约）配置的部署按钮 */
+    private final HashMap<Integer, DeployClickBtnInfo.DeployBtnInfo> deployClickBtnMap = new HashMap<>();
 
     public ADItemData(JSONObject json) {
         adId = JsonParserUtil.getString("adId", json);
@@ -92,6 +101,19 @@ public class ADItemData implements Serializable {
         feedbacks = ADFeedback.parseList(JsonParserUtil.getJSONArray("feedbacks", json));
         part = JsonParserUtil.getObject("activeButton", json);
         activeButton = part == null ? null : new ActiveButton(part);
+        adLogo = JsonParserUtil.getString("adLogo", json);
+        adText = JsonParserUtil.getString("adText", json);
+        tag = JsonParserUtil.getString("tag", json);
+        part = JsonParserUtil.getObject("deployClickBtn", json);
+        if (part != null) {
+            for (Iterator<String> it = part.keys(); it.hasNext(); ) {
+                String kind = it.next();
+                JSONObject info = part.optJSONObject(kind);
+                if (info != null && TextUtils.isDigitsOnly(kind)) {
+                    deployClickBtnMap.put(Integer.parseInt(kind), new DeployClickBtnInfo.DeployBtnInfo(info));
+                }
+            }
+        }
     }
 
     public ADMarkInfo getADMarkInfo() {
@@ -276,5 +298,24 @@ public class ADItemData implements Serializable {
 
     public void setNewActiveButton(boolean newActiveButton) {
         this.newActiveButton = newActiveButton;
+    }
+
+    /**
+     * @return 按本广告类别配置的部署按钮，没有配置时为null
+     */
+    public DeployClickBtnInfo.DeployBtnInfo getDeployClickBtn() {
+        return AdItemDataUtil.getDeployClickBtnInfo(this, deployClickBtnMap);
+    }
+
+    public String getAdLogo() {
+        return adLogo;
+    }
+
+    public String getAdText() {
+        return adText;
+    }
+
+    public String getTag() {
+        return tag;
     }
 }

@@ -271,4 +271,22 @@ public class AdLogoView extends LinearLayout {
     public void setTagBackground(GradientDrawable gradientDrawable) {
         setBackground(gradientDrawable);
     }
+
+    /**
+     * 标签文字的字号（dp）与颜色
+     */
+    public void setTextStyle(int textSizeDp, int color) {
+        mTagText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSizeDp);
+        mTagText.setTextColor(color);
+    }
+
+    /**
+     * 新样式角标：logo、标签与确认文案，showFeedback为false时不显示反馈指示
+     */
+    public void setNewTagData(Bitmap bm, String tag, String confirm, boolean showFeedback) {
+        setData(bm, tag, confirm);
+        if (!showFeedback) {
+            mFeedbackIndicator.setVisibility(GONE);
+        }
+    }
 }

@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.vivo.ad.video.config.ColorConstant;
+import com.vivo.mobilead.util.ColorUtil;
 import com.vivo.mobilead.model.Analysis;
 import com.vivo.mobilead.model.Constants;
 import com.vivo.mobilead.nnative.viewcallback.S9View;
@@ -44,7 +44,7 @@ public class ADBtnView extends TextView implements View.OnClickListener, View.On
         setTextSize(1, 16.0f);
         setTextColor(-1);
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setColor(ColorConstant.getColor(ByteStringDecoder.decode(new byte[0], 148)));
+        gradientDrawable.setColor(ColorUtil.parseColor(ByteStringDecoder.decode(new byte[0], 148)));
         gradientDrawable.setCornerRadius(DensityUtils.dp2px(context, 18.0f));
         if (Build.VERSION.SDK_INT >= 16) {
             setBackground(gradientDrawable);
