@@ -51,6 +51,15 @@ public class ReportUtil {
     }
 
     /**
+     * 用户在反馈弹窗里点了“不错”的上报
+     */
+    public static void reportPraise(ADItemData adItemData, String feedbackId, String sourceAppend) {
+        Map<String, String> params = new HashMap<>();
+        params.put("feedbackId", feedbackId);
+        reportAdEvent("/report/praise", "praise", adItemData, sourceAppend, params);
+    }
+
+    /**
      * 隐私政策弹窗的点击上报
      */
     public static void reportPrivacyPolicyDialogClick(ADItemData adItemData, String sourceAppend) {
