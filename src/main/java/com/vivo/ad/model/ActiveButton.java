@@ -42,6 +42,11 @@ public class ActiveButton implements Serializable {
         return type == 1 || type == 2 || type == 3;
     }
 
+    /** 上滑按钮，其余滑动按钮为下滑 */
+    public static boolean isUpward(int type) {
+        return type == 1 || type == 2;
+    }
+
     public static boolean isShakeType(int type) {
         return type == 4 || type == 7;
     }

@@ -44,4 +44,26 @@ public class ShakeData {
         this.sensorSpeed = sensorSpeed;
         this.sensorAngle = sensorAngle;
     }
+
+    /**
+     * 互动按钮配置的摇一摇阈值，传感器测得的值随后填入
+     */
+    public ShakeData(ActiveButton activeButton) {
+        if (activeButton != null) {
+            shakeType = activeButton.isShakeType();
+            TriggerThreshold threshold = activeButton.getTriggerThreshold();
+            if (threshold != null) {
+                cfgSpeed = threshold.getConvertedSpeed();
+                cfgAngle = threshold.getAngle();
+            }
+        }
+    }
+
+    public void setSensorSpeed(double sensorSpeed) {
+        this.sensorSpeed = sensorSpeed;
+    }
+
+    public void setSensorAngle(double sensorAngle) {
+        this.sensorAngle = sensorAngle;
+    }
 }

@@ -90,7 +90,7 @@ public class SlideManager implements ISlideManager, View.OnTouchListener {
     }
 
     private static boolean isUpward(ActiveButton activeButton) {
-        return activeButton.getType() == 1 || activeButton.getType() == 2;
+        return ActiveButton.isUpward(activeButton.getType());
     }
 
     @Override
@@ -103,19 +103,22 @@ public class SlideManager implements ISlideManager, View.OnTouchListener {
         mCoordinates.add(coordinate);
     }
 
-    /**
-     * @return 从按下点沿按钮方向（上滑向上，下滑向下）滑过的最大距离
-     */
     @Override
     public double getCurrentMaxSlideDistance(ActiveButton activeButton) {
-        if (mCoordinates.isEmpty() || activeButton == null) {
+        return activeButton == null ? 0 : maxSlideDistance(mCoordinates, isUpward(activeButton));
+    }
+
+    /**
+     * @return 从第一个点沿滑动方向（upward为向上，否则向下）滑过的最大距离
+     */
+    public static double maxSlideDistance(List<Pair<Float, Float>> coordinates, boolean upward) {
+        if (coordinates.isEmpty()) {
             return 0;
         }
-        float startY = mCoordinates.get(0).second;
+        float startY = coordinates.get(0).second;
         double max = 0;
-        for (Pair<Float, Float> point : mCoordinates) {
-            double moved = isUpward(activeButton) ? startY - point.second : point.second - startY;
-            max = Math.max(max, moved);
+        for (Pair<Float, Float> point : coordinates) {
+            max = Math.max(max, upward ? startY - point.second : point.second - startY);
         }
         return max;
     }
