@@ -60,6 +60,15 @@ public class ReportUtil {
     }
 
     /**
+     * 通用组件（网页）加载出错的上报，type为出错的环节
+     */
+    public static void reportLightComponentsError(ADItemData adItemData, String sourceAppend, int type) {
+        Map<String, String> params = new HashMap<>();
+        params.put("errorType", String.valueOf(type));
+        reportAdEvent("/report/lightComponentsError", "lightComponentsError", adItemData, sourceAppend, params);
+    }
+
+    /**
      * 隐私政策弹窗的点击上报
      */
     public static void reportPrivacyPolicyDialogClick(ADItemData adItemData, String sourceAppend) {
