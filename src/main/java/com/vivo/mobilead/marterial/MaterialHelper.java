@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Description: <广告素材的本地缓存：图片按地址存为文件，按钮样式与互动素材的压缩包解压到各自目录><br>
+ * Description: <广告素材的本地缓存：图片与互动按钮动画按地址存为文件，互动素材的压缩包解压到自己的目录><br>
  */
 public class MaterialHelper {
 
@@ -70,7 +70,10 @@ public class MaterialHelper {
     }
 
     public Boolean putMaterialFile(String url, InputStream inputStream) {
-        File file = materialFile(url);
+        return saveFile(materialFile(url), inputStream);
+    }
+
+    private Boolean saveFile(File file, InputStream inputStream) {
         File temp = new File(file.getPath() + ".tmp");
         OutputStream out = null;
         try {
@@ -131,8 +134,11 @@ public class MaterialHelper {
         return materialFile(url).length();
     }
 
+    /**
+     * 互动按钮的动画文件（JSON或zip）原样存下，播放时按地址后缀选读法
+     */
     public boolean putActionButtonFile(String url, InputStream inputStream) {
-        return FileUtils.unzipAllThemes(new File(dir("button"), key(url)).getPath(), inputStream);
+        return saveFile(actionButtonFile(url), inputStream);
     }
 
     public boolean putZkFileUrl(String url, InputStream inputStream) {
