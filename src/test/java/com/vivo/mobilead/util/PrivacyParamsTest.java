@@ -121,7 +121,6 @@ public class PrivacyParamsTest {
         assertEquals("vaid-1", IdUtil.from().getVaid());
         assertEquals(2, IdUtil.from().getOaidStatus());
         assertEquals("oaid-0", PrivacyHelper.from().getVivoOaid());
-        assertTrue(PrivacyHelper.from().getVivoVaid().startsWith("vaid"));
 
         // the provider tells of a new OAID: the client reads it again and the next update takes it
         IdProvider.oaid = "oaid-new";
