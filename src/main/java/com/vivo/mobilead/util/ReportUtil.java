@@ -196,6 +196,52 @@ public class ReportUtil {
         map.put("adId", adItemData.getAdId());
         map.put("token", adItemData.getToken());
         ReportData reportData = new ReportData(ReportData.buildUrl("/report/download", map), "download");
+    }
+
+    /**
+     * 用户选中的反馈原因上报
+     */
+    public static void reportFeedback(ADItemData adItemData, String feedbackId, String sourceAppend) {
+        Map<String, String> params = new HashMap<>();
+        params.put("feedbackId", feedbackId);
+        reportAdEvent("/report/feedback", "feedback", adItemData, sourceAppend, params);
+    }
+
+    /**
+     * 用户在反馈弹窗里点了“不错”的上报
+     */
+    public static void reportPraise(ADItemData adItemData, String feedbackId, String sourceAppend) {
+        Map<String, String> params = new HashMap<>();
+        params.put("feedbackId", feedbackId);
+        reportAdEvent("/report/praise", "praise", adItemData, sourceAppend, params);
+    }
+
+    /**
+     * 通用组件（网页）加载出错的上报，type为出错的环节
+     */
+    public static void reportLightComponentsError(ADItemData adItemData, String sourceAppend, int type) {
+        Map<String, String> params = new HashMap<>();
+        params.put("errorType", String.valueOf(type));
+        reportAdEvent("/report/lightComponentsError", "lightComponentsError", adItemData, sourceAppend, params);
+    }
+
+    /**
+     * 隐私政策弹窗的点击上报
+     */
+    public static void reportPrivacyPolicyDialogClick(ADItemData adItemData, String sourceAppend) {
+        reportAdEvent("/report/privacyPolicyClick", "privacyPolicyClick", adItemData, sourceAppend,
+                new HashMap<String, String>());
+    }
+
+    private static void reportAdEvent(String path, String type, ADItemData adItemData, String sourceAppend,
+                                      Map<String, String> params) {
+        if (adItemData == null) {
+            return;
+        }
+        params.put("adId", adItemData.getAdId());
+        params.put("token", adItemData.getToken());
+        params.put("sourceAppend", sourceAppend);
+        ReportData reportData = new ReportData(ReportData.buildUrl(path, params), type);
         reportData.setPosID(adItemData.getPositionId());
         reportData.setReqID(adItemData.getRequestID());
         ReportManager.getInstance().sendRequest(reportData);
@@ -229,4 +275,5 @@ public class ReportUtil {
     public static void reportCompleteInstall(ADItemData adItemData, int result) {
         reportDownloadEvent("completeInstall", adItemData, "result", String.valueOf(result));
     }
+
 }
