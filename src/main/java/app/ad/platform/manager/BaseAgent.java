@@ -1,6 +1,7 @@
 package app.ad.platform.manager;
 
 import android.app.Activity;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -87,7 +88,7 @@ abstract class BaseAgent<W> {
     void onReady(Ad ad, View view) {
         Logger.info(TAG, "ad ready " + ad.key);
         ad.view = view;
-        ad.readyTime = System.currentTimeMillis();
+        ad.readyTime = SystemClock.elapsedRealtime();
         if (ad.container != null && ads.get(ad.key) == ad) {
             show(ad);
         }
@@ -128,7 +129,7 @@ abstract class BaseAgent<W> {
     /** 加载好却过期未展示的广告清除，下次打开时重新加载 */
     public void clearTimeOutAd(AdData param) {
         Ad ad = ads.get(param.getKey());
-        if (ad != null && ad.isReady() && !ad.shown && System.currentTimeMillis() - ad.readyTime > AD_TIMEOUT) {
+        if (ad != null && ad.isReady() && !ad.shown && SystemClock.elapsedRealtime() - ad.readyTime > AD_TIMEOUT) {
             Logger.info(TAG, "ad timeout " + ad.key);
             remove(ad);
         }
