@@ -89,6 +89,9 @@ public class ADItemData implements Serializable {
         price = JsonParserUtil.getInt("price", json);
         part = JsonParserUtil.getObject("styleData", json);
         styleData = part == null ? null : new StyleData(part);
+        showTime = JsonParserUtil.getInt("showTime", json);
+        part = JsonParserUtil.getObject("deployCloseBtn", json);
+        deployCloseBtnInfo = part == null ? null : new DeployClickBtnInfo.DeployBtnInfo(part);
     }
 
     public ADMarkInfo getADMarkInfo() {
@@ -301,5 +304,29 @@ public class ADItemData implements Serializable {
      */
     public String getMiniProgramAppId() {
         return miniProgramAppId;
+    }
+
+    private int showTime;
+    private DeployClickBtnInfo.DeployBtnInfo deployCloseBtnInfo;
+
+    /**
+     * 开屏倒计时（秒），0为未下发
+     */
+    public int getShowTime() {
+        return showTime;
+    }
+
+    /**
+     * 开屏跳过按钮的部署配置，没有时为null
+     */
+    public DeployClickBtnInfo.DeployBtnInfo getDeployCloseBtnInfo() {
+        return deployCloseBtnInfo;
+    }
+
+    /**
+     * 没有大图素材的广告（以图标展示）
+     */
+    public boolean isNoImage() {
+        return adMaterial == null || adMaterial.getImageUrls() == null || adMaterial.getImageUrls().isEmpty();
     }
 }

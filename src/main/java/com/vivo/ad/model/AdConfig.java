@@ -69,6 +69,7 @@ public class AdConfig implements Serializable {
                 }
             }
         }
+        spRenderType = JsonParserUtil.getInt("spRenderType", source);
     }
 
     public int getShowActiveReminder() {
@@ -146,5 +147,14 @@ public class AdConfig implements Serializable {
      */
     public List<RetentionPopWinStyleConfig> getClickRewardStyleList() {
         return clickRewardStyleList;
+    }
+
+    private int spRenderType;
+
+    /**
+     * 开屏图片的渲染方式：0 标准尺寸裁剪铺满，1 非标准尺寸整图居中，2 非标准尺寸按宽铺满
+     */
+    public int getSpRenderType() {
+        return spRenderType;
     }
 }

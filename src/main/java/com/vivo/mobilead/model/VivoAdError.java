@@ -17,4 +17,12 @@ public class VivoAdError {
     public String toString() {
         return "VivoAdError{" + errorCode + ", " + errorMsg + "}";
     }
+
+    public String getErrorMsg() {
+        return errorMsg;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
 }

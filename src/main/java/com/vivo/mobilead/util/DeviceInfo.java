@@ -1,5 +1,6 @@
 package com.vivo.mobilead.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -108,5 +109,12 @@ public class DeviceInfo {
             PackageInfo info = packageInfo();
             return info == null ? "" : info.versionName;
         }
+    }
+
+    /**
+     * 页面是否在多窗口（自由窗口、分屏）中，此时失去焦点仍在前台
+     */
+    public static boolean isWindowModeFreeForm(Activity activity) {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && activity.isInMultiWindowMode();
     }
 }

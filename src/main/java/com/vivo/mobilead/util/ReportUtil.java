@@ -229,4 +229,25 @@ public class ReportUtil {
     public static void reportCompleteInstall(ADItemData adItemData, int result) {
         reportDownloadEvent("completeInstall", adItemData, "result", String.valueOf(result));
     }
+
+    /**
+     * 开屏结束上报：跳过（带滑动、摇动的角度、速度与距离）或倒计时结束（都为0）
+     */
+    public static void reportAdOver(ADItemData adItemData, String sourceAppend, double angle, double speed,
+                                    double distance) {
+        if (adItemData == null) {
+            return;
+        }
+        Map<String, String> params = new HashMap<>();
+        params.put("adId", adItemData.getAdId());
+        params.put("token", adItemData.getToken());
+        params.put("sourceAppend", sourceAppend);
+        params.put("angle", String.valueOf(angle));
+        params.put("speed", String.valueOf(speed));
+        params.put("distance", String.valueOf(distance));
+        ReportData reportData = new ReportData(ReportData.buildUrl("/report/adOver", params), "adOver");
+        reportData.setPosID(adItemData.getPositionId());
+        reportData.setReqID(adItemData.getRequestID());
+        ReportManager.getInstance().sendRequest(reportData);
+    }
 }
