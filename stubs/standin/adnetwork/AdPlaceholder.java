@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -108,5 +109,28 @@ public final class AdPlaceholder extends FrameLayout implements Runnable {
     public void run() {
         ended = true;
         events.onEnd();
+    }
+
+    /**
+     * Watches the view a self-render ad was registered on: its first attach to a window is the ad's show, a click on
+     * it the ad's click.
+     */
+    public static void watch(View view, Events events) {
+        view.setOnClickListener(v -> events.onClick());
+        if (view.isAttachedToWindow()) {
+            events.onShow();
+            return;
+        }
+        view.addOnAttachStateChangeListener(new OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                v.removeOnAttachStateChangeListener(this);
+                events.onShow();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+            }
+        });
     }
 }

@@ -50,6 +50,12 @@ public class TTAdNative {
         void onRewardVideoCached(TTRewardVideoAd ad);
     }
 
+    public interface FeedAdListener {
+        void onError(int code, String message);
+
+        void onFeedAdLoad(List<TTFeedAd> ads);
+    }
+
     private interface ErrorListener {
         void onError(int code, String message);
     }
@@ -72,6 +78,18 @@ public class TTAdNative {
                     ads.add(new TTNativeExpressAd(context, adSlot));
                 }
                 listener.onNativeExpressAdLoad(ads);
+            }
+        });
+    }
+
+    public void loadFeedAd(AdSlot adSlot, FeedAdListener listener) {
+        AdPlaceholder.MAIN.post(() -> {
+            if (!refused(adSlot, listener::onError)) {
+                List<TTFeedAd> ads = new ArrayList<>();
+                for (int i = 0; i < adSlot.getAdCount(); i++) {
+                    ads.add(new TTFeedAd(adSlot));
+                }
+                listener.onFeedAdLoad(ads);
             }
         });
     }

@@ -27,6 +27,12 @@ public class KsLoadManager {
         void onFeedAdLoad(List<KsFeedAd> list);
     }
 
+    public interface NativeAdListener {
+        void onError(int code, String msg);
+
+        void onNativeAdLoad(List<KsNativeAd> list);
+    }
+
     private interface ErrorListener {
         void onError(int code, String msg);
     }
@@ -47,6 +53,14 @@ public class KsLoadManager {
         AdPlaceholder.MAIN.post(() -> {
             if (!refused(scene, listener::onError)) {
                 listener.onFeedAdLoad(Collections.singletonList(new KsFeedAd(scene)));
+            }
+        });
+    }
+
+    public void loadNativeAd(KsScene scene, NativeAdListener listener) {
+        AdPlaceholder.MAIN.post(() -> {
+            if (!refused(scene, listener::onError)) {
+                listener.onNativeAdLoad(Collections.singletonList(new PlaceholderNativeAd(scene)));
             }
         });
     }

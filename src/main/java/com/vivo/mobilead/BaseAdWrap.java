@@ -2,48 +2,35 @@ package com.vivo.mobilead;
 
 import android.app.Activity;
 
-import com.vivo.mobilead.listener.IExtendCallback;
-import com.vivo.mobilead.util.PositionHelper;
-
-import java.util.HashMap;
-import java.util.UUID;
+import com.vivo.mobilead.unified.base.AdParams;
 
 /**
- * Description: <自渲染原生广告各媒体源广告对象的基类：请求ID、token、聚合广告位ID、测试提示，
- * 以及把加载结果告知聚合任务的IExtendCallback><br>
+ * Description: <自渲染原生广告各媒体源广告对象的基类：以Activity与广告位ID构造统一的BaseAdWrap，
+ * 请求ID、token、聚合广告位ID、测试提示与聚合回调都在统一的BaseAdWrap中><br>
  */
-public abstract class BaseAdWrap {
+public abstract class BaseAdWrap extends com.vivo.mobilead.unified.BaseAdWrap {
 
     public Activity mActivity;
-    public String mPosId;
-    public String mSourceAppend;
-    public String reqId;
-    public String token;
-    public String puuid;
-    public HashMap<Integer, String> testMap;
-    public IExtendCallback extendCallback;
 
     public BaseAdWrap(Activity activity, String posId, String sourceAppend) {
+        super(activity, new AdParams.Builder(posId).build());
         mActivity = activity;
-        mPosId = posId;
-        mSourceAppend = sourceAppend;
-        reqId = UUID.randomUUID().toString().replace("-", "");
-        testMap = PositionHelper.getToast();
     }
 
-    public void setExtendCallback(IExtendCallback extendCallback) {
-        this.extendCallback = extendCallback;
+    /**
+     * 自渲染原生广告
+     */
+    @Override
+    public int getAdType() {
+        return 5;
     }
 
-    public void setReqId(String reqId) {
-        this.reqId = reqId;
+    @Override
+    public String getReportAdType() {
+        return null;
     }
 
-    public void setPuuid(String puuid) {
-        this.puuid = puuid;
-    }
-
-    public void setToken(String token) {
-        this.token = token;
+    @Override
+    public void callbackBidPriceError() {
     }
 }

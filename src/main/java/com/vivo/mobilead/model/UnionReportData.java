@@ -23,4 +23,7 @@ public class UnionReportData {
         this.posId = posId;
         this.reqId = reqId;
     }
+
+    /** 实际展示的媒体源返回的广告条数 */
+    public int acAdCount = 1;
 }

@@ -1,8 +1,11 @@
 package com.vivo.mobilead.util;
 
 import com.vivo.ad.model.ADItemData;
+import com.vivo.ad.model.ShakeData;
 import com.vivo.mobilead.db.ReportData;
 import com.vivo.mobilead.manager.ReportManager;
+import com.vivo.mobilead.model.Analysis;
+import com.vivo.mobilead.model.Constants;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -228,5 +231,110 @@ public class ReportUtil {
 
     public static void reportCompleteInstall(ADItemData adItemData, int result) {
         reportDownloadEvent("completeInstall", adItemData, "result", String.valueOf(result));
+    }
+
+    /**
+     * 广告事件（曝光、点击、关闭、容器异常）上报的路径，接在服务器基础地址后
+     */
+    public static final String AD_EVENT_PATH = "/report/adEvent";
+
+    /**
+     * 一条广告的曝光，带广告在屏幕上的位置
+     */
+    public static void reportAdShow(ADItemData adItemData, int left, int top, int right, int bottom, String adType,
+                                    String sourceAppend, int interfaceVersion) {
+        reportAdEvent(adItemData,
+                "event", "show",
+                "adType", adType,
+                "sourceAppend", sourceAppend,
+                "interfaceVersion", String.valueOf(interfaceVersion),
+                "bounds", left + "," + top + "," + right + "," + bottom);
+    }
+
+    /**
+     * 一条广告的点击，带点击的分析数据、是否点在五要素上、是否滑动触发与动态化模板的点击区域
+     */
+    public static void reportAdClick(ADItemData adItemData, Analysis analysis, String extraInfo,
+                                     boolean isFiveElementClick, boolean isClickSlide, int dynamicClickArea,
+                                     int dynamicMaterialType) {
+        reportAdEvent(adItemData,
+                "event", "click",
+                "area", String.valueOf(analysis.area),
+                "rawX", String.valueOf(analysis.rawX),
+                "rawY", String.valueOf(analysis.rawY),
+                "x", String.valueOf(analysis.x),
+                "y", String.valueOf(analysis.y),
+                "clickResponse", String.valueOf(analysis.clickResponse),
+                "adType", analysis.adType,
+                "sourceAppend", analysis.sourceAppend,
+                "renderType", String.valueOf(analysis.renderType),
+                "extraInfo", extraInfo,
+                "fiveElement", String.valueOf(isFiveElementClick),
+                "slide", String.valueOf(isClickSlide),
+                "dynamicClickArea", String.valueOf(dynamicClickArea),
+                "dynamicMaterialType", String.valueOf(dynamicMaterialType));
+    }
+
+    /**
+     * 一条广告的关闭，actionType为关闭方式
+     */
+    public static void reportAdClosed(ADItemData adItemData, String sourceAppend, String adType, int playedTime,
+                                      int videoErrorCode, int actionType) {
+        reportAdEvent(adItemData,
+                "event", "close",
+                "sourceAppend", sourceAppend,
+                "adType", adType,
+                "playedTime", String.valueOf(playedTime),
+                "videoErrorCode", String.valueOf(videoErrorCode),
+                "actionType", String.valueOf(actionType));
+    }
+
+    /**
+     * 广告视图曝光时露出的面积不足（容器遮挡或过小）
+     */
+    public static void reportContainerError(ADItemData adItemData, int errorType, String sourceAppend) {
+        reportAdEvent(adItemData,
+                "event", "containerError",
+                "errorType", String.valueOf(errorType),
+                "sourceAppend", sourceAppend);
+    }
+
+    /**
+     * 第三方监测：点击坐标（曝光时为-999）与广告在屏幕上的位置（点击时为-999）
+     */
+    public static void reportAdThirdPartyEvent(ADItemData adItemData, Constants.AdEventType eventType, int rawX,
+                                               int rawY, int x, int y, int left, int top, int right, int bottom,
+                                               String sourceAppend, Constants.TriggerAction triggerAction) {
+        reportAdThirdPartyEvent(adItemData, eventType, rawX, rawY, x, y, null, left, top, right, bottom,
+                sourceAppend, triggerAction);
+    }
+
+    public static void reportAdThirdPartyEvent(ADItemData adItemData, Constants.AdEventType eventType, int rawX,
+                                               int rawY, int x, int y, ShakeData shakeData, int left, int top,
+                                               int right, int bottom, String sourceAppend,
+                                               Constants.TriggerAction triggerAction) {
+        ThirdReportUtil.reportAdThirdPartyEvent(adItemData, eventType, rawX, rawY, x, y, shakeData, sourceAppend,
+                triggerAction);
+    }
+
+    /**
+     * 以键值对（键、值交替）发出一条广告事件上报，值为空的不带
+     */
+    private static void reportAdEvent(ADItemData adItemData, String... keyValues) {
+        if (adItemData == null) {
+            return;
+        }
+        Map<String, String> params = new HashMap<>();
+        for (int i = 0; i + 1 < keyValues.length; i += 2) {
+            if (keyValues[i + 1] != null) {
+                params.put(keyValues[i], keyValues[i + 1]);
+            }
+        }
+        params.put("adId", adItemData.getAdId());
+        params.put("token", adItemData.getToken());
+        ReportData reportData = new ReportData(ReportData.buildUrl(AD_EVENT_PATH, params), "adEvent");
+        reportData.setPosID(adItemData.getPositionId());
+        reportData.setReqID(adItemData.getRequestID());
+        ReportManager.getInstance().sendRequest(reportData);
     }
 }

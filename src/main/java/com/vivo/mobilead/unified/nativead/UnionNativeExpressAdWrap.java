@@ -63,7 +63,7 @@ public class UnionNativeExpressAdWrap extends BaseNativeExpressAdWrap {
             if (nativeExpressListener != null) {
                 nativeExpressListener.onAdFailed(new VivoAdError(errCode, errMsg));
             }
-            Utils.destroyUnusedWraps(null, adWraps);
+            Utils.destroyNewUnusedWraps(null, adWraps);
         }
 
         @Override

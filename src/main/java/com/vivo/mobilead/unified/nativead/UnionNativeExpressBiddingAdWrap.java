@@ -72,7 +72,7 @@ public class UnionNativeExpressBiddingAdWrap extends BaseNativeExpressAdWrap {
             if (nativeExpressListener != null) {
                 nativeExpressListener.onAdFailed(new VivoAdError(errCode, errMsg));
             }
-            Utils.destroyUnusedWraps(null, adWraps);
+            Utils.destroyNewUnusedWraps(null, adWraps);
         }
 
         @Override
