@@ -172,6 +172,7 @@ public class BaseNativeExpressAdWrap extends BaseAdWrap {
             @Override
             public void safelyRun() {
                 BaseNativeExpressAdWrap.super.onFailed(error);
+                notifyAdFailed(error);
                 notifyError(new VivoAdError(error.getErrorCode(), error.getErrorMsg()));
             }
         };
