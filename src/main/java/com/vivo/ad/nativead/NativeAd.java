@@ -86,7 +86,7 @@ public class NativeAd extends BaseNativeAd {
                 @Override
                 public void onClick(View v) {
                     Analysis analysis = new Analysis().setNative(v);
-                    JumpUtil.dealClick(context, adItemData, analysis);
+                    analysis.setClickResponse(JumpUtil.dealClick(context, adItemData, analysis));
                     ReportUtil.reportAdClick(adItemData, analysis, null, false, false, 0, 0);
                     ReportUtil.reportAdThirdPartyEvent(adItemData, Constants.AdEventType.CLICK, analysis.rawX,
                             analysis.rawY, analysis.x, analysis.y, null, -999, -999, -999, -999,

@@ -6,7 +6,7 @@ import static com.vivo.mobilead.unified.nativead.NativeTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,9 +14,14 @@ import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.vivo.ad.model.ADItemData;
+import com.vivo.mobilead.listener.IExtendCallback;
+import com.vivo.mobilead.parser.ParserField.MediaSource;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.view.nativeexpress.BaseNativeExpressView;
+import com.vivo.mobilead.unified.nativeexpress.TTThirdNativeExpressAdWrap;
+import com.vivo.mobilead.util.ResponseBean;
+import com.vivo.mobilead.util.TTAdManagerHolder;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -129,5 +134,41 @@ public class NativeExpressAdTest {
         waitFor(() -> listener.failed != null);
         assertNull(listener.ready);
         assertEquals(402126, listener.failed.getCode());
+    }
+
+    /**
+     * The TT source (its SDK check in the unions compares against hidden version strings, so the test starts at the
+     * wrap): the network renders its express ad, the wrap tells the aggregation, and once chosen hands a view that
+     * reports show, click and close.
+     */
+    @Test
+    public void ttExpressAdRendersAndReportsShowClickAndClose() throws Exception {
+        TTAdManagerHolder.init(activity, "tt-app");
+        TTThirdNativeExpressAdWrap wrap = new TTThirdNativeExpressAdWrap(activity,
+                new AdParams.Builder("tt-pos").build());
+        final ResponseBean[] loaded = {null};
+        wrap.setExtendCallback(new IExtendCallback() {
+            @Override
+            public void onAdLoad(ResponseBean responseBean) {
+                loaded[0] = responseBean;
+            }
+        });
+        wrap.loadAd();
+        waitFor(() -> loaded[0] != null);
+        assertTrue(loaded[0].isSuccess());
+        assertEquals(MediaSource.TT, loaded[0].getMediaSource());
+
+        wrap.setAdListener(listener);
+        wrap.notifyAdReady();
+        assertNotNull(listener.ready);
+        activity.setContentView(listener.ready);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, listener.shows);
+
+        ViewGroup placeholder = (ViewGroup) listener.ready.getChildAt(0);
+        placeholder.getChildAt(0).performClick();
+        assertEquals(1, listener.clicks);
+        placeholder.getChildAt(1).performClick();
+        assertEquals(1, listener.closes);
     }
 }
