@@ -55,6 +55,7 @@ public class UnionNativeBiddingAdImpl extends BaseAd implements FilterCallback {
 		this.mAdParams = nativeAdParams;
 		this.mAdListener = listener;
 		this.reqId = MD5Util.createReqId();
+		setReqId(reqId);
 		token = MD5Util.getRandowID15();
 		this.positionMap = PositionHelper.getPositionUnits(mPosID);
 		this.filterTask = new BiddingFilterTask(positionMap, reqId, mPosID);
