@@ -78,4 +78,11 @@ public class FPSetting {
         }
         return imei;
     }
+
+    /**
+     * banner的轮播间隔（秒），接入方未设置时使用，未下发时30秒
+     */
+    public int getBannerRefreshSeconds() {
+        return getInt("banner_refresh_seconds", 30);
+    }
 }

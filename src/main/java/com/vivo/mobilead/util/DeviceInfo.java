@@ -109,4 +109,9 @@ public class DeviceInfo {
             return info == null ? "" : info.versionName;
         }
     }
+
+    public static float getDeviceDensity() {
+        DisplayMetrics metrics = metrics();
+        return metrics == null ? 1f : metrics.density;
+    }
 }

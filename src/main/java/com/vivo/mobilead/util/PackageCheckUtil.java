@@ -349,4 +349,20 @@ public class PackageCheckUtil {
         }
         return isSupport;
     }
+
+    /**
+     * 头条banner，采用头条的模板广告
+     */
+    public static boolean ttBannerCheck() {
+        boolean isSupport = false;
+        if (!isTTVersion()) {
+            return false;
+        }
+        try {
+            Class.forName("com.bytedance.sdk.openadsdk.TTNativeExpressAd");
+            isSupport = VivoAdHelper.from().getThirdSdk().isTt() && VivoAdHelper.from().getThirdSdk().isThird();
+        } catch (ClassNotFoundException e) {
+        }
+        return isSupport;
+    }
 }
