@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 
 import com.vivo.ad.model.ADItemData;
 import com.vivo.ad.model.AdError;
+import com.vivo.mobilead.manager.FPSetting;
 import com.vivo.mobilead.model.Analysis;
 import com.vivo.mobilead.model.Constants;
 import com.vivo.mobilead.unified.BaseAdWrap;
@@ -14,17 +15,22 @@ import com.vivo.mobilead.unified.base.callback.ExposureListener;
 import com.vivo.mobilead.unified.base.view.banner.BannerAdView33;
 import com.vivo.mobilead.unified.base.view.banner.BaseBannerAdView;
 import com.vivo.mobilead.util.JumpUtil;
+import com.vivo.mobilead.util.MainHandlerManager;
 import com.vivo.mobilead.util.ReportHelper;
 import com.vivo.mobilead.util.ThirdReportUtil;
+import com.vivo.mobilead.util.thread.SafeRunnable;
 
 /**
- * Description: <banner广告的基类：请求一条banner广告，素材就绪后以样式视图渲染，曝光、点击与关闭交给接入方监听><br>
+ * Description: <banner广告的基类：请求一条banner广告，素材就绪后以样式视图渲染，曝光、点击与关闭交给接入方监听；
+ * 曝光后按轮播间隔请求下一条广告，在同一视图中重新渲染><br>
  */
 public abstract class BaseBannerAdWrap extends BaseAdWrap {
 
     public UnifiedVivoBannerAdListener bannerAdListener;
     public BaseBannerAdView bannerAdView;
     public Activity activity;
+    private int renderCount;
+    private volatile boolean isDestroy;
 
     public BaseBannerAdWrap(Activity activity, AdParams adParams) {
         super(activity, adParams);
@@ -56,26 +62,56 @@ public abstract class BaseBannerAdWrap extends BaseAdWrap {
     public void onFailed(AdError error) {
         super.onFailed(error);
         notifyFailed(error);
+        scheduleRefresh();
     }
 
     @Override
     public void onMaterialFailed(AdError error) {
         notifyFailed(error);
+        scheduleRefresh();
     }
 
     /**
-     * 素材就绪：以样式视图渲染广告
+     * 素材就绪：以样式视图渲染广告，轮播时在已有视图中重新渲染
      */
     @Override
     public void onMaterialSuccess(ADItemData itemData) {
         super.onMaterialSuccess(itemData);
-        bannerAdView = new BannerAdView33(activity);
-        bannerAdView.setSourceAppend(adParams.getSourceAppend());
-        bannerAdView.setBannerClickListener(clickListener);
-        bannerAdView.render(adItemData, 0);
+        boolean refresh = bannerAdView != null;
+        if (!refresh) {
+            bannerAdView = new BannerAdView33(activity);
+            bannerAdView.setSourceAppend(adParams.getSourceAppend());
+            bannerAdView.setBannerClickListener(clickListener);
+        }
+        bannerAdView.render(adItemData, renderCount++);
         bannerAdView.setExposureListener(exposureListener);
-        notifySuccess();
+        if (!refresh) {
+            notifySuccess();
+        }
     }
+
+    /**
+     * 已有广告视图时，按接入方设置（未设置时取下发的）的轮播间隔请求下一条广告
+     */
+    private void scheduleRefresh() {
+        if (bannerAdView == null || isDestroy) {
+            return;
+        }
+        int seconds = adParams.getRefreshIntervalSeconds() > 0 ? adParams.getRefreshIntervalSeconds()
+                : FPSetting.getInstance().getBannerRefreshSeconds();
+        MainHandlerManager.getInstance().getMainThreadHandler().removeCallbacks(refreshRunnable);
+        MainHandlerManager.getInstance().getMainThreadHandler().postDelayed(refreshRunnable, seconds * 1000L);
+    }
+
+    private final SafeRunnable refreshRunnable = new SafeRunnable() {
+        @Override
+        public void safelyRun() {
+            if (!isDestroy) {
+                isThirdReport = false;
+                loadAd();
+            }
+        }
+    };
 
     /**
      * 广告视图就绪
@@ -144,6 +180,7 @@ public abstract class BaseBannerAdWrap extends BaseAdWrap {
             if (bannerAdListener != null) {
                 bannerAdListener.onAdShow();
             }
+            scheduleRefresh();
         }
     };
 
@@ -152,6 +189,8 @@ public abstract class BaseBannerAdWrap extends BaseAdWrap {
      */
     @Override
     public void destroy() {
+        isDestroy = true;
+        MainHandlerManager.getInstance().getMainThreadHandler().removeCallbacks(refreshRunnable);
         if (bannerAdView != null) {
             bannerAdView.setExposureListener(null);
             bannerAdView.setBannerClickListener(null);

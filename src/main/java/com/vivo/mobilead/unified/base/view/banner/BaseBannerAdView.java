@@ -51,8 +51,12 @@ public abstract class BaseBannerAdView extends FrameLayout {
         this.mSourceAppend = sourceAppend;
     }
 
+    /**
+     * 每次渲染后设置，新渲染的广告展示时再曝光一次
+     */
     public void setExposureListener(ExposureListener exposureListener) {
         this.exposureListener = exposureListener;
+        exposed = false;
         checkExposure();
     }
 
