@@ -123,6 +123,8 @@ public class ADItemData implements Serializable {
                 }
             }
         }
+        part = JsonParserUtil.getObject("deployCloseBtn", json);
+        deployCloseBtnInfo = part == null ? null : new DeployClickBtnInfo.DeployBtnInfo(part);
     }
 
     public ADMarkInfo getADMarkInfo() {
@@ -373,5 +375,14 @@ public class ADItemData implements Serializable {
 
     public String getTag() {
         return tag;
+    }
+
+    private DeployClickBtnInfo.DeployBtnInfo deployCloseBtnInfo;
+
+    /**
+     * @return 部署的关闭按钮（尺寸与热区），没有配置时为null
+     */
+    public DeployClickBtnInfo.DeployBtnInfo getDeployCloseBtnInfo() {
+        return deployCloseBtnInfo;
     }
 }

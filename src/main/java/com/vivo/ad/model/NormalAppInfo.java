@@ -30,6 +30,8 @@ public class NormalAppInfo extends AppAdInfo {
         versionName = JsonParserUtil.getString("versionName", source);
         privacyPolicyUrl = JsonParserUtil.getString("privacyPolicyUrl", source);
         permissions = JsonParserUtil.getStringArray("permissions", source);
+        score = JsonParserUtil.getFloat("score", source, 0f);
+        downloadCount = JsonParserUtil.getString("downloadCount", source);
     }
 
     public String getAppointmentPackage() {
@@ -65,5 +67,22 @@ public class NormalAppInfo extends AppAdInfo {
 
     public List<String> getPermissions() {
         return permissions;
+    }
+
+    private float score;
+    private String downloadCount;
+
+    /**
+     * 应用评分
+     */
+    public float getScore() {
+        return score;
+    }
+
+    /**
+     * 下载次数的文字（如"100万"），没有时为空
+     */
+    public String getDownloadCount() {
+        return downloadCount;
     }
 }
