@@ -106,6 +106,9 @@ public class ADItemData implements Serializable {
         price = JsonParserUtil.getInt("price", json);
         part = JsonParserUtil.getObject("styleData", json);
         styleData = part == null ? null : new StyleData(part);
+        showTime = JsonParserUtil.getInt("showTime", json);
+        part = JsonParserUtil.getObject("deployCloseBtn", json);
+        deployCloseBtnInfo = part == null ? null : new DeployClickBtnInfo.DeployBtnInfo(part);
 
         feedbacks = ADFeedback.parseList(JsonParserUtil.getJSONArray("feedbacks", json));
         part = JsonParserUtil.getObject("activeButton", json);
@@ -123,8 +126,6 @@ public class ADItemData implements Serializable {
                 }
             }
         }
-        part = JsonParserUtil.getObject("deployCloseBtn", json);
-        deployCloseBtnInfo = part == null ? null : new DeployClickBtnInfo.DeployBtnInfo(part);
     }
 
     public ADMarkInfo getADMarkInfo() {
@@ -339,6 +340,30 @@ public class ADItemData implements Serializable {
         return miniProgramAppId;
     }
 
+    private int showTime;
+    private DeployClickBtnInfo.DeployBtnInfo deployCloseBtnInfo;
+
+    /**
+     * 开屏倒计时（秒），0为未下发
+     */
+    public int getShowTime() {
+        return showTime;
+    }
+
+    /**
+     * 开屏跳过按钮的部署配置，没有时为null
+     */
+    public DeployClickBtnInfo.DeployBtnInfo getDeployCloseBtnInfo() {
+        return deployCloseBtnInfo;
+    }
+
+    /**
+     * 没有大图素材的广告（以图标展示）
+     */
+    public boolean isNoImage() {
+        return adMaterial == null || adMaterial.getImageUrls() == null || adMaterial.getImageUrls().isEmpty();
+    }
+
     public ArrayList<ADFeedback> getFeedbacks() {
         return feedbacks;
     }
@@ -375,14 +400,5 @@ public class ADItemData implements Serializable {
 
     public String getTag() {
         return tag;
-    }
-
-    private DeployClickBtnInfo.DeployBtnInfo deployCloseBtnInfo;
-
-    /**
-     * @return 部署的关闭按钮（尺寸与热区），没有配置时为null
-     */
-    public DeployClickBtnInfo.DeployBtnInfo getDeployCloseBtnInfo() {
-        return deployCloseBtnInfo;
     }
 }
