@@ -22,6 +22,7 @@ import com.vivo.mobilead.parser.ParserField.MediaSource;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.view.banner.BannerAdView33;
+import com.vivo.mobilead.util.GDTAdManagerHolder;
 import com.vivo.mobilead.util.PackageCheckUtil;
 import com.vivo.mobilead.util.ResponseBean;
 import com.vivo.mobilead.util.TTAdManagerHolder;
@@ -48,11 +49,12 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import standin.adnetwork.AdPlaceholder;
 import standin.adserver.AdServerRule;
 
 /**
  * Banner ads through the aggregation wraps: the failures the load computes and where hidden strings stop the vivo
- * source, and the TT source's view with its show, click and close.
+ * source, and the network sources' views with their show, click and close.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnionBannerAdWrapTest {
@@ -193,13 +195,23 @@ public class UnionBannerAdWrapTest {
     }
 
     /**
-     * The TT source, driven from the wrap the aggregation would make once ttBannerCheck passed (it stops on hidden SDK
-     * names): the stand-in's express banner becomes the wrap's view; show, click and its close reach the listener.
+     * The network sources, driven from the wraps the aggregation would make once ttBannerCheck / gdtBannerCheck passed
+     * (both stop on hidden SDK names): the stand-in's banner becomes the wrap's view; show, click and its close reach
+     * the listener, and the close empties the view.
      */
     @Test
     public void ttSourceViewIsReadyAndShowClickCloseReachTheListener() {
         TTAdManagerHolder.init(activity, "tt-app");
-        TTThirdBannerAdWrap wrap = new TTThirdBannerAdWrap(activity, new AdParams.Builder("tt-pos").build());
+        networkSourceShowsClicksAndCloses(new TTThirdBannerAdWrap(activity, new AdParams.Builder("tt-pos").build()));
+    }
+
+    @Test
+    public void gdtSourceViewIsReadyAndShowClickCloseReachTheListener() {
+        GDTAdManagerHolder.init(activity, "gdt-app");
+        networkSourceShowsClicksAndCloses(new GDTThirdBannerAdWrap(activity, new AdParams.Builder("gdt-pos").build()));
+    }
+
+    private void networkSourceShowsClicksAndCloses(ThirdBannerAdWrap wrap) {
         List<ResponseBean> results = new ArrayList<>();
         wrap.setExtendCallback(results::add);
         wrap.loadAd();
@@ -213,10 +225,24 @@ public class UnionBannerAdWrapTest {
         activity.setContentView(container);
         container.addView(listener.ready);
         shadowOf(Looper.getMainLooper()).idle();
-        ViewGroup placeholder = (ViewGroup) ((ViewGroup) listener.ready).getChildAt(0);
+        ViewGroup placeholder = placeholder((ViewGroup) listener.ready);
         placeholder.getChildAt(0).performClick();
         placeholder.getChildAt(1).performClick();
         assertEquals(Arrays.asList("ready", "show", "click", "close"), listener.events);
         assertEquals(0, ((ViewGroup) listener.ready).getChildCount());
+    }
+
+    private static AdPlaceholder placeholder(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof AdPlaceholder) {
+                return (AdPlaceholder) child;
+            }
+            AdPlaceholder inner = child instanceof ViewGroup ? placeholder((ViewGroup) child) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
     }
 }
