@@ -89,6 +89,7 @@ public class ADItemData implements Serializable {
         price = JsonParserUtil.getInt("price", json);
         part = JsonParserUtil.getObject("styleData", json);
         styleData = part == null ? null : new StyleData(part);
+        renderHtml = JsonParserUtil.getString("renderHtml", json);
     }
 
     public ADMarkInfo getADMarkInfo() {
@@ -301,5 +302,23 @@ public class ADItemData implements Serializable {
      */
     public String getMiniProgramAppId() {
         return miniProgramAppId;
+    }
+
+    /**
+     * 没有大图的广告（用图标展示）
+     */
+    public boolean isNoImage() {
+        return adMaterial == null || adMaterial.getImageUrls() == null || adMaterial.getImageUrls().isEmpty();
+    }
+
+    public void setMaterialType(int materialType) {
+        this.materialType = materialType;
+    }
+
+    /** 视频播完后用网页展示的结束页，没有时为空 */
+    private String renderHtml;
+
+    public String getRenderHtml() {
+        return renderHtml;
     }
 }

@@ -36,4 +36,15 @@ public class ADMarkInfo implements Serializable {
     public void setReportClose(boolean reportClose) {
         this.reportClose = reportClose;
     }
+
+    /** 是否已上报过第三方点击监测，只报一次 */
+    private boolean reportClick;
+
+    public boolean isReportClick() {
+        return reportClick;
+    }
+
+    public void setReportClick(boolean reportClick) {
+        this.reportClick = reportClick;
+    }
 }

@@ -59,6 +59,9 @@ public class AdConfig implements Serializable {
         }
         inAdPage = JsonParserUtil.getInt("inAdPage", source);
         notInAdPage = JsonParserUtil.getInt("notInAdPage", source);
+        interstitialStyle = JsonParserUtil.getInt("interstitialStyle", source);
+        monetVideoPlayType = JsonParserUtil.getInt("monetVideoPlayType", source, 1);
+        activityControl = JsonParserUtil.getInt("activityControl", source);
         JSONArray styles = JsonParserUtil.getJSONArray("clickRewardStyle", source);
         if (styles != null) {
             clickRewardStyleList = new ArrayList<>();
@@ -146,5 +149,24 @@ public class AdConfig implements Serializable {
      */
     public List<RetentionPopWinStyleConfig> getClickRewardStyleList() {
         return clickRewardStyleList;
+    }
+
+    /** 插屏关闭按钮样式：0 原样式，1 底部关闭 */
+    private int interstitialStyle;
+    /** 视频播放方式：1 直接播放，2 非WiFi先给预览图 */
+    private int monetVideoPlayType;
+    /** 页面控制位，第3位为1时视频中途可直接关闭 */
+    private int activityControl;
+
+    public int getInterstitialStyle() {
+        return interstitialStyle;
+    }
+
+    public int getMonetVideoPlayType() {
+        return monetVideoPlayType;
+    }
+
+    public int getActivityControl() {
+        return activityControl;
     }
 }

@@ -20,6 +20,9 @@ public class NormalAppInfo extends AppAdInfo {
         downloadUrl = JsonParserUtil.getString("downloadUrl", source);
         size = JsonParserUtil.getLong("size", source);
         to2Google = JsonParserUtil.getInt("to2Google", source) == 1;
+        score = JsonParserUtil.getFloat("score", source, 0f);
+        downloadCount = JsonParserUtil.getString("downloadCount", source);
+        jumpH5 = JsonParserUtil.getInt("jumpH5", source);
     }
 
     public String getAppointmentPackage() {
@@ -39,5 +42,23 @@ public class NormalAppInfo extends AppAdInfo {
      */
     public boolean is2Google() {
         return to2Google;
+    }
+
+    /** 应用评分与下载量，展示在插屏与视频结束页 */
+    private float score;
+    private String downloadCount;
+    /** 1：未安装时点击改为打开落地页 */
+    private int jumpH5;
+
+    public float getScore() {
+        return score;
+    }
+
+    public String getDownloadCount() {
+        return downloadCount;
+    }
+
+    public int getJumpH5() {
+        return jumpH5;
     }
 }

@@ -27,6 +27,7 @@ public class Video implements Serializable {
         desc = JsonParserUtil.getString("desc", source);
         width = JsonParserUtil.getInt("width", source);
         height = JsonParserUtil.getInt("height", source);
+        videoAttribution = JsonParserUtil.getInt("videoAttribution", source);
     }
 
     public String getVideoId() {
@@ -55,5 +56,12 @@ public class Video implements Serializable {
 
     public int getHeight() {
         return height;
+    }
+
+    /** 视频有效播放的归因秒数，播过即算有效曝光，0为不限 */
+    private int videoAttribution;
+
+    public int getVideoAttribution() {
+        return videoAttribution;
     }
 }

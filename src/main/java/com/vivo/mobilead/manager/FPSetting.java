@@ -78,4 +78,11 @@ public class FPSetting {
         }
         return imei;
     }
+
+    public void putBoolean(String key, boolean value) {
+        SharedPreferences sp = sp();
+        if (sp != null) {
+            sp.edit().putBoolean(key, value).apply();
+        }
+    }
 }

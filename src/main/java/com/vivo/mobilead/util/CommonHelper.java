@@ -1,6 +1,13 @@
 package com.vivo.mobilead.util;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.vivo.ad.model.ADItemData;
+import com.vivo.mobilead.model.BackUrlInfo;
 
 /**
  * Description: <通用判断：链路上报开关位、已安装应用的版本号><br>
@@ -24,5 +31,39 @@ public class CommonHelper {
 
     public static boolean isAppInstalled(Context context, String packageName) {
         return getPackageVersionCode(context, packageName) != -1;
+    }
+
+    /**
+     * value 的第 bit 位（从0起）
+     */
+    public static int getBit(int value, int bit) {
+        return (value >> bit) & 1;
+    }
+
+    /**
+     * 打开广告的落地页：useRenderHtml时打开广告自带的网页结束页，否则打开广告链接；交给系统能打开网页的页面
+     */
+    public static void openUrlInWebView(Context context, ADItemData adItemData, boolean fromDeeplink,
+                                        boolean useRenderHtml, BackUrlInfo backUrlInfo, String sourceAppend,
+                                        int clickArea, int interfaceVersion, int renderType, boolean isFinished,
+                                        String reportDataType, int playPosition, boolean isEndCard, int jumpType) {
+        if (context == null || adItemData == null) {
+            return;
+        }
+        String url = useRenderHtml
+                ? "data:text/html;charset=utf-8," + Uri.encode(adItemData.getRenderHtml())
+                : adItemData.getLinkUrl();
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
+        } catch (Exception e) {
+            VADLog.w("CommonHelper", "no activity for " + url);
+        }
     }
 }

@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
+import android.view.View;
 
 import com.vivo.mobilead.manager.VivoAdHelper;
 
@@ -108,5 +109,21 @@ public class DeviceInfo {
             PackageInfo info = packageInfo();
             return info == null ? "" : info.versionName;
         }
+    }
+
+    /**
+     * View左上角在屏幕上的坐标
+     */
+    public static int[] getLeftTop(View view) {
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        return location;
+    }
+
+    /**
+     * View的宽与高
+     */
+    public static int[] getRightBottom(View view) {
+        return new int[]{view.getWidth(), view.getHeight()};
     }
 }

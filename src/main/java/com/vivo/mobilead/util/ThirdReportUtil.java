@@ -81,4 +81,30 @@ public class ThirdReportUtil {
         reportData.setSourceAppend(sourceAppend);
         ReportManager.getInstance().sendRequest(reportData);
     }
+
+    /**
+     * 点击或曝光事件，带点击坐标与广告视图的位置大小（没有的为-999）、摇一摇数据与触发方式
+     */
+    public static void reportAdThirdPartyEvent(ADItemData adItemData, Constants.AdEventType eventType, int rawX,
+                                               int rawY, int x, int y, int viewX, int viewY, int viewWidth,
+                                               int viewHeight, ShakeData shakeData, String sourceAppend,
+                                               Constants.TriggerAction triggerAction) {
+        Map<String, String> params = new HashMap<>();
+        params.put("rawX", String.valueOf(rawX));
+        params.put("rawY", String.valueOf(rawY));
+        params.put("x", String.valueOf(x));
+        params.put("y", String.valueOf(y));
+        params.put("viewX", String.valueOf(viewX));
+        params.put("viewY", String.valueOf(viewY));
+        params.put("viewWidth", String.valueOf(viewWidth));
+        params.put("viewHeight", String.valueOf(viewHeight));
+        if (shakeData != null) {
+            params.put("sensorSpeed", String.valueOf(shakeData.getSensorSpeed()));
+            params.put("sensorAngle", String.valueOf(shakeData.getSensorAngle()));
+        }
+        if (triggerAction != null) {
+            params.put("triggerAction", triggerAction.name());
+        }
+        report(adItemData, eventType, sourceAppend, params);
+    }
 }

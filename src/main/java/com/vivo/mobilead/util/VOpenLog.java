@@ -14,4 +14,8 @@ public class VOpenLog {
     public static void w(String tag, String msg) {
         Log.w(String.valueOf(tag), String.valueOf(msg));
     }
+
+    public static void e(String tag, String msg) {
+        Log.e(String.valueOf(tag), String.valueOf(msg));
+    }
 }
