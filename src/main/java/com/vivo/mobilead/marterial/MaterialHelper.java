@@ -97,6 +97,9 @@ public class MaterialHelper {
     }
 
     public Bitmap getBitmap(String url) {
+        if (url == null) {
+            return null;
+        }
         return BitmapFactory.decodeFile(materialFile(url).getPath());
     }
 

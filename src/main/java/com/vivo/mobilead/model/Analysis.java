@@ -27,4 +27,54 @@ public class Analysis {
         rawY = location[1] + y;
         return this;
     }
+
+    /** 上报与跳转用的点击信息：是否自动下载、来源、广告类型、回跳信息、接口版本、渲染方式、点击结果、场景 */
+    public boolean autoDownload;
+    public String sourceAppend;
+    public String adType;
+    public BackUrlInfo backUrlInfo;
+    public int interfaceVersion;
+    public int renderType;
+    public int clickResponse;
+    public int scene;
+
+    public Analysis setAutoDownload(boolean autoDownload) {
+        this.autoDownload = autoDownload;
+        return this;
+    }
+
+    public Analysis setSourceAppend(String sourceAppend) {
+        this.sourceAppend = sourceAppend;
+        return this;
+    }
+
+    public Analysis setAdType(String adType) {
+        this.adType = adType;
+        return this;
+    }
+
+    public Analysis setBackUrlInfo(BackUrlInfo backUrlInfo) {
+        this.backUrlInfo = backUrlInfo;
+        return this;
+    }
+
+    public Analysis setInterfaceVersion(int interfaceVersion) {
+        this.interfaceVersion = interfaceVersion;
+        return this;
+    }
+
+    public Analysis setRenderType(int renderType) {
+        this.renderType = renderType;
+        return this;
+    }
+
+    public Analysis setClickResponse(int clickResponse) {
+        this.clickResponse = clickResponse;
+        return this;
+    }
+
+    public Analysis setScene(int scene) {
+        this.scene = scene;
+        return this;
+    }
 }

@@ -21,7 +21,6 @@ import com.vivo.ad.model.ADItemData;
 import com.vivo.ad.model.NormalAppInfo;
 import com.vivo.ad.model.StyleData;
 import com.vivo.ad.video.video.ADBtnView;
-import com.vivo.ad.video.video.DialogEndView;
 import com.vivo.ad.view.PrivacyPermissionDialog;
 import com.vivo.ic.webview.CommonWebView;
 import com.vivo.mobilead.extendvideo.IMediaCallback;
@@ -56,8 +55,10 @@ public class InterstitialPlayer extends FrameLayout {
     private final String sourceAppend;
     private final VideoView videoView;
     private final FrameLayout bottomContainer;
+    private final TextView closeView;
     private ImageView previewView;
-    private DialogEndView endView;
+    private FrameLayout endView;
+    private String btnText;
     private CommonWebView lightComponents;
     private ADItemData adItemData;
     private InterstitialMediaCallback callback;
@@ -101,7 +102,7 @@ public class InterstitialPlayer extends FrameLayout {
         });
         bottomContainer = new FrameLayout(context);
         addView(bottomContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
-        TextView closeView = new TextView(context);
+        closeView = new TextView(context);
         closeView.setText("Close");
         closeView.setTextColor(Color.WHITE);
         closeView.setBackgroundColor(0x99000000);
@@ -254,6 +255,7 @@ public class InterstitialPlayer extends FrameLayout {
         LinearLayout.LayoutParams textsParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
         textsParams.setMargins(padding, 0, padding, 0);
         banner.addView(texts, textsParams);
+        this.btnText = btnText;
         ADBtnView btnView = new ADBtnView(getContext());
         btnView.setText(btnText);
         btnView.setPadding(padding, padding / 2, padding, padding / 2);
@@ -284,7 +286,7 @@ public class InterstitialPlayer extends FrameLayout {
     }
 
     /**
-     * 结束页：背景图、图标、标题、描述、评分与下载数、按钮；可点时整页可点
+     * 结束页：背景图上的图标、标题、描述、评分与下载数和按钮；可点时整页可点，关闭仍在右上角
      */
     public void showEndView(Bitmap imageBitmap, Bitmap iconBitmap, String title, String subTitle, float score,
                             String descrip, ADItemData adItemData, String adLogo, String adText, String tag,
@@ -303,29 +305,49 @@ public class InterstitialPlayer extends FrameLayout {
                 }
             }
         };
-        endView = new DialogEndView(getContext());
-        endView.setBg(imageBitmap);
-        endView.setIcon(iconBitmap);
-        endView.setTitle(title);
-        endView.setDesc(subTitle);
-        endView.setScoreState(score > 0);
-        endView.setScore(score);
-        endView.setDownloadCount(descrip);
-        endView.setBtnText(adItemData);
-        endView.setAdTag(adLogo, adText, tag);
-        endView.setBtnClick(endClick);
-        if (endingCardClickable) {
-            endView.setBgClick(endClick);
-        }
-        endView.setCloseClick(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (callback != null) {
-                    callback.onAdClose();
-                }
+        endView = new FrameLayout(getContext());
+        endView.setBackgroundColor(Color.BLACK);
+        ImageView bgView = new ImageView(getContext());
+        bgView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        bgView.setImageBitmap(imageBitmap);
+        endView.addView(bgView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        LinearLayout card = new LinearLayout(getContext());
+        card.setOrientation(LinearLayout.VERTICAL);
+        card.setGravity(Gravity.CENTER_HORIZONTAL);
+        card.setBackgroundColor(Color.WHITE);
+        int padding = DensityUtils.dp2px(getContext(), 16);
+        card.setPadding(padding, padding, padding, padding);
+        ImageView iconView = new ImageView(getContext());
+        iconView.setImageBitmap(iconBitmap);
+        int iconSize = DensityUtils.dp2px(getContext(), 56);
+        card.addView(iconView, new LinearLayout.LayoutParams(iconSize, iconSize));
+        for (String text : new String[]{title, subTitle, score > 0 ? score + " | " + descrip : null}) {
+            if (!TextUtils.isEmpty(text)) {
+                TextView textView = new TextView(getContext());
+                textView.setTextColor(Color.BLACK);
+                textView.setGravity(Gravity.CENTER);
+                textView.setText(text);
+                card.addView(textView);
             }
-        });
+        }
+        ADBtnView btnView = new ADBtnView(getContext());
+        btnView.setText(btnText);
+        btnView.setPadding(padding, padding / 2, padding, padding / 2);
+        btnView.setOnAWClickListener(endClick);
+        card.addView(btnView);
+        if (endingCardClickable) {
+            final OnADWidgetItemClickListener cardClick = endClick;
+            card.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    cardClick.onClick(v, Analysis.defaultInit(0, 0, 0, 0, false, Constants.TriggerAction.CLICK)
+                            .setNative(v));
+                }
+            });
+        }
+        endView.addView(card, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         addView(endView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        closeView.bringToFront();
     }
 
     public CommonWebView getLightInteractiveComponents() {
