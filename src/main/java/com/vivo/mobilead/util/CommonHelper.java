@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.vivo.ad.model.ADItemData;
+import com.vivo.mobilead.manager.VivoAdHelper;
 import com.vivo.mobilead.model.BackUrlInfo;
 
 /**
@@ -65,5 +66,24 @@ public class CommonHelper {
         } catch (Exception e) {
             VADLog.w("CommonHelper", "no activity for " + url);
         }
+    }
+
+    /**
+     * 打开已安装的应用，没有启动页时不做什么
+     *
+     * @return 是否已打开
+     */
+    public static boolean activeOpenApp(String packageName) {
+        Context context = VivoAdHelper.from().getContext();
+        if (context == null || packageName == null) {
+            return false;
+        }
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+        if (intent == null) {
+            return false;
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+        return true;
     }
 }

@@ -16,9 +16,17 @@ public class DensityUtils {
     }
 
     /**
-     * 当前屏幕方向，取Configuration.ORIENTATION_*
+     * 以dp为单位的配置换算成像素的系数：屏幕密度
      */
+    public static float getModules(Context context) {
+        return context.getResources().getDisplayMetrics().density;
+    }
+
     public static int getOrientation(Context context) {
         return context.getResources().getConfiguration().orientation;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
     }
 }

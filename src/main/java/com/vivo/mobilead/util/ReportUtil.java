@@ -1,8 +1,11 @@
 package com.vivo.mobilead.util;
 
 import com.vivo.ad.model.ADItemData;
+import com.vivo.ad.model.ShakeData;
 import com.vivo.mobilead.db.ReportData;
 import com.vivo.mobilead.manager.ReportManager;
+import com.vivo.mobilead.model.Analysis;
+import com.vivo.mobilead.model.Constants;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -196,6 +199,52 @@ public class ReportUtil {
         map.put("adId", adItemData.getAdId());
         map.put("token", adItemData.getToken());
         ReportData reportData = new ReportData(ReportData.buildUrl("/report/download", map), "download");
+    }
+
+    /**
+     * 用户选中的反馈原因上报
+     */
+    public static void reportFeedback(ADItemData adItemData, String feedbackId, String sourceAppend) {
+        Map<String, String> params = new HashMap<>();
+        params.put("feedbackId", feedbackId);
+        reportAdEvent("/report/feedback", "feedback", adItemData, sourceAppend, params);
+    }
+
+    /**
+     * 用户在反馈弹窗里点了“不错”的上报
+     */
+    public static void reportPraise(ADItemData adItemData, String feedbackId, String sourceAppend) {
+        Map<String, String> params = new HashMap<>();
+        params.put("feedbackId", feedbackId);
+        reportAdEvent("/report/praise", "praise", adItemData, sourceAppend, params);
+    }
+
+    /**
+     * 通用组件（网页）加载出错的上报，type为出错的环节
+     */
+    public static void reportLightComponentsError(ADItemData adItemData, String sourceAppend, int type) {
+        Map<String, String> params = new HashMap<>();
+        params.put("errorType", String.valueOf(type));
+        reportAdEvent("/report/lightComponentsError", "lightComponentsError", adItemData, sourceAppend, params);
+    }
+
+    /**
+     * 隐私政策弹窗的点击上报
+     */
+    public static void reportPrivacyPolicyDialogClick(ADItemData adItemData, String sourceAppend) {
+        reportAdEvent("/report/privacyPolicyClick", "privacyPolicyClick", adItemData, sourceAppend,
+                new HashMap<String, String>());
+    }
+
+    private static void reportAdEvent(String path, String type, ADItemData adItemData, String sourceAppend,
+                                      Map<String, String> params) {
+        if (adItemData == null) {
+            return;
+        }
+        params.put("adId", adItemData.getAdId());
+        params.put("token", adItemData.getToken());
+        params.put("sourceAppend", sourceAppend);
+        ReportData reportData = new ReportData(ReportData.buildUrl(path, params), type);
         reportData.setPosID(adItemData.getPositionId());
         reportData.setReqID(adItemData.getRequestID());
         ReportManager.getInstance().sendRequest(reportData);
@@ -228,5 +277,175 @@ public class ReportUtil {
 
     public static void reportCompleteInstall(ADItemData adItemData, int result) {
         reportDownloadEvent("completeInstall", adItemData, "result", String.valueOf(result));
+    }
+
+    /**
+     * 第三方监测的点击上报，带点击坐标与摇一摇数据，交给ThirdReportUtil
+     */
+    public static void reportAdThirdPartyEvent(ADItemData adItemData, Constants.AdEventType eventType, int rawX,
+                                               int rawY, int x, int y, ShakeData shakeData, int viewX, int viewY,
+                                               int viewWidth, int viewHeight, String sourceAppend,
+                                               Constants.TriggerAction triggerAction) {
+        ThirdReportUtil.reportAdThirdPartyEvent(adItemData, eventType, rawX, rawY, x, y, viewX, viewY, viewWidth,
+                viewHeight, shakeData, sourceAppend, triggerAction);
+    }
+
+    /**
+     * 第三方监测的曝光上报，带广告视图的位置大小，交给ThirdReportUtil
+     */
+    public static void reportAdThirdPartyEvent(ADItemData adItemData, Constants.AdEventType eventType, int rawX,
+                                               int rawY, int x, int y, int viewX, int viewY, int viewWidth,
+                                               int viewHeight, String sourceAppend,
+                                               Constants.TriggerAction triggerAction) {
+        ThirdReportUtil.reportAdThirdPartyEvent(adItemData, eventType, rawX, rawY, x, y, viewX, viewY, viewWidth,
+                viewHeight, null, sourceAppend, triggerAction);
+    }
+
+    /**
+     * 广告曝光上报，带广告视图的位置大小
+     */
+    public static void reportAdShow(ADItemData adItemData, int x, int y, int width, int height, String adType,
+                                    String sourceAppend, int interfaceVersion) {
+        reportAdEvent("/report/show", "show", adItemData, sourceAppend, params(
+                "adType", adType, "interfaceVersion", String.valueOf(interfaceVersion),
+                "x", String.valueOf(x), "y", String.valueOf(y),
+                "width", String.valueOf(width), "height", String.valueOf(height)));
+    }
+
+    /**
+     * 视频广告曝光上报，带按钮样式、广告源与素材样式
+     */
+    public static void reportAdShow(ADItemData adItemData, int iconStatus, String sourceAppend, String adType,
+                                    String mediaSource, int interfaceVersion, int materialStyle) {
+        reportAdEvent("/report/show", "show", adItemData, sourceAppend, params(
+                "adType", adType, "interfaceVersion", String.valueOf(interfaceVersion),
+                "iconStatus", String.valueOf(iconStatus), "mediaSource", mediaSource,
+                "materialStyle", String.valueOf(materialStyle)));
+    }
+
+    /**
+     * 广告点击上报，带点击分析数据、摇一摇数据与是否带六要素
+     */
+    public static void reportAdClick(ADItemData adItemData, Analysis analysis, ShakeData shakeData,
+                                     boolean hasElement) {
+        Map<String, String> params = clickParams(analysis, shakeData);
+        params.put("hasElement", String.valueOf(hasElement));
+        reportAdEvent("/report/click", "click", adItemData, analysis == null ? null : analysis.sourceAppend,
+                params);
+    }
+
+    /**
+     * 视频广告点击上报，带按钮样式、广告源、是否结束页与素材样式
+     */
+    public static void reportVideoAdClick(ADItemData adItemData, int iconStatus, Analysis analysis,
+                                          String mediaSource, boolean isEndCard, String extra, int materialStyle) {
+        Map<String, String> params = clickParams(analysis, null);
+        params.put("iconStatus", String.valueOf(iconStatus));
+        params.put("mediaSource", mediaSource);
+        params.put("isEndCard", String.valueOf(isEndCard));
+        params.put("extra", extra);
+        params.put("materialStyle", String.valueOf(materialStyle));
+        reportAdEvent("/report/click", "click", adItemData, analysis == null ? null : analysis.sourceAppend,
+                params);
+    }
+
+    private static Map<String, String> clickParams(Analysis analysis, ShakeData shakeData) {
+        Map<String, String> params = new HashMap<>();
+        if (analysis != null) {
+            params.putAll(params("adType", analysis.adType, "area", String.valueOf(analysis.area),
+                    "rawX", String.valueOf(analysis.rawX), "rawY", String.valueOf(analysis.rawY),
+                    "x", String.valueOf(analysis.x), "y", String.valueOf(analysis.y),
+                    "btnClick", String.valueOf(analysis.btnClick),
+                    "clickResponse", String.valueOf(analysis.clickResponse),
+                    "renderType", String.valueOf(analysis.renderType)));
+            if (analysis.triggerAction != null) {
+                params.put("triggerAction", analysis.triggerAction.name());
+            }
+        }
+        if (shakeData != null) {
+            params.put("sensorSpeed", String.valueOf(shakeData.getSensorSpeed()));
+            params.put("sensorAngle", String.valueOf(shakeData.getSensorAngle()));
+        }
+        return params;
+    }
+
+    /**
+     * 广告关闭上报，带关闭方式
+     */
+    public static void reportAdClosed(ADItemData adItemData, int x, int y, int closeType, String adType,
+                                      String sourceAppend) {
+        reportAdEvent("/report/close", "close", adItemData, sourceAppend, params("adType", adType,
+                "x", String.valueOf(x), "y", String.valueOf(y), "closeType", String.valueOf(closeType)));
+    }
+
+    /**
+     * 视频广告关闭上报，带播放到的位置、关闭方式与素材样式
+     */
+    public static void reportAdClosed(ADItemData adItemData, String sourceAppend, String adType,
+                                      int interfaceVersion, int playPosition, int closeType, String extra,
+                                      int materialStyle, String closeReason) {
+        reportAdEvent("/report/close", "close", adItemData, sourceAppend, params("adType", adType,
+                "interfaceVersion", String.valueOf(interfaceVersion), "playPosition", String.valueOf(playPosition),
+                "closeType", String.valueOf(closeType), "extra", extra,
+                "materialStyle", String.valueOf(materialStyle), "closeReason", closeReason));
+    }
+
+    /**
+     * 视频开始播放的上报
+     */
+    public static void reportVideoStartPlay(ADItemData adItemData, String sourceAppend, String adType,
+                                            String mediaSource) {
+        reportAdEvent("/report/video", "videoStart", adItemData, sourceAppend, params("adType", adType,
+                "mediaSource", mediaSource));
+    }
+
+    /**
+     * 视频播放进度上报：播放到的位置，completed为1播完、0未播完
+     */
+    public static void reportVideoPlay(ADItemData adItemData, int playPosition, int breakPosition, int completed,
+                                       String sourceAppend, String adType) {
+        reportAdEvent("/report/video", "videoPlay", adItemData, sourceAppend, params("adType", adType,
+                "playPosition", String.valueOf(playPosition), "breakPosition", String.valueOf(breakPosition),
+                "completed", String.valueOf(completed)));
+    }
+
+    /**
+     * 视频播完后点关闭的上报
+     */
+    public static void reportVideoRemove(ADItemData adItemData, String sourceAppend) {
+        reportAdEvent("/report/video", "videoRemove", adItemData, sourceAppend, new HashMap<String, String>());
+    }
+
+    /**
+     * 广告展示失败的上报
+     */
+    public static void reportAdShowFailed(ADItemData adItemData, int reason, String sourceAppend, String adType) {
+        reportAdEvent("/report/showFailed", "showFailed", adItemData, sourceAppend, params("adType", adType,
+                "reason", String.valueOf(reason)));
+    }
+
+    /**
+     * 广告结束（弹框关闭）的上报，带滑动或擦除的角度、速度与距离
+     */
+    public static void reportAdOver(ADItemData adItemData, String sourceAppend, double angle, double speed,
+                                    double distance) {
+        reportAdEvent("/report/over", "over", adItemData, sourceAppend, params("angle", String.valueOf(angle),
+                "speed", String.valueOf(speed), "distance", String.valueOf(distance)));
+    }
+
+    /**
+     * 第三方广告源视频开始播放的上报
+     */
+    public static void reportThirdVideoStart(String adType, String mediaSource, String token, String reqId,
+                                             String posId, boolean isBidding) {
+        reportThirdEvent("thirdVideoStart", adType, mediaSource, token, reqId, posId, 1, isBidding, "", "");
+    }
+
+    private static Map<String, String> params(String... keyValues) {
+        Map<String, String> params = new HashMap<>();
+        for (int i = 0; i + 1 < keyValues.length; i += 2) {
+            params.put(keyValues[i], keyValues[i + 1]);
+        }
+        return params;
     }
 }
