@@ -30,19 +30,8 @@ public class ThirdReportUtil {
     public static void reportAdThirdPartyEvent(ADItemData adItemData, Constants.AdEventType eventType, int rawX,
                                                int rawY, int x, int y, ShakeData shakeData, String sourceAppend,
                                                Constants.TriggerAction triggerAction) {
-        Map<String, String> params = new HashMap<>();
-        params.put("rawX", String.valueOf(rawX));
-        params.put("rawY", String.valueOf(rawY));
-        params.put("x", String.valueOf(x));
-        params.put("y", String.valueOf(y));
-        if (shakeData != null) {
-            params.put("sensorSpeed", String.valueOf(shakeData.getSensorSpeed()));
-            params.put("sensorAngle", String.valueOf(shakeData.getSensorAngle()));
-        }
-        if (triggerAction != null) {
-            params.put("triggerAction", triggerAction.name());
-        }
-        report(adItemData, eventType, sourceAppend, params);
+        reportAdThirdPartyEvent(adItemData, eventType, rawX, rawY, x, y, -999, -999, -999, -999, shakeData,
+                sourceAppend, triggerAction);
     }
 
     /**

@@ -26,23 +26,10 @@ public class GDTThirdInterstitialAdWrap extends ThirdInterstitialAdWrap {
 
     @Override
     public void handleBidResponse(int materialType, ADItemData itemData, long timestamp) {
-        if (itemData == null || itemData.getIntegrationBiddingInfo() == null) {
-            notifyExtend(new ResponseBean().setMediaSource(ParserField.MediaSource.GDT)
-                    .setCode(402116).setError("no bidding info").setSuccess(false));
-            return;
+        String loadParam = getBidLoadParam(itemData, ParserField.MediaSource.GDT, 402116);
+        if (isBidding) {
+            loadAdWithBid(materialType, loadParam);
         }
-        isBidding = true;
-        loadAdWithBid(materialType, itemData.getIntegrationBiddingInfo().getLoadParam());
-    }
-
-    @Override
-    public void loadAd() {
-        loadAdWithBid(1, null);
-    }
-
-    @Override
-    public void loadVideoAd() {
-        loadAdWithBid(2, null);
     }
 
     @Override

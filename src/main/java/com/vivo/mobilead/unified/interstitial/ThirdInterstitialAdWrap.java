@@ -47,6 +47,19 @@ public abstract class ThirdInterstitialAdWrap extends BaseInterstitialAdWrap {
         }
     }
 
+    /**
+     * 竞价回包中本广告源的加载参数；回包没有竞价信息时告知过滤任务失败，返回null
+     */
+    public String getBidLoadParam(ADItemData itemData, Integer mediaSource, int errorCode) {
+        if (itemData == null || itemData.getIntegrationBiddingInfo() == null) {
+            notifyExtend(new ResponseBean().setMediaSource(mediaSource).setCode(errorCode)
+                    .setError("no bidding info").setSuccess(false));
+            return null;
+        }
+        isBidding = true;
+        return itemData.getIntegrationBiddingInfo().getLoadParam();
+    }
+
     public void notifyExtend(ResponseBean responseBean) {
         if (extendCallback != null) {
             extendCallback.onAdLoad(responseBean);

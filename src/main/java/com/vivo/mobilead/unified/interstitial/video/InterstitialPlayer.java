@@ -213,14 +213,6 @@ public class InterstitialPlayer extends FrameLayout {
         banner.setBackgroundColor(Color.WHITE);
         int padding = DensityUtils.dp2px(getContext(), 10);
         banner.setPadding(padding, padding, padding, padding);
-        OnADWidgetItemClickListener bannerClick = new OnADWidgetItemClickListener() {
-            @Override
-            public void onClick(View view, Analysis analysis) {
-                if (callback != null) {
-                    callback.onAdClick(view, analysis, false, false);
-                }
-            }
-        };
         ImageView iconView = new ImageView(getContext());
         iconView.setImageBitmap(MaterialHelper.from().getBitmap(AdItemDataUtil.getIconUrl(adItemData)));
         int iconSize = DensityUtils.dp2px(getContext(), 44);
@@ -259,10 +251,24 @@ public class InterstitialPlayer extends FrameLayout {
         ADBtnView btnView = new ADBtnView(getContext());
         btnView.setText(btnText);
         btnView.setPadding(padding, padding / 2, padding, padding / 2);
-        btnView.setOnAWClickListener(bannerClick);
+        btnView.setOnAWClickListener(clickListener(false));
         banner.addView(btnView);
         bottomContainer.removeAllViews();
         bottomContainer.addView(banner);
+    }
+
+    /**
+     * 底部横条（isEndCard为false）或结束页上控件的点击
+     */
+    private OnADWidgetItemClickListener clickListener(final boolean isEndCard) {
+        return new OnADWidgetItemClickListener() {
+            @Override
+            public void onClick(View view, Analysis analysis) {
+                if (callback != null) {
+                    callback.onAdClick(view, analysis, isEndCard, false);
+                }
+            }
+        };
     }
 
     public void setFeedBackShowListener(DialogInterface.OnShowListener listener) {
@@ -297,14 +303,7 @@ public class InterstitialPlayer extends FrameLayout {
         if (endView != null) {
             return;
         }
-        OnADWidgetItemClickListener endClick = new OnADWidgetItemClickListener() {
-            @Override
-            public void onClick(View view, Analysis analysis) {
-                if (callback != null) {
-                    callback.onAdClick(view, analysis, true, false);
-                }
-            }
-        };
+        final OnADWidgetItemClickListener endClick = clickListener(true);
         endView = new FrameLayout(getContext());
         endView.setBackgroundColor(Color.BLACK);
         ImageView bgView = new ImageView(getContext());
@@ -336,11 +335,10 @@ public class InterstitialPlayer extends FrameLayout {
         btnView.setOnAWClickListener(endClick);
         card.addView(btnView);
         if (endingCardClickable) {
-            final OnADWidgetItemClickListener cardClick = endClick;
             card.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    cardClick.onClick(v, Analysis.defaultInit(0, 0, 0, 0, false, Constants.TriggerAction.CLICK)
+                    endClick.onClick(v, Analysis.defaultInit(0, 0, 0, 0, false, Constants.TriggerAction.CLICK)
                             .setNative(v));
                 }
             });
