@@ -425,15 +425,6 @@ public class ReportUtil {
     }
 
     /**
-     * 广告结束（弹框关闭）的上报，带滑动或擦除的角度、速度与距离
-     */
-    public static void reportAdOver(ADItemData adItemData, String sourceAppend, double angle, double speed,
-                                    double distance) {
-        reportAdEvent("/report/over", "over", adItemData, sourceAppend, params("angle", String.valueOf(angle),
-                "speed", String.valueOf(speed), "distance", String.valueOf(distance)));
-    }
-
-    /**
      * 第三方广告源视频开始播放的上报
      */
     public static void reportThirdVideoStart(String adType, String mediaSource, String token, String reqId,
@@ -448,4 +439,26 @@ public class ReportUtil {
         }
         return params;
     }
+
+    /**
+     * 开屏结束上报：跳过（带滑动、摇动的角度、速度与距离）或倒计时结束（都为0）
+     */
+    public static void reportAdOver(ADItemData adItemData, String sourceAppend, double angle, double speed,
+                                    double distance) {
+        if (adItemData == null) {
+            return;
+        }
+        Map<String, String> params = new HashMap<>();
+        params.put("adId", adItemData.getAdId());
+        params.put("token", adItemData.getToken());
+        params.put("sourceAppend", sourceAppend);
+        params.put("angle", String.valueOf(angle));
+        params.put("speed", String.valueOf(speed));
+        params.put("distance", String.valueOf(distance));
+        ReportData reportData = new ReportData(ReportData.buildUrl("/report/adOver", params), "adOver");
+        reportData.setPosID(adItemData.getPositionId());
+        reportData.setReqID(adItemData.getRequestID());
+        ReportManager.getInstance().sendRequest(reportData);
+    }
+
 }
