@@ -33,6 +33,12 @@ public class KsLoadManager {
         void onFullScreenVideoAdLoad(List<KsFullScreenVideoAd> list);
     }
 
+    public interface NativeAdListener {
+        void onError(int code, String msg);
+
+        void onNativeAdLoad(List<KsNativeAd> list);
+    }
+
     private interface ErrorListener {
         void onError(int code, String msg);
     }
@@ -61,6 +67,14 @@ public class KsLoadManager {
         AdPlaceholder.MAIN.post(() -> {
             if (!refused(scene, listener::onError)) {
                 listener.onFullScreenVideoAdLoad(Collections.singletonList(new KsFullScreenVideoAd(scene)));
+            }
+        });
+    }
+
+    public void loadNativeAd(KsScene scene, NativeAdListener listener) {
+        AdPlaceholder.MAIN.post(() -> {
+            if (!refused(scene, listener::onError)) {
+                listener.onNativeAdLoad(Collections.singletonList(new PlaceholderNativeAd(scene)));
             }
         });
     }

@@ -26,13 +26,13 @@ public class NormalAppInfo extends AppAdInfo {
         downloadUrl = JsonParserUtil.getString("downloadUrl", source);
         size = JsonParserUtil.getLong("size", source);
         to2Google = JsonParserUtil.getInt("to2Google", source) == 1;
-        score = JsonParserUtil.getFloat("score", source, 0f);
-        downloadCount = JsonParserUtil.getString("downloadCount", source);
         jumpH5 = JsonParserUtil.getInt("jumpH5", source);
         developer = JsonParserUtil.getString("developer", source);
         versionName = JsonParserUtil.getString("versionName", source);
         privacyPolicyUrl = JsonParserUtil.getString("privacyPolicyUrl", source);
         permissions = JsonParserUtil.getStringArray("permissions", source);
+        score = JsonParserUtil.getFloat("score", source, 0f);
+        downloadCount = JsonParserUtil.getString("downloadCount", source);
     }
 
     public String getAppointmentPackage() {
@@ -54,19 +54,8 @@ public class NormalAppInfo extends AppAdInfo {
         return to2Google;
     }
 
-    /** 应用评分与下载量，展示在插屏与视频结束页 */
-    private float score;
-    private String downloadCount;
     /** 1：未安装时点击改为打开落地页 */
     private int jumpH5;
-
-    public float getScore() {
-        return score;
-    }
-
-    public String getDownloadCount() {
-        return downloadCount;
-    }
 
     public int getJumpH5() {
         return jumpH5;
@@ -86,5 +75,22 @@ public class NormalAppInfo extends AppAdInfo {
 
     public List<String> getPermissions() {
         return permissions;
+    }
+
+    private float score;
+    private String downloadCount;
+
+    /**
+     * 应用评分
+     */
+    public float getScore() {
+        return score;
+    }
+
+    /**
+     * 下载次数的文字（如"100万"），没有时为空
+     */
+    public String getDownloadCount() {
+        return downloadCount;
     }
 }

@@ -118,14 +118,20 @@ public class Analysis {
         return this;
     }
 
-    /** 上报与跳转用的点击信息：是否自动下载、来源、广告类型、回跳信息、接口版本、渲染方式、点击结果、场景 */
+    /** 点击时是否自动下载 */
     public boolean autoDownload;
     public String sourceAppend;
+    /** 上报用的广告类型名 */
     public String adType;
     public BackUrlInfo backUrlInfo;
     public int interfaceVersion;
     public int renderType;
+    /** 点击的处理结果，见JumpUtil的CLICK_*常量 */
     public int clickResponse;
+    /** 动态化模板中点击的区域与素材类型 */
+    public int dynamicClickArea;
+    public int dynamicMaterialType;
+    /** 点击发生的场景 */
     public int scene;
 
     public Analysis setAutoDownload(boolean autoDownload) {

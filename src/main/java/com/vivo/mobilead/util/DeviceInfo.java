@@ -112,6 +112,11 @@ public class DeviceInfo {
         }
     }
 
+    public static float getDeviceDensity() {
+        DisplayMetrics metrics = metrics();
+        return metrics == null ? 1f : metrics.density;
+    }
+
     /**
      * View左上角在屏幕上的坐标
      */

@@ -280,164 +280,253 @@ public class ReportUtil {
     }
 
     /**
-     * 第三方监测的点击上报，带点击坐标与摇一摇数据，交给ThirdReportUtil
-     */
-    public static void reportAdThirdPartyEvent(ADItemData adItemData, Constants.AdEventType eventType, int rawX,
-                                               int rawY, int x, int y, ShakeData shakeData, int viewX, int viewY,
-                                               int viewWidth, int viewHeight, String sourceAppend,
-                                               Constants.TriggerAction triggerAction) {
-        ThirdReportUtil.reportAdThirdPartyEvent(adItemData, eventType, rawX, rawY, x, y, viewX, viewY, viewWidth,
-                viewHeight, shakeData, sourceAppend, triggerAction);
-    }
-
-    /**
-     * 第三方监测的曝光上报，带广告视图的位置大小，交给ThirdReportUtil
-     */
-    public static void reportAdThirdPartyEvent(ADItemData adItemData, Constants.AdEventType eventType, int rawX,
-                                               int rawY, int x, int y, int viewX, int viewY, int viewWidth,
-                                               int viewHeight, String sourceAppend,
-                                               Constants.TriggerAction triggerAction) {
-        ThirdReportUtil.reportAdThirdPartyEvent(adItemData, eventType, rawX, rawY, x, y, viewX, viewY, viewWidth,
-                viewHeight, null, sourceAppend, triggerAction);
-    }
-
-    /**
-     * 广告曝光上报，带广告视图的位置大小
-     */
-    public static void reportAdShow(ADItemData adItemData, int x, int y, int width, int height, String adType,
-                                    String sourceAppend, int interfaceVersion) {
-        reportAdEvent("/report/show", "show", adItemData, sourceAppend, params(
-                "adType", adType, "interfaceVersion", String.valueOf(interfaceVersion),
-                "x", String.valueOf(x), "y", String.valueOf(y),
-                "width", String.valueOf(width), "height", String.valueOf(height)));
-    }
-
-    /**
-     * 视频广告曝光上报，带按钮样式、广告源与素材样式
+     * 视频广告曝光，带按钮样式、广告源与素材样式
      */
     public static void reportAdShow(ADItemData adItemData, int iconStatus, String sourceAppend, String adType,
                                     String mediaSource, int interfaceVersion, int materialStyle) {
-        reportAdEvent("/report/show", "show", adItemData, sourceAppend, params(
-                "adType", adType, "interfaceVersion", String.valueOf(interfaceVersion),
-                "iconStatus", String.valueOf(iconStatus), "mediaSource", mediaSource,
-                "materialStyle", String.valueOf(materialStyle)));
+        reportAdEvent(adItemData,
+                "event", "show",
+                "adType", adType,
+                "sourceAppend", sourceAppend,
+                "interfaceVersion", String.valueOf(interfaceVersion),
+                "iconStatus", String.valueOf(iconStatus),
+                "mediaSource", mediaSource,
+                "materialStyle", String.valueOf(materialStyle));
     }
 
     /**
-     * 广告点击上报，带点击分析数据、摇一摇数据与是否带六要素
+     * 插屏广告的点击，带点击的分析数据、摇一摇数据与是否带六要素
      */
     public static void reportAdClick(ADItemData adItemData, Analysis analysis, ShakeData shakeData,
                                      boolean hasElement) {
-        Map<String, String> params = clickParams(analysis, shakeData);
-        params.put("hasElement", String.valueOf(hasElement));
-        reportAdEvent("/report/click", "click", adItemData, analysis == null ? null : analysis.sourceAppend,
-                params);
+        reportAdEvent(adItemData,
+                "event", "click",
+                "area", String.valueOf(analysis.area),
+                "rawX", String.valueOf(analysis.rawX),
+                "rawY", String.valueOf(analysis.rawY),
+                "x", String.valueOf(analysis.x),
+                "y", String.valueOf(analysis.y),
+                "clickResponse", String.valueOf(analysis.clickResponse),
+                "adType", analysis.adType,
+                "sourceAppend", analysis.sourceAppend,
+                "renderType", String.valueOf(analysis.renderType),
+                "sensorAngle", shakeData == null ? null : String.valueOf(shakeData.getSensorAngle()),
+                "sensorSpeed", shakeData == null ? null : String.valueOf(shakeData.getSensorSpeed()),
+                "fiveElement", String.valueOf(hasElement));
     }
 
     /**
-     * 视频广告点击上报，带按钮样式、广告源、是否结束页与素材样式
+     * 视频广告的点击，带按钮样式、广告源、是否点在结束页与素材样式
      */
     public static void reportVideoAdClick(ADItemData adItemData, int iconStatus, Analysis analysis,
-                                          String mediaSource, boolean isEndCard, String extra, int materialStyle) {
-        Map<String, String> params = clickParams(analysis, null);
-        params.put("iconStatus", String.valueOf(iconStatus));
-        params.put("mediaSource", mediaSource);
-        params.put("isEndCard", String.valueOf(isEndCard));
-        params.put("extra", extra);
-        params.put("materialStyle", String.valueOf(materialStyle));
-        reportAdEvent("/report/click", "click", adItemData, analysis == null ? null : analysis.sourceAppend,
-                params);
-    }
-
-    private static Map<String, String> clickParams(Analysis analysis, ShakeData shakeData) {
-        Map<String, String> params = new HashMap<>();
-        if (analysis != null) {
-            params.putAll(params("adType", analysis.adType, "area", String.valueOf(analysis.area),
-                    "rawX", String.valueOf(analysis.rawX), "rawY", String.valueOf(analysis.rawY),
-                    "x", String.valueOf(analysis.x), "y", String.valueOf(analysis.y),
-                    "btnClick", String.valueOf(analysis.btnClick),
-                    "clickResponse", String.valueOf(analysis.clickResponse),
-                    "renderType", String.valueOf(analysis.renderType)));
-            if (analysis.triggerAction != null) {
-                params.put("triggerAction", analysis.triggerAction.name());
-            }
-        }
-        if (shakeData != null) {
-            params.put("sensorSpeed", String.valueOf(shakeData.getSensorSpeed()));
-            params.put("sensorAngle", String.valueOf(shakeData.getSensorAngle()));
-        }
-        return params;
+                                          String mediaSource, boolean isEndCard, String extraInfo,
+                                          int materialStyle) {
+        reportAdEvent(adItemData,
+                "event", "click",
+                "area", String.valueOf(analysis.area),
+                "rawX", String.valueOf(analysis.rawX),
+                "rawY", String.valueOf(analysis.rawY),
+                "x", String.valueOf(analysis.x),
+                "y", String.valueOf(analysis.y),
+                "clickResponse", String.valueOf(analysis.clickResponse),
+                "adType", analysis.adType,
+                "sourceAppend", analysis.sourceAppend,
+                "iconStatus", String.valueOf(iconStatus),
+                "mediaSource", mediaSource,
+                "endCard", String.valueOf(isEndCard),
+                "extraInfo", extraInfo,
+                "materialStyle", String.valueOf(materialStyle));
     }
 
     /**
-     * 广告关闭上报，带关闭方式
+     * 插屏广告的关闭，closeType为关闭方式
      */
     public static void reportAdClosed(ADItemData adItemData, int x, int y, int closeType, String adType,
                                       String sourceAppend) {
-        reportAdEvent("/report/close", "close", adItemData, sourceAppend, params("adType", adType,
-                "x", String.valueOf(x), "y", String.valueOf(y), "closeType", String.valueOf(closeType)));
+        reportAdEvent(adItemData,
+                "event", "close",
+                "sourceAppend", sourceAppend,
+                "adType", adType,
+                "x", String.valueOf(x),
+                "y", String.valueOf(y),
+                "actionType", String.valueOf(closeType));
     }
 
     /**
-     * 视频广告关闭上报，带播放到的位置、关闭方式与素材样式
+     * 视频广告在播放中关闭，带播放到的位置、关闭方式与素材样式
      */
     public static void reportAdClosed(ADItemData adItemData, String sourceAppend, String adType,
-                                      int interfaceVersion, int playPosition, int closeType, String extra,
+                                      int interfaceVersion, int playedTime, int closeType, String extraInfo,
                                       int materialStyle, String closeReason) {
-        reportAdEvent("/report/close", "close", adItemData, sourceAppend, params("adType", adType,
-                "interfaceVersion", String.valueOf(interfaceVersion), "playPosition", String.valueOf(playPosition),
-                "closeType", String.valueOf(closeType), "extra", extra,
-                "materialStyle", String.valueOf(materialStyle), "closeReason", closeReason));
+        reportAdEvent(adItemData,
+                "event", "close",
+                "sourceAppend", sourceAppend,
+                "adType", adType,
+                "interfaceVersion", String.valueOf(interfaceVersion),
+                "playedTime", String.valueOf(playedTime),
+                "actionType", String.valueOf(closeType),
+                "extraInfo", extraInfo,
+                "materialStyle", String.valueOf(materialStyle),
+                "closeReason", closeReason);
     }
 
     /**
-     * 视频开始播放的上报
+     * 视频开始播放
      */
     public static void reportVideoStartPlay(ADItemData adItemData, String sourceAppend, String adType,
                                             String mediaSource) {
-        reportAdEvent("/report/video", "videoStart", adItemData, sourceAppend, params("adType", adType,
-                "mediaSource", mediaSource));
+        reportAdEvent(adItemData,
+                "event", "videoStart",
+                "sourceAppend", sourceAppend,
+                "adType", adType,
+                "mediaSource", mediaSource);
     }
 
     /**
-     * 视频播放进度上报：播放到的位置，completed为1播完、0未播完
+     * 视频播放进度：播放到的位置，completed为1播完、0未播完
      */
-    public static void reportVideoPlay(ADItemData adItemData, int playPosition, int breakPosition, int completed,
+    public static void reportVideoPlay(ADItemData adItemData, int playedTime, int breakTime, int completed,
                                        String sourceAppend, String adType) {
-        reportAdEvent("/report/video", "videoPlay", adItemData, sourceAppend, params("adType", adType,
-                "playPosition", String.valueOf(playPosition), "breakPosition", String.valueOf(breakPosition),
-                "completed", String.valueOf(completed)));
+        reportAdEvent(adItemData,
+                "event", "videoPlay",
+                "sourceAppend", sourceAppend,
+                "adType", adType,
+                "playedTime", String.valueOf(playedTime),
+                "breakTime", String.valueOf(breakTime),
+                "completed", String.valueOf(completed));
     }
 
     /**
-     * 视频播完后点关闭的上报
+     * 视频播完后点关闭
      */
     public static void reportVideoRemove(ADItemData adItemData, String sourceAppend) {
-        reportAdEvent("/report/video", "videoRemove", adItemData, sourceAppend, new HashMap<String, String>());
+        reportAdEvent(adItemData,
+                "event", "videoRemove",
+                "sourceAppend", sourceAppend);
     }
 
     /**
-     * 广告展示失败的上报
+     * 广告展示失败
      */
     public static void reportAdShowFailed(ADItemData adItemData, int reason, String sourceAppend, String adType) {
-        reportAdEvent("/report/showFailed", "showFailed", adItemData, sourceAppend, params("adType", adType,
-                "reason", String.valueOf(reason)));
+        reportAdEvent(adItemData,
+                "event", "showFailed",
+                "sourceAppend", sourceAppend,
+                "adType", adType,
+                "reason", String.valueOf(reason));
     }
 
     /**
-     * 第三方广告源视频开始播放的上报
+     * 第三方广告源视频开始播放
      */
     public static void reportThirdVideoStart(String adType, String mediaSource, String token, String reqId,
                                              String posId, boolean isBidding) {
         reportThirdEvent("thirdVideoStart", adType, mediaSource, token, reqId, posId, 1, isBidding, "", "");
     }
 
-    private static Map<String, String> params(String... keyValues) {
+    /**
+     * 广告事件（曝光、点击、关闭、容器异常）上报的路径，接在服务器基础地址后
+     */
+    public static final String AD_EVENT_PATH = "/report/adEvent";
+
+    /**
+     * 一条广告的曝光，带广告在屏幕上的位置
+     */
+    public static void reportAdShow(ADItemData adItemData, int left, int top, int right, int bottom, String adType,
+                                    String sourceAppend, int interfaceVersion) {
+        reportAdEvent(adItemData,
+                "event", "show",
+                "adType", adType,
+                "sourceAppend", sourceAppend,
+                "interfaceVersion", String.valueOf(interfaceVersion),
+                "bounds", left + "," + top + "," + right + "," + bottom);
+    }
+
+    /**
+     * 一条广告的点击，带点击的分析数据、是否点在五要素上、是否滑动触发与动态化模板的点击区域
+     */
+    public static void reportAdClick(ADItemData adItemData, Analysis analysis, String extraInfo,
+                                     boolean isFiveElementClick, boolean isClickSlide, int dynamicClickArea,
+                                     int dynamicMaterialType) {
+        reportAdEvent(adItemData,
+                "event", "click",
+                "area", String.valueOf(analysis.area),
+                "rawX", String.valueOf(analysis.rawX),
+                "rawY", String.valueOf(analysis.rawY),
+                "x", String.valueOf(analysis.x),
+                "y", String.valueOf(analysis.y),
+                "clickResponse", String.valueOf(analysis.clickResponse),
+                "adType", analysis.adType,
+                "sourceAppend", analysis.sourceAppend,
+                "renderType", String.valueOf(analysis.renderType),
+                "extraInfo", extraInfo,
+                "fiveElement", String.valueOf(isFiveElementClick),
+                "slide", String.valueOf(isClickSlide),
+                "dynamicClickArea", String.valueOf(dynamicClickArea),
+                "dynamicMaterialType", String.valueOf(dynamicMaterialType));
+    }
+
+    /**
+     * 一条广告的关闭，actionType为关闭方式
+     */
+    public static void reportAdClosed(ADItemData adItemData, String sourceAppend, String adType, int playedTime,
+                                      int videoErrorCode, int actionType) {
+        reportAdEvent(adItemData,
+                "event", "close",
+                "sourceAppend", sourceAppend,
+                "adType", adType,
+                "playedTime", String.valueOf(playedTime),
+                "videoErrorCode", String.valueOf(videoErrorCode),
+                "actionType", String.valueOf(actionType));
+    }
+
+    /**
+     * 广告视图曝光时露出的面积不足（容器遮挡或过小）
+     */
+    public static void reportContainerError(ADItemData adItemData, int errorType, String sourceAppend) {
+        reportAdEvent(adItemData,
+                "event", "containerError",
+                "errorType", String.valueOf(errorType),
+                "sourceAppend", sourceAppend);
+    }
+
+    /**
+     * 第三方监测：点击坐标（曝光时为-999）与广告在屏幕上的位置（点击时为-999）
+     */
+    public static void reportAdThirdPartyEvent(ADItemData adItemData, Constants.AdEventType eventType, int rawX,
+                                               int rawY, int x, int y, int left, int top, int right, int bottom,
+                                               String sourceAppend, Constants.TriggerAction triggerAction) {
+        reportAdThirdPartyEvent(adItemData, eventType, rawX, rawY, x, y, null, left, top, right, bottom,
+                sourceAppend, triggerAction);
+    }
+
+    public static void reportAdThirdPartyEvent(ADItemData adItemData, Constants.AdEventType eventType, int rawX,
+                                               int rawY, int x, int y, ShakeData shakeData, int left, int top,
+                                               int right, int bottom, String sourceAppend,
+                                               Constants.TriggerAction triggerAction) {
+        ThirdReportUtil.reportAdThirdPartyEvent(adItemData, eventType, rawX, rawY, x, y, left, top, right, bottom,
+                shakeData, sourceAppend, triggerAction);
+    }
+
+    /**
+     * 以键值对（键、值交替）发出一条广告事件上报，值为空的不带
+     */
+    private static void reportAdEvent(ADItemData adItemData, String... keyValues) {
+        if (adItemData == null) {
+            return;
+        }
         Map<String, String> params = new HashMap<>();
         for (int i = 0; i + 1 < keyValues.length; i += 2) {
-            params.put(keyValues[i], keyValues[i + 1]);
+            if (keyValues[i + 1] != null) {
+                params.put(keyValues[i], keyValues[i + 1]);
+            }
         }
-        return params;
+        params.put("adId", adItemData.getAdId());
+        params.put("token", adItemData.getToken());
+        ReportData reportData = new ReportData(ReportData.buildUrl(AD_EVENT_PATH, params), "adEvent");
+        reportData.setPosID(adItemData.getPositionId());
+        reportData.setReqID(adItemData.getRequestID());
+        ReportManager.getInstance().sendRequest(reportData);
     }
 
     /**
@@ -460,5 +549,4 @@ public class ReportUtil {
         reportData.setReqID(adItemData.getRequestID());
         ReportManager.getInstance().sendRequest(reportData);
     }
-
 }
