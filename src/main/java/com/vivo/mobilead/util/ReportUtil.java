@@ -295,24 +295,13 @@ public class ReportUtil {
     }
 
     /**
-     * 插屏广告的点击，带点击的分析数据、摇一摇数据与是否带六要素
+     * 插屏广告的点击，带点击的分析数据与是否点在六要素上（摇一摇数据随第三方监测上报）
      */
     public static void reportAdClick(ADItemData adItemData, Analysis analysis, ShakeData shakeData,
                                      boolean hasElement) {
-        reportAdEvent(adItemData,
-                "event", "click",
-                "area", String.valueOf(analysis.area),
-                "rawX", String.valueOf(analysis.rawX),
-                "rawY", String.valueOf(analysis.rawY),
-                "x", String.valueOf(analysis.x),
-                "y", String.valueOf(analysis.y),
-                "clickResponse", String.valueOf(analysis.clickResponse),
-                "adType", analysis.adType,
-                "sourceAppend", analysis.sourceAppend,
-                "renderType", String.valueOf(analysis.renderType),
-                "sensorAngle", shakeData == null ? null : String.valueOf(shakeData.getSensorAngle()),
-                "sensorSpeed", shakeData == null ? null : String.valueOf(shakeData.getSensorSpeed()),
-                "fiveElement", String.valueOf(hasElement));
+        reportAdClick(adItemData, analysis, null, hasElement,
+                analysis.triggerAction == Constants.TriggerAction.SLIDE, analysis.dynamicClickArea,
+                analysis.dynamicMaterialType);
     }
 
     /**
