@@ -106,6 +106,7 @@ public class ADItemData implements Serializable {
         price = JsonParserUtil.getInt("price", json);
         part = JsonParserUtil.getObject("styleData", json);
         styleData = part == null ? null : new StyleData(part);
+        renderHtml = JsonParserUtil.getString("renderHtml", json);
         showTime = JsonParserUtil.getInt("showTime", json);
         part = JsonParserUtil.getObject("deployCloseBtn", json);
         deployCloseBtnInfo = part == null ? null : new DeployClickBtnInfo.DeployBtnInfo(part);
@@ -362,6 +363,17 @@ public class ADItemData implements Serializable {
      */
     public boolean isNoImage() {
         return adMaterial == null || adMaterial.getImageUrls() == null || adMaterial.getImageUrls().isEmpty();
+    }
+
+    public void setMaterialType(int materialType) {
+        this.materialType = materialType;
+    }
+
+    /** 视频播完后用网页展示的结束页，没有时为空 */
+    private String renderHtml;
+
+    public String getRenderHtml() {
+        return renderHtml;
     }
 
     public ArrayList<ADFeedback> getFeedbacks() {

@@ -37,6 +37,17 @@ public class ADMarkInfo implements Serializable {
         this.reportClose = reportClose;
     }
 
+    /** 是否已上报过第三方点击监测，只报一次 */
+    private boolean reportClick;
+
+    public boolean isReportClick() {
+        return reportClick;
+    }
+
+    public void setReportClick(boolean reportClick) {
+        this.reportClick = reportClick;
+    }
+
     /** 是否已反馈过，反馈过的广告不再弹反馈窗 */
     private boolean reportFeedback;
 

@@ -79,6 +79,13 @@ public class FPSetting {
         return imei;
     }
 
+    public void putBoolean(String key, boolean value) {
+        SharedPreferences sp = sp();
+        if (sp != null) {
+            sp.edit().putBoolean(key, value).apply();
+        }
+    }
+
     /**
      * banner的轮播间隔（秒），接入方未设置时使用，未下发时30秒
      */

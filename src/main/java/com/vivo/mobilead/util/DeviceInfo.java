@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
+import android.view.View;
 
 import com.vivo.mobilead.manager.VivoAdHelper;
 
@@ -114,6 +115,22 @@ public class DeviceInfo {
     public static float getDeviceDensity() {
         DisplayMetrics metrics = metrics();
         return metrics == null ? 1f : metrics.density;
+    }
+
+    /**
+     * View左上角在屏幕上的坐标
+     */
+    public static int[] getLeftTop(View view) {
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        return location;
+    }
+
+    /**
+     * View的宽与高
+     */
+    public static int[] getRightBottom(View view) {
+        return new int[]{view.getWidth(), view.getHeight()};
     }
 
     /**
