@@ -302,4 +302,15 @@ public class ADItemData implements Serializable {
     public String getMiniProgramAppId() {
         return miniProgramAppId;
     }
+
+    /** 广告就绪（可展示）的时间 */
+    private long adReadyTime;
+
+    public long getAdReadyTime() {
+        return adReadyTime;
+    }
+
+    public void setAdReadyTime(long adReadyTime) {
+        this.adReadyTime = adReadyTime;
+    }
 }

@@ -36,4 +36,15 @@ public class ADMarkInfo implements Serializable {
     public void setReportClose(boolean reportClose) {
         this.reportClose = reportClose;
     }
+
+    /** 是否已上报过曝光，曝光只报一次 */
+    private boolean reportShow;
+
+    public boolean isReportShow() {
+        return reportShow;
+    }
+
+    public void setReportShow(boolean reportShow) {
+        this.reportShow = reportShow;
+    }
 }

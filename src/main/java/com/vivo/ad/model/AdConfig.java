@@ -36,6 +36,9 @@ public class AdConfig implements Serializable {
         installText = JsonParserUtil.getString("installText", source);
         transDld = JsonParserUtil.getInt("transDld", source) == 1;
         autoDownloadCtl = JsonParserUtil.getInt("autoDownloadCtl", source, -1);
+        boxTitle = JsonParserUtil.getString("boxTitle", source);
+        adCacheEffectiveTime = JsonParserUtil.getLong("adCacheEffectiveTime", source);
+        iconRequestInterval = JsonParserUtil.getInt("iconRequestInterval", source, 5);
         JSONObject style = JsonParserUtil.getObject("buttonStyle", source);
         buttonStyle = style == null ? null : new ButtonStyle(style);
         JSONArray commerces = JsonParserUtil.getJSONArray("eCommerce", source);
@@ -146,5 +149,30 @@ public class AdConfig implements Serializable {
      */
     public List<RetentionPopWinStyleConfig> getClickRewardStyleList() {
         return clickRewardStyleList;
+    }
+
+    private String boxTitle;
+    private long adCacheEffectiveTime;
+    private int iconRequestInterval;
+
+    /**
+     * 退出悬浮广告的标题，未下发为空
+     */
+    public String getBoxTitle() {
+        return boxTitle;
+    }
+
+    /**
+     * 退出悬浮广告的缓存有效时间（秒），未下发为0
+     */
+    public long getAdCacheEffectiveTime() {
+        return adCacheEffectiveTime;
+    }
+
+    /**
+     * 悬浮icon刷新广告的间隔（秒），未下发时取最短的5秒
+     */
+    public int getIconRequestInterval() {
+        return iconRequestInterval;
     }
 }

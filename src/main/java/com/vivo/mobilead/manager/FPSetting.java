@@ -78,4 +78,13 @@ public class FPSetting {
         }
         return imei;
     }
+
+    private static final String KEY_ICON_SHOW_INTERVAL = "icon_show_interval";
+
+    /**
+     * 悬浮icon关闭后到下次展示至少相隔的秒数，未下发为0
+     */
+    public int getIconShowInterval() {
+        return getInt(KEY_ICON_SHOW_INTERVAL, 0);
+    }
 }

@@ -3,8 +3,12 @@ package com.vivo.mobilead.util;
 import com.vivo.ad.model.ADItemData;
 import com.vivo.mobilead.db.ReportData;
 import com.vivo.mobilead.manager.ReportManager;
+import com.vivo.mobilead.model.Analysis;
+import com.vivo.mobilead.model.Constants;
+import com.vivo.mobilead.unified.exitFloat.ExitFloatItemInfo;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -228,5 +232,156 @@ public class ReportUtil {
 
     public static void reportCompleteInstall(ADItemData adItemData, int result) {
         reportDownloadEvent("completeInstall", adItemData, "result", String.valueOf(result));
+    }
+
+    /**
+     * 广告事件（曝光、点击、关闭、素材）上报的路径，接在服务器基础地址后
+     */
+    public static final String AD_EVENT_PATH = "/report/adEvent";
+
+    /**
+     * 一次请求返回多条广告时的请求上报，以第一条广告的广告位报一次
+     */
+    public static void reportAdRequest(List<ADItemData> adItemDataList, int reqType, int interfaceVersion,
+                                       int mediaSource, String reqId, String posId, String sourceAppend,
+                                       String adType, int materialType, int renderType, int adCount) {
+        if (adItemDataList == null || adItemDataList.isEmpty() || adItemDataList.get(0) == null) {
+            return;
+        }
+        String positionId = posId == null || posId.isEmpty() ? adItemDataList.get(0).getPositionId() : posId;
+        ReportHelper.reportAdRequest(adType, reqId, positionId, sourceAppend, -1, reqType,
+                interfaceVersion, mediaSource, materialType);
+    }
+
+    /**
+     * 多条广告的素材加载结果：status 1 达到最少成功数，0 未达到；每条带上自己的素材是否成功
+     */
+    public static void reportMaterialRequest(String reason, List<ExitFloatItemInfo> itemInfos, int status) {
+        for (ExitFloatItemInfo itemInfo : itemInfos) {
+            if (itemInfo != null) {
+                reportAdEvent(itemInfo.getAdItemData(),
+                        "event", "material",
+                        "status", String.valueOf(status),
+                        "reason", reason,
+                        "itemSuccess", String.valueOf(itemInfo.isMaterialSuccess()));
+            }
+        }
+    }
+
+    /**
+     * 一条广告的曝光，带广告在屏幕上的位置与就绪到曝光的时间；曝光只报一次
+     */
+    public static void reportAdShow(ADItemData adItemData, int left, int top, int right, int bottom, String adType,
+                                    String sourceAppend, int interfaceVersion) {
+        if (adItemData == null || adItemData.getADMarkInfo().isReportShow()) {
+            return;
+        }
+        adItemData.getADMarkInfo().setReportShow(true);
+        reportAdEvent(adItemData,
+                "event", "show",
+                "adType", adType,
+                "sourceAppend", sourceAppend,
+                "interfaceVersion", String.valueOf(interfaceVersion),
+                "bounds", left + "," + top + "," + right + "," + bottom,
+                "showCost", String.valueOf(System.currentTimeMillis() - adItemData.getAdReadyTime()));
+    }
+
+    /**
+     * 多条广告一起曝光（退出悬浮），items为各条广告的标识与位置（JSON数组）
+     */
+    public static void reportAdShow(String items, String adType, int interfaceVersion, int mediaSource,
+                                    int renderType, int renderStyle, long readyTime) {
+        Map<String, String> params = new HashMap<>();
+        params.put("event", "show");
+        params.put("items", items);
+        params.put("adType", adType);
+        params.put("interfaceVersion", String.valueOf(interfaceVersion));
+        params.put("mediaSource", String.valueOf(mediaSource));
+        params.put("renderType", String.valueOf(renderType));
+        params.put("renderStyle", String.valueOf(renderStyle));
+        params.put("showCost", String.valueOf(System.currentTimeMillis() - readyTime));
+        ReportManager.getInstance().sendRequest(new ReportData(ReportData.buildUrl(AD_EVENT_PATH, params), "adEvent"));
+    }
+
+    /**
+     * 一条广告的点击，带点击的分析数据
+     */
+    public static void reportAdClick(ADItemData adItemData, Analysis analysis) {
+        reportAdEvent(adItemData,
+                "event", "click",
+                "area", String.valueOf(analysis.area),
+                "rawX", String.valueOf(analysis.rawX),
+                "rawY", String.valueOf(analysis.rawY),
+                "x", String.valueOf(analysis.x),
+                "y", String.valueOf(analysis.y),
+                "btnClick", String.valueOf(analysis.btnClick),
+                "clickResponse", String.valueOf(analysis.clickResponse),
+                "adType", analysis.adType,
+                "sourceAppend", analysis.sourceAppend);
+    }
+
+    /**
+     * 一条广告的关闭，actionType为关闭方式
+     */
+    public static void reportAdClosed(ADItemData adItemData, String sourceAppend, String adType, int playedTime,
+                                      int videoErrorCode, int actionType) {
+        reportAdEvent(adItemData,
+                "event", "close",
+                "sourceAppend", sourceAppend,
+                "adType", adType,
+                "playedTime", String.valueOf(playedTime),
+                "videoErrorCode", String.valueOf(videoErrorCode),
+                "actionType", String.valueOf(actionType));
+    }
+
+    /**
+     * 多条广告一起关闭（退出悬浮），每条报一次
+     */
+    public static void reportAdClosed(List<ADItemData> adItemDataList, String adType, int actionType,
+                                      int renderType, int renderStyle) {
+        for (ADItemData adItemData : adItemDataList) {
+            reportAdEvent(adItemData,
+                    "event", "close",
+                    "adType", adType,
+                    "actionType", String.valueOf(actionType),
+                    "renderType", String.valueOf(renderType),
+                    "renderStyle", String.valueOf(renderStyle));
+        }
+    }
+
+    public static void reportAdThirdPartyEvent(ADItemData adItemData, Constants.AdEventType eventType,
+                                               String sourceAppend) {
+        ThirdReportUtil.reportAdThirdPartyEvent(adItemData, eventType, sourceAppend);
+    }
+
+    /**
+     * 第三方监测：点击坐标（曝光时为-999）与广告在屏幕上的位置（点击时为-999）
+     */
+    public static void reportAdThirdPartyEvent(ADItemData adItemData, Constants.AdEventType eventType, int rawX,
+                                               int rawY, int x, int y, int left, int top, int right, int bottom,
+                                               String sourceAppend, Constants.TriggerAction triggerAction) {
+        ThirdReportUtil.reportAdThirdPartyEvent(adItemData, eventType, rawX, rawY, x, y, null, sourceAppend,
+                triggerAction);
+    }
+
+    /**
+     * 以键值对（键、值交替）发出一条广告事件上报
+     */
+    private static void reportAdEvent(ADItemData adItemData, String... keyValues) {
+        if (adItemData == null) {
+            return;
+        }
+        Map<String, String> params = new HashMap<>();
+        for (int i = 0; i + 1 < keyValues.length; i += 2) {
+            if (keyValues[i + 1] != null) {
+                params.put(keyValues[i], keyValues[i + 1]);
+            }
+        }
+        params.put("adId", adItemData.getAdId());
+        params.put("token", adItemData.getToken());
+        ReportData reportData = new ReportData(ReportData.buildUrl(AD_EVENT_PATH, params), "adEvent");
+        reportData.setPosID(adItemData.getPositionId());
+        reportData.setReqID(adItemData.getRequestID());
+        ReportManager.getInstance().sendRequest(reportData);
     }
 }
