@@ -32,7 +32,7 @@ public class ExitFloatView extends LinearLayout {
     private final Button mBackButton;
     private final Button mExitButton;
     private final List<ADItemData> mAdItemDatas = new ArrayList<>();
-    private OnADWidgetItemClickListener mItemClickListener;
+    OnADWidgetItemClickListener mItemClickListener;
     private ExposureListener mExposureListener;
     private boolean mExposed;
 
