@@ -18,4 +18,11 @@ public class UnifiedVivoExitFloadAdManager {
     public void setHasAd(boolean hasAd) {
         this.hasAd = hasAd;
     }
+
+    /**
+     * 服务器是否还有退出悬浮广告（答过没有广告后为false）
+     */
+    public boolean hasAd() {
+        return hasAd;
+    }
 }
