@@ -72,6 +72,7 @@ public class AdConfig implements Serializable {
                 }
             }
         }
+        spRenderType = JsonParserUtil.getInt("spRenderType", source);
     }
 
     public int getShowActiveReminder() {
@@ -174,5 +175,14 @@ public class AdConfig implements Serializable {
      */
     public int getIconRequestInterval() {
         return iconRequestInterval;
+    }
+
+    private int spRenderType;
+
+    /**
+     * 开屏图片的渲染方式：0 标准尺寸裁剪铺满，1 非标准尺寸整图居中，2 非标准尺寸按宽铺满
+     */
+    public int getSpRenderType() {
+        return spRenderType;
     }
 }
