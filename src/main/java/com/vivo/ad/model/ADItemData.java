@@ -343,10 +343,6 @@ public class ADItemData implements Serializable {
     /** 广告就绪（可展示）的时间 */
     private long adReadyTime;
 
-    public long getAdReadyTime() {
-        return adReadyTime;
-    }
-
     public void setAdReadyTime(long adReadyTime) {
         this.adReadyTime = adReadyTime;
     }

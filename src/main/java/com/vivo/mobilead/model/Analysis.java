@@ -118,30 +118,22 @@ public class Analysis {
         return this;
     }
 
-    /** 多项广告中被点的一项，从0数起 */
-    public int position;
-    /** 点击的处理结果（JumpUtil.CLICK_*） */
-    public int clickResponse;
-    /** 以下随点击上报：广告类型、媒体附加参数、是否自动下载、接口版本、渲染方式、返回媒体的信息 */
-    public String adType;
-    public String sourceAppend;
+    /** 点击时是否自动下载 */
     public boolean autoDownload;
+    public String sourceAppend;
+    /** 上报用的广告类型名 */
+    public String adType;
+    public BackUrlInfo backUrlInfo;
     public int interfaceVersion;
     public int renderType;
-    public BackUrlInfo backUrlInfo;
+    /** 点击的处理结果，见JumpUtil的CLICK_*常量 */
+    public int clickResponse;
+    /** 动态化模板中点击的区域与素材类型 */
+    public int dynamicClickArea;
+    public int dynamicMaterialType;
 
-    public Analysis setPosition(int position) {
-        this.position = position;
-        return this;
-    }
-
-    public Analysis setClickResponse(int clickResponse) {
-        this.clickResponse = clickResponse;
-        return this;
-    }
-
-    public Analysis setAdType(String adType) {
-        this.adType = adType;
+    public Analysis setAutoDownload(boolean autoDownload) {
+        this.autoDownload = autoDownload;
         return this;
     }
 
@@ -150,8 +142,13 @@ public class Analysis {
         return this;
     }
 
-    public Analysis setAutoDownload(boolean autoDownload) {
-        this.autoDownload = autoDownload;
+    public Analysis setAdType(String adType) {
+        this.adType = adType;
+        return this;
+    }
+
+    public Analysis setBackUrlInfo(BackUrlInfo backUrlInfo) {
+        this.backUrlInfo = backUrlInfo;
         return this;
     }
 
@@ -165,8 +162,16 @@ public class Analysis {
         return this;
     }
 
-    public Analysis setBackUrlInfo(BackUrlInfo backUrlInfo) {
-        this.backUrlInfo = backUrlInfo;
+    public Analysis setClickResponse(int clickResponse) {
+        this.clickResponse = clickResponse;
+        return this;
+    }
+
+    /** 多项广告中被点的一项，从0数起 */
+    public int position;
+
+    public Analysis setPosition(int position) {
+        this.position = position;
         return this;
     }
 }

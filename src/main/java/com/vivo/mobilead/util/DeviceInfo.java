@@ -111,6 +111,11 @@ public class DeviceInfo {
         }
     }
 
+    public static float getDeviceDensity() {
+        DisplayMetrics metrics = metrics();
+        return metrics == null ? 1f : metrics.density;
+    }
+
     /**
      * 页面是否在多窗口（自由窗口、分屏）中，此时失去焦点仍在前台
      */

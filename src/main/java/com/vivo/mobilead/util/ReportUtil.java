@@ -1,6 +1,7 @@
 package com.vivo.mobilead.util;
 
 import com.vivo.ad.model.ADItemData;
+import com.vivo.ad.model.ShakeData;
 import com.vivo.mobilead.db.ReportData;
 import com.vivo.mobilead.manager.ReportManager;
 import com.vivo.mobilead.model.Analysis;
@@ -281,9 +282,133 @@ public class ReportUtil {
     }
 
     /**
-     * 广告事件（曝光、点击、关闭、素材）上报的路径，接在服务器基础地址后
+     * 广告事件（曝光、点击、关闭、容器异常）上报的路径，接在服务器基础地址后
      */
     public static final String AD_EVENT_PATH = "/report/adEvent";
+
+    /**
+     * 一条广告的曝光，带广告在屏幕上的位置；记下这条广告已报过曝光
+     */
+    public static void reportAdShow(ADItemData adItemData, int left, int top, int right, int bottom, String adType,
+                                    String sourceAppend, int interfaceVersion) {
+        if (adItemData != null) {
+            adItemData.getADMarkInfo().setReportShow(true);
+        }
+        reportAdEvent(adItemData,
+                "event", "show",
+                "adType", adType,
+                "sourceAppend", sourceAppend,
+                "interfaceVersion", String.valueOf(interfaceVersion),
+                "bounds", left + "," + top + "," + right + "," + bottom);
+    }
+
+    /**
+     * 一条广告的点击，带点击的分析数据、是否点在五要素上、是否滑动触发与动态化模板的点击区域
+     */
+    public static void reportAdClick(ADItemData adItemData, Analysis analysis, String extraInfo,
+                                     boolean isFiveElementClick, boolean isClickSlide, int dynamicClickArea,
+                                     int dynamicMaterialType) {
+        reportAdEvent(adItemData,
+                "event", "click",
+                "area", String.valueOf(analysis.area),
+                "rawX", String.valueOf(analysis.rawX),
+                "rawY", String.valueOf(analysis.rawY),
+                "x", String.valueOf(analysis.x),
+                "y", String.valueOf(analysis.y),
+                "clickResponse", String.valueOf(analysis.clickResponse),
+                "adType", analysis.adType,
+                "sourceAppend", analysis.sourceAppend,
+                "renderType", String.valueOf(analysis.renderType),
+                "extraInfo", extraInfo,
+                "fiveElement", String.valueOf(isFiveElementClick),
+                "slide", String.valueOf(isClickSlide),
+                "dynamicClickArea", String.valueOf(dynamicClickArea),
+                "dynamicMaterialType", String.valueOf(dynamicMaterialType));
+    }
+
+    /**
+     * 一条广告的关闭，actionType为关闭方式
+     */
+    public static void reportAdClosed(ADItemData adItemData, String sourceAppend, String adType, int playedTime,
+                                      int videoErrorCode, int actionType) {
+        reportAdEvent(adItemData,
+                "event", "close",
+                "sourceAppend", sourceAppend,
+                "adType", adType,
+                "playedTime", String.valueOf(playedTime),
+                "videoErrorCode", String.valueOf(videoErrorCode),
+                "actionType", String.valueOf(actionType));
+    }
+
+    /**
+     * 广告视图曝光时露出的面积不足（容器遮挡或过小）
+     */
+    public static void reportContainerError(ADItemData adItemData, int errorType, String sourceAppend) {
+        reportAdEvent(adItemData,
+                "event", "containerError",
+                "errorType", String.valueOf(errorType),
+                "sourceAppend", sourceAppend);
+    }
+
+    /**
+     * 第三方监测：点击坐标（曝光时为-999）与广告在屏幕上的位置（点击时为-999）
+     */
+    public static void reportAdThirdPartyEvent(ADItemData adItemData, Constants.AdEventType eventType, int rawX,
+                                               int rawY, int x, int y, int left, int top, int right, int bottom,
+                                               String sourceAppend, Constants.TriggerAction triggerAction) {
+        reportAdThirdPartyEvent(adItemData, eventType, rawX, rawY, x, y, null, left, top, right, bottom,
+                sourceAppend, triggerAction);
+    }
+
+    public static void reportAdThirdPartyEvent(ADItemData adItemData, Constants.AdEventType eventType, int rawX,
+                                               int rawY, int x, int y, ShakeData shakeData, int left, int top,
+                                               int right, int bottom, String sourceAppend,
+                                               Constants.TriggerAction triggerAction) {
+        ThirdReportUtil.reportAdThirdPartyEvent(adItemData, eventType, rawX, rawY, x, y, shakeData, sourceAppend,
+                triggerAction);
+    }
+
+    /**
+     * 以键值对（键、值交替）发出一条广告事件上报，值为空的不带
+     */
+    private static void reportAdEvent(ADItemData adItemData, String... keyValues) {
+        if (adItemData == null) {
+            return;
+        }
+        Map<String, String> params = new HashMap<>();
+        for (int i = 0; i + 1 < keyValues.length; i += 2) {
+            if (keyValues[i + 1] != null) {
+                params.put(keyValues[i], keyValues[i + 1]);
+            }
+        }
+        params.put("adId", adItemData.getAdId());
+        params.put("token", adItemData.getToken());
+        ReportData reportData = new ReportData(ReportData.buildUrl(AD_EVENT_PATH, params), "adEvent");
+        reportData.setPosID(adItemData.getPositionId());
+        reportData.setReqID(adItemData.getRequestID());
+        ReportManager.getInstance().sendRequest(reportData);
+    }
+
+    /**
+     * 开屏结束上报：跳过（带滑动、摇动的角度、速度与距离）或倒计时结束（都为0）
+     */
+    public static void reportAdOver(ADItemData adItemData, String sourceAppend, double angle, double speed,
+                                    double distance) {
+        if (adItemData == null) {
+            return;
+        }
+        Map<String, String> params = new HashMap<>();
+        params.put("adId", adItemData.getAdId());
+        params.put("token", adItemData.getToken());
+        params.put("sourceAppend", sourceAppend);
+        params.put("angle", String.valueOf(angle));
+        params.put("speed", String.valueOf(speed));
+        params.put("distance", String.valueOf(distance));
+        ReportData reportData = new ReportData(ReportData.buildUrl("/report/adOver", params), "adOver");
+        reportData.setPosID(adItemData.getPositionId());
+        reportData.setReqID(adItemData.getRequestID());
+        ReportManager.getInstance().sendRequest(reportData);
+    }
 
     /**
      * 一次请求返回多条广告时的请求上报，以第一条广告的广告位报一次
@@ -315,24 +440,6 @@ public class ReportUtil {
     }
 
     /**
-     * 一条广告的曝光，带广告在屏幕上的位置与就绪到曝光的时间；曝光只报一次
-     */
-    public static void reportAdShow(ADItemData adItemData, int left, int top, int right, int bottom, String adType,
-                                    String sourceAppend, int interfaceVersion) {
-        if (adItemData == null || adItemData.getADMarkInfo().isReportShow()) {
-            return;
-        }
-        adItemData.getADMarkInfo().setReportShow(true);
-        reportAdEvent(adItemData,
-                "event", "show",
-                "adType", adType,
-                "sourceAppend", sourceAppend,
-                "interfaceVersion", String.valueOf(interfaceVersion),
-                "bounds", left + "," + top + "," + right + "," + bottom,
-                "showCost", String.valueOf(System.currentTimeMillis() - adItemData.getAdReadyTime()));
-    }
-
-    /**
      * 多条广告一起曝光（退出悬浮），items为各条广告的标识与位置（JSON数组）
      */
     public static void reportAdShow(String items, String adType, int interfaceVersion, int mediaSource,
@@ -350,37 +457,10 @@ public class ReportUtil {
     }
 
     /**
-     * 一条广告的点击，带点击的分析数据
+     * 一条广告的点击，不在五要素上、不由滑动触发、不在动态化模板里
      */
     public static void reportAdClick(ADItemData adItemData, Analysis analysis) {
-        reportAdEvent(adItemData,
-                "event", "click",
-                "area", String.valueOf(analysis.area),
-                "rawX", String.valueOf(analysis.rawX),
-                "rawY", String.valueOf(analysis.rawY),
-                "x", String.valueOf(analysis.x),
-                "y", String.valueOf(analysis.y),
-                "btnClick", String.valueOf(analysis.btnClick),
-                "clickResponse", String.valueOf(analysis.clickResponse),
-                "adType", analysis.adType,
-                "sourceAppend", analysis.sourceAppend,
-                "autoDownload", String.valueOf(analysis.autoDownload),
-                "interfaceVersion", String.valueOf(analysis.interfaceVersion),
-                "renderType", String.valueOf(analysis.renderType));
-    }
-
-    /**
-     * 一条广告的关闭，actionType为关闭方式
-     */
-    public static void reportAdClosed(ADItemData adItemData, String sourceAppend, String adType, int playedTime,
-                                      int videoErrorCode, int actionType) {
-        reportAdEvent(adItemData,
-                "event", "close",
-                "sourceAppend", sourceAppend,
-                "adType", adType,
-                "playedTime", String.valueOf(playedTime),
-                "videoErrorCode", String.valueOf(videoErrorCode),
-                "actionType", String.valueOf(actionType));
+        reportAdClick(adItemData, analysis, null, false, false, -1, -1);
     }
 
     /**
@@ -402,49 +482,4 @@ public class ReportUtil {
                                                String sourceAppend) {
         ThirdReportUtil.reportAdThirdPartyEvent(adItemData, eventType, sourceAppend);
     }
-
-    /**
-     * 第三方监测：点击坐标（曝光时为-999）与广告在屏幕上的位置（点击时为-999）
-     */
-    public static void reportAdThirdPartyEvent(ADItemData adItemData, Constants.AdEventType eventType, int rawX,
-                                               int rawY, int x, int y, int left, int top, int right, int bottom,
-                                               String sourceAppend, Constants.TriggerAction triggerAction) {
-        ThirdReportUtil.reportAdThirdPartyEvent(adItemData, eventType, rawX, rawY, x, y, null, sourceAppend,
-                triggerAction);
-    }
-
-    /**
-     * 以键值对（键、值交替，值为空的不报）发出一条广告事件上报
-     */
-    private static void reportAdEvent(ADItemData adItemData, String... keyValues) {
-        Map<String, String> params = new HashMap<>();
-        for (int i = 0; i + 1 < keyValues.length; i += 2) {
-            if (keyValues[i + 1] != null) {
-                params.put(keyValues[i], keyValues[i + 1]);
-            }
-        }
-        reportAdEvent(AD_EVENT_PATH, "adEvent", adItemData, params.remove("sourceAppend"), params);
-    }
-
-    /**
-     * 开屏结束上报：跳过（带滑动、摇动的角度、速度与距离）或倒计时结束（都为0）
-     */
-    public static void reportAdOver(ADItemData adItemData, String sourceAppend, double angle, double speed,
-                                    double distance) {
-        if (adItemData == null) {
-            return;
-        }
-        Map<String, String> params = new HashMap<>();
-        params.put("adId", adItemData.getAdId());
-        params.put("token", adItemData.getToken());
-        params.put("sourceAppend", sourceAppend);
-        params.put("angle", String.valueOf(angle));
-        params.put("speed", String.valueOf(speed));
-        params.put("distance", String.valueOf(distance));
-        ReportData reportData = new ReportData(ReportData.buildUrl("/report/adOver", params), "adOver");
-        reportData.setPosID(adItemData.getPositionId());
-        reportData.setReqID(adItemData.getRequestID());
-        ReportManager.getInstance().sendRequest(reportData);
-    }
-
 }
