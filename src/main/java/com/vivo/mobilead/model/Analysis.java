@@ -131,6 +131,8 @@ public class Analysis {
     /** 动态化模板中点击的区域与素材类型 */
     public int dynamicClickArea;
     public int dynamicMaterialType;
+    /** 点击发生的场景 */
+    public int scene;
 
     public Analysis setAutoDownload(boolean autoDownload) {
         this.autoDownload = autoDownload;
@@ -172,6 +174,11 @@ public class Analysis {
 
     public Analysis setPosition(int position) {
         this.position = position;
+        return this;
+    }
+
+    public Analysis setScene(int scene) {
+        this.scene = scene;
         return this;
     }
 }

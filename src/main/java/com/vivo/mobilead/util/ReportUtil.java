@@ -282,6 +282,140 @@ public class ReportUtil {
     }
 
     /**
+     * 视频广告曝光，带按钮样式、广告源与素材样式
+     */
+    public static void reportAdShow(ADItemData adItemData, int iconStatus, String sourceAppend, String adType,
+                                    String mediaSource, int interfaceVersion, int materialStyle) {
+        reportAdEvent(adItemData,
+                "event", "show",
+                "adType", adType,
+                "sourceAppend", sourceAppend,
+                "interfaceVersion", String.valueOf(interfaceVersion),
+                "iconStatus", String.valueOf(iconStatus),
+                "mediaSource", mediaSource,
+                "materialStyle", String.valueOf(materialStyle));
+    }
+
+    /**
+     * 插屏广告的点击，带点击的分析数据与是否点在六要素上（摇一摇数据随第三方监测上报）
+     */
+    public static void reportAdClick(ADItemData adItemData, Analysis analysis, ShakeData shakeData,
+                                     boolean hasElement) {
+        reportAdClick(adItemData, analysis, null, hasElement,
+                analysis.triggerAction == Constants.TriggerAction.SLIDE, analysis.dynamicClickArea,
+                analysis.dynamicMaterialType);
+    }
+
+    /**
+     * 视频广告的点击，带按钮样式、广告源、是否点在结束页与素材样式
+     */
+    public static void reportVideoAdClick(ADItemData adItemData, int iconStatus, Analysis analysis,
+                                          String mediaSource, boolean isEndCard, String extraInfo,
+                                          int materialStyle) {
+        reportAdEvent(adItemData,
+                "event", "click",
+                "area", String.valueOf(analysis.area),
+                "rawX", String.valueOf(analysis.rawX),
+                "rawY", String.valueOf(analysis.rawY),
+                "x", String.valueOf(analysis.x),
+                "y", String.valueOf(analysis.y),
+                "clickResponse", String.valueOf(analysis.clickResponse),
+                "adType", analysis.adType,
+                "sourceAppend", analysis.sourceAppend,
+                "iconStatus", String.valueOf(iconStatus),
+                "mediaSource", mediaSource,
+                "endCard", String.valueOf(isEndCard),
+                "extraInfo", extraInfo,
+                "materialStyle", String.valueOf(materialStyle));
+    }
+
+    /**
+     * 插屏广告的关闭，closeType为关闭方式
+     */
+    public static void reportAdClosed(ADItemData adItemData, int x, int y, int closeType, String adType,
+                                      String sourceAppend) {
+        reportAdEvent(adItemData,
+                "event", "close",
+                "sourceAppend", sourceAppend,
+                "adType", adType,
+                "x", String.valueOf(x),
+                "y", String.valueOf(y),
+                "actionType", String.valueOf(closeType));
+    }
+
+    /**
+     * 视频广告在播放中关闭，带播放到的位置、关闭方式与素材样式
+     */
+    public static void reportAdClosed(ADItemData adItemData, String sourceAppend, String adType,
+                                      int interfaceVersion, int playedTime, int closeType, String extraInfo,
+                                      int materialStyle, String closeReason) {
+        reportAdEvent(adItemData,
+                "event", "close",
+                "sourceAppend", sourceAppend,
+                "adType", adType,
+                "interfaceVersion", String.valueOf(interfaceVersion),
+                "playedTime", String.valueOf(playedTime),
+                "actionType", String.valueOf(closeType),
+                "extraInfo", extraInfo,
+                "materialStyle", String.valueOf(materialStyle),
+                "closeReason", closeReason);
+    }
+
+    /**
+     * 视频开始播放
+     */
+    public static void reportVideoStartPlay(ADItemData adItemData, String sourceAppend, String adType,
+                                            String mediaSource) {
+        reportAdEvent(adItemData,
+                "event", "videoStart",
+                "sourceAppend", sourceAppend,
+                "adType", adType,
+                "mediaSource", mediaSource);
+    }
+
+    /**
+     * 视频播放进度：播放到的位置，completed为1播完、0未播完
+     */
+    public static void reportVideoPlay(ADItemData adItemData, int playedTime, int breakTime, int completed,
+                                       String sourceAppend, String adType) {
+        reportAdEvent(adItemData,
+                "event", "videoPlay",
+                "sourceAppend", sourceAppend,
+                "adType", adType,
+                "playedTime", String.valueOf(playedTime),
+                "breakTime", String.valueOf(breakTime),
+                "completed", String.valueOf(completed));
+    }
+
+    /**
+     * 视频播完后点关闭
+     */
+    public static void reportVideoRemove(ADItemData adItemData, String sourceAppend) {
+        reportAdEvent(adItemData,
+                "event", "videoRemove",
+                "sourceAppend", sourceAppend);
+    }
+
+    /**
+     * 广告展示失败
+     */
+    public static void reportAdShowFailed(ADItemData adItemData, int reason, String sourceAppend, String adType) {
+        reportAdEvent(adItemData,
+                "event", "showFailed",
+                "sourceAppend", sourceAppend,
+                "adType", adType,
+                "reason", String.valueOf(reason));
+    }
+
+    /**
+     * 第三方广告源视频开始播放
+     */
+    public static void reportThirdVideoStart(String adType, String mediaSource, String token, String reqId,
+                                             String posId, boolean isBidding) {
+        reportThirdEvent("thirdVideoStart", adType, mediaSource, token, reqId, posId, 1, isBidding, "", "");
+    }
+
+    /**
      * 广告事件（曝光、点击、关闭、容器异常）上报的路径，接在服务器基础地址后
      */
     public static final String AD_EVENT_PATH = "/report/adEvent";
@@ -364,8 +498,8 @@ public class ReportUtil {
                                                int rawY, int x, int y, ShakeData shakeData, int left, int top,
                                                int right, int bottom, String sourceAppend,
                                                Constants.TriggerAction triggerAction) {
-        ThirdReportUtil.reportAdThirdPartyEvent(adItemData, eventType, rawX, rawY, x, y, shakeData, sourceAppend,
-                triggerAction);
+        ThirdReportUtil.reportAdThirdPartyEvent(adItemData, eventType, rawX, rawY, x, y, left, top, right, bottom,
+                shakeData, sourceAppend, triggerAction);
     }
 
     /**
