@@ -27,6 +27,12 @@ public class KsLoadManager {
         void onFeedAdLoad(List<KsFeedAd> list);
     }
 
+    public interface RewardVideoAdListener {
+        void onError(int code, String msg);
+
+        void onRewardVideoAdLoad(List<KsRewardVideoAd> list);
+    }
+
     private interface ErrorListener {
         void onError(int code, String msg);
     }
@@ -47,6 +53,14 @@ public class KsLoadManager {
         AdPlaceholder.MAIN.post(() -> {
             if (!refused(scene, listener::onError)) {
                 listener.onFeedAdLoad(Collections.singletonList(new KsFeedAd(scene)));
+            }
+        });
+    }
+
+    public void loadRewardVideoAd(KsScene scene, RewardVideoAdListener listener) {
+        AdPlaceholder.MAIN.post(() -> {
+            if (!refused(scene, listener::onError)) {
+                listener.onRewardVideoAdLoad(Collections.singletonList(new KsRewardVideoAd(scene)));
             }
         });
     }

@@ -69,6 +69,8 @@ public class AdConfig implements Serializable {
                 }
             }
         }
+        incentiveVideoGetRewardSec = JsonParserUtil.getInt("incentiveVideoGetRewardSec", source, 30);
+        showCloseBtnCountDownSec = JsonParserUtil.getInt("showCloseBtnCountDownSec", source);
     }
 
     public int getShowActiveReminder() {
@@ -146,5 +148,22 @@ public class AdConfig implements Serializable {
      */
     public List<RetentionPopWinStyleConfig> getClickRewardStyleList() {
         return clickRewardStyleList;
+    }
+
+    private int incentiveVideoGetRewardSec;
+    private int showCloseBtnCountDownSec;
+
+    /**
+     * 激励视频播放多少秒后发奖，未下发为30
+     */
+    public int getIncentiveVideoGetRewardSec() {
+        return incentiveVideoGetRewardSec;
+    }
+
+    /**
+     * 激励视频播放多少秒后出现关闭按钮，未下发为0（立即出现）
+     */
+    public int getShowCloseBtnCountDownSec() {
+        return showCloseBtnCountDownSec;
     }
 }

@@ -78,4 +78,13 @@ public class FPSetting {
         }
         return imei;
     }
+
+    private static final String KEY_VIDEO_OPT = "video_opt_flag";
+
+    /**
+     * 视频优化开关：打开时激励视频就绪后即经缓存代理预加载视频，未下发时关闭
+     */
+    public boolean getVideoOptFlag() {
+        return getInt(KEY_VIDEO_OPT, 0) == 1;
+    }
 }

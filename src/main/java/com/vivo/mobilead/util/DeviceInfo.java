@@ -109,4 +109,8 @@ public class DeviceInfo {
             return info == null ? "" : info.versionName;
         }
     }
+
+    public static int getScreenWidth(Context context) {
+        return context == null ? getDeviceWidth() : context.getResources().getDisplayMetrics().widthPixels;
+    }
 }

@@ -229,4 +229,40 @@ public class ReportUtil {
     public static void reportCompleteInstall(ADItemData adItemData, int result) {
         reportDownloadEvent("completeInstall", adItemData, "result", String.valueOf(result));
     }
+
+    /**
+     * 视频预加载的上报路径，接在服务器基础地址后
+     */
+    public static final String VIDEO_PRELOAD_REPORT_PATH = "/report/videoPreload";
+
+    /**
+     * 第三方媒体源的视频开始播放
+     */
+    public static void reportThirdVideoStart(String adType, String mediaSource, String token, String reqId,
+                                             String posId, boolean isBidding) {
+        reportUnionEvent(posId, reqId,
+                "event", "thirdVideoStart",
+                "adType", adType,
+                "mediaSource", mediaSource,
+                "token", token,
+                "bidding", String.valueOf(isBidding));
+    }
+
+    /**
+     * 视频经缓存代理预加载：耗时、视频时长与大小
+     */
+    public static void reportVideoPreload(ADItemData adItemData, String adType, String token, String posId,
+                                          String reqId, long cost, long videoTime, long videoLength) {
+        Map<String, String> params = new HashMap<>();
+        params.put("adId", adItemData == null ? "" : adItemData.getAdId());
+        params.put("adType", adType);
+        params.put("token", token);
+        params.put("cost", String.valueOf(cost));
+        params.put("videoTime", String.valueOf(videoTime));
+        params.put("videoLength", String.valueOf(videoLength));
+        ReportData reportData = new ReportData(ReportData.buildUrl(VIDEO_PRELOAD_REPORT_PATH, params), "videoPreload");
+        reportData.setPosID(posId);
+        reportData.setReqID(reqId);
+        ReportManager.getInstance().sendRequest(reportData);
+    }
 }
