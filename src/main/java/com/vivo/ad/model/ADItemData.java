@@ -374,4 +374,11 @@ public class ADItemData implements Serializable {
     public String getTag() {
         return tag;
     }
+
+    /**
+     * 上报用的广告类型：广告的adType
+     */
+    public String getAdReportType() {
+        return String.valueOf(adType);
+    }
 }

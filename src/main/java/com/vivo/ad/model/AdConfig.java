@@ -71,6 +71,9 @@ public class AdConfig implements Serializable {
         }
         incentiveVideoGetRewardSec = JsonParserUtil.getInt("incentiveVideoGetRewardSec", source, 30);
         showCloseBtnCountDownSec = JsonParserUtil.getInt("showCloseBtnCountDownSec", source);
+        activityControl = JsonParserUtil.getInt("activityControl", source);
+        clickRewardStyleType = JsonParserUtil.getInt("clickRewardStyleType", source);
+        showContentIncentiveAdType = JsonParserUtil.getInt("showContentIncentiveAdType", source);
     }
 
     public int getShowActiveReminder() {
@@ -165,5 +168,30 @@ public class AdConfig implements Serializable {
      */
     public int getShowCloseBtnCountDownSec() {
         return showCloseBtnCountDownSec;
+    }
+
+    private int activityControl;
+    private int clickRewardStyleType;
+    private int showContentIncentiveAdType;
+
+    /**
+     * 广告页的控制位（二进制从低位起，第2位：互动下载按钮显示安装文案）
+     */
+    public int getActivityControl() {
+        return activityControl;
+    }
+
+    /**
+     * 激励视频点击奖励的样式，1为关闭时弹挽留弹窗
+     */
+    public int getClickRewardStyleType() {
+        return clickRewardStyleType;
+    }
+
+    /**
+     * 内容激励广告的类型，1为内容激励
+     */
+    public int getShowContentIncentiveAdType() {
+        return showContentIncentiveAdType;
     }
 }

@@ -159,4 +159,11 @@ public class MaterialHelper {
     public String getActiveButtonPath(Context context, String url) {
         return actionButtonFile(url).getPath();
     }
+
+    /**
+     * 互动文件（putZkFileUrl解压所得）在本地的路径
+     */
+    public String getZkFilePath(String url) {
+        return new File(dir("zk"), key(url)).getPath();
+    }
 }

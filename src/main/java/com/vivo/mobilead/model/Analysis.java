@@ -117,4 +117,57 @@ public class Analysis {
         this.storeParam = storeParam;
         return this;
     }
+
+    /** 点击时是否自动下载 */
+    public boolean autoDownload;
+    public String sourceAppend;
+    /** 上报用的广告类型名 */
+    public String adType;
+    public BackUrlInfo backUrlInfo;
+    public int interfaceVersion;
+    public int renderType;
+    /** 点击的处理结果，见JumpUtil的CLICK_*常量 */
+    public int clickResponse;
+    /** 点击发生的场景 */
+    public int scene;
+
+    public Analysis setAutoDownload(boolean autoDownload) {
+        this.autoDownload = autoDownload;
+        return this;
+    }
+
+    public Analysis setSourceAppend(String sourceAppend) {
+        this.sourceAppend = sourceAppend;
+        return this;
+    }
+
+    public Analysis setAdType(String adType) {
+        this.adType = adType;
+        return this;
+    }
+
+    public Analysis setBackUrlInfo(BackUrlInfo backUrlInfo) {
+        this.backUrlInfo = backUrlInfo;
+        return this;
+    }
+
+    public Analysis setInterfaceVersion(int interfaceVersion) {
+        this.interfaceVersion = interfaceVersion;
+        return this;
+    }
+
+    public Analysis setRenderType(int renderType) {
+        this.renderType = renderType;
+        return this;
+    }
+
+    public Analysis setClickResponse(int clickResponse) {
+        this.clickResponse = clickResponse;
+        return this;
+    }
+
+    public Analysis setScene(int scene) {
+        this.scene = scene;
+        return this;
+    }
 }

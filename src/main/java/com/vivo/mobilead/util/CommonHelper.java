@@ -46,4 +46,11 @@ public class CommonHelper {
         context.startActivity(intent);
         return true;
     }
+
+    /**
+     * value 的第 bit 位（从0起）
+     */
+    public static int getBit(int value, int bit) {
+        return (value >> bit) & 1;
+    }
 }

@@ -2,6 +2,7 @@ package com.vivo.mobilead.util;
 
 import com.vivo.ad.model.ADItemData;
 import com.vivo.mobilead.db.ReportData;
+import com.vivo.mobilead.model.Analysis;
 import com.vivo.mobilead.manager.ReportManager;
 
 import java.util.HashMap;
@@ -310,5 +311,98 @@ public class ReportUtil {
         reportData.setPosID(posId);
         reportData.setReqID(reqId);
         ReportManager.getInstance().sendRequest(reportData);
+    }
+
+    /**
+     * 以键值对（键、值交替）组成上报参数
+     */
+    private static Map<String, String> pairs(String... keyValues) {
+        Map<String, String> params = new HashMap<>();
+        for (int i = 0; i + 1 < keyValues.length; i += 2) {
+            params.put(keyValues[i], keyValues[i + 1]);
+        }
+        return params;
+    }
+
+    /**
+     * 互动文件的渲染结果：status 1成功、0失败，失败时带错误码
+     */
+    public static void reportZkRender(ADItemData adItemData, String adType, String token, String scene, int status,
+                                      int errorCode) {
+        reportAdEvent("/report/zkRender", "zkRender", adItemData, "", pairs("adType", adType, "renderToken", token,
+                "scene", scene, "status", String.valueOf(status), "errorCode", String.valueOf(errorCode)));
+    }
+
+    /**
+     * 广告曝光上报，带按钮状态
+     */
+    public static void reportAdShow(ADItemData adItemData, int iconStatus, String sourceAppend, String adType,
+                                    String mediaSource, int interfaceVersion, int materialStyle) {
+        reportAdEvent("/report/show", "show", adItemData, sourceAppend, pairs("adType", adType,
+                "iconStatus", String.valueOf(iconStatus), "mediaSource", mediaSource,
+                "interfaceVersion", String.valueOf(interfaceVersion), "materialStyle", String.valueOf(materialStyle)));
+    }
+
+    /**
+     * 广告关闭上报：播放时长、视频错误码与关闭方式
+     */
+    public static void reportAdClosed(ADItemData adItemData, String sourceAppend, String adType, int playedTime,
+                                      int videoErrorCode, int actionType) {
+        reportAdEvent("/report/close", "close", adItemData, sourceAppend, pairs("adType", adType,
+                "playedTime", String.valueOf(playedTime), "videoErrorCode", String.valueOf(videoErrorCode),
+                "actionType", String.valueOf(actionType)));
+    }
+
+    /**
+     * 视频广告的点击上报
+     */
+    public static void reportVideoAdClick(ADItemData adItemData, int iconStatus, Analysis analysis,
+                                          String mediaSource) {
+        reportVideoAdClick(adItemData, iconStatus, analysis, mediaSource, false, "", -999, null);
+    }
+
+    /**
+     * 视频广告的点击上报：点击分析数据、按钮状态、是否结束页、附加参数
+     */
+    public static void reportVideoAdClick(ADItemData adItemData, int iconStatus, Analysis analysis,
+                                          String mediaSource, boolean isEndCard, String extra, int materialStyle,
+                                          Map<String, String> extraParams) {
+        Map<String, String> params = pairs("iconStatus", String.valueOf(iconStatus), "mediaSource", mediaSource,
+                "isEndCard", String.valueOf(isEndCard), "extra", extra, "materialStyle", String.valueOf(materialStyle));
+        String sourceAppend = "";
+        if (analysis != null) {
+            sourceAppend = analysis.sourceAppend;
+            params.put("adType", analysis.adType);
+            params.put("rawX", String.valueOf(analysis.rawX));
+            params.put("rawY", String.valueOf(analysis.rawY));
+            params.put("x", String.valueOf(analysis.x));
+            params.put("y", String.valueOf(analysis.y));
+            params.put("btnClick", String.valueOf(analysis.btnClick));
+            params.put("clickResponse", String.valueOf(analysis.clickResponse));
+            params.put("scene", String.valueOf(analysis.scene));
+        }
+        if (extraParams != null) {
+            params.putAll(extraParams);
+        }
+        reportAdEvent("/report/click", "click", adItemData, sourceAppend, params);
+    }
+
+    /**
+     * 激励视频卡片或挽留弹窗的展示：type 1挽留弹窗，styleType为配置的样式
+     */
+    public static void reportRewardBannerOrRetainPopupShow(int type, int styleType, ADItemData adItemData,
+                                                           String sourceAppend, String adType, String mediaSource,
+                                                           int interfaceVersion) {
+        reportAdEvent("/report/rewardPopupShow", "rewardPopupShow", adItemData, sourceAppend, pairs(
+                "type", String.valueOf(type), "styleType", String.valueOf(styleType), "adType", adType,
+                "mediaSource", mediaSource, "interfaceVersion", String.valueOf(interfaceVersion)));
+    }
+
+    /**
+     * 网页里开始下载：clickType 0点击后、1未点击
+     */
+    public static void reportWebViewDownload(ADItemData adItemData, String sourceAppend, int clickType) {
+        reportAdEvent("/report/webViewDownload", "webViewDownload", adItemData, sourceAppend,
+                pairs("clickType", String.valueOf(clickType)));
     }
 }

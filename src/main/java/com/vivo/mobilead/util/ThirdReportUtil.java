@@ -81,4 +81,13 @@ public class ThirdReportUtil {
         reportData.setSourceAppend(sourceAppend);
         ReportManager.getInstance().sendRequest(reportData);
     }
+
+    /**
+     * 点击事件，带点击坐标（无摇一摇数据时其余位置为-999）与触发方式
+     */
+    public static void reportAdThirdPartyEvent(ADItemData adItemData, Constants.AdEventType eventType, int rawX,
+                                               int rawY, int x, int y, int a, int b, int c, int d,
+                                               String sourceAppend, Constants.TriggerAction triggerAction) {
+        reportAdThirdPartyEvent(adItemData, eventType, rawX, rawY, x, y, null, sourceAppend, triggerAction);
+    }
 }

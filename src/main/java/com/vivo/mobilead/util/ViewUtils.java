@@ -9,7 +9,10 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.vivo.ad.model.ADItemData;
+import com.vivo.ic.webview.CommonWebView;
 import com.vivo.mobilead.marterial.MaterialHelper;
+import com.vivo.mobilead.unified.base.callback.LightComponentsListener;
+import com.vivo.mobilead.unified.base.view.reward.web.LightComponentsWebView;
 import com.vivo.mobilead.util.download.image.VivoImageloader;
 
 /**
@@ -55,5 +58,17 @@ public class ViewUtils {
                 VivoImageloader.get().loadImage(url, null);
             }
         }
+    }
+
+    /**
+     * 轻组件：加载广告轻组件网页的WebView，点击与关闭交给listener
+     */
+    public static CommonWebView getLightInteractiveComponents(Context context, ADItemData adItemData, String url,
+                                                              String sourceAppend, LightComponentsListener listener) {
+        LightComponentsWebView webView = new LightComponentsWebView(context);
+        webView.setData(adItemData, sourceAppend);
+        webView.setLightComponentsListener(listener);
+        webView.loadUrl(url);
+        return webView;
     }
 }

@@ -70,4 +70,14 @@ public class DynamicUtil {
     public static Drawable getDynamicDrawable(Context context, float radiusDp, String color) {
         return createDrawableByColor(context, radiusDp, color);
     }
+
+    /**
+     * 按颜色生成的圆角背景，带描边（宽strokeDp）
+     */
+    public static Drawable getDynamicDrawable(Context context, float radiusDp, String color, String strokeColor,
+                                              float strokeDp) {
+        GradientDrawable drawable = (GradientDrawable) createDrawableByColor(context, radiusDp, color);
+        drawable.setStroke(Math.max(1, DensityUtils.dip2px(context, strokeDp)), ColorUtil.parseColor(strokeColor));
+        return drawable;
+    }
 }

@@ -7,7 +7,10 @@ import android.widget.RelativeLayout;
 import com.vivo.ad.model.ADItemData;
 import com.vivo.mobilead.model.BackUrlInfo;
 import com.vivo.mobilead.unified.base.callback.MediaListener;
+import com.vivo.mobilead.unified.base.callback.OnADWidgetItemClickListener;
+import com.vivo.mobilead.unified.base.view.interactive.InteractiveDownloadView;
 import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAdListener;
+import com.vivo.mobilead.util.DensityUtils;
 
 /**
  * Description: <激励视频页面承载的广告视图：页面交给它广告、监听，并转给它生命周期与返回键><br>
@@ -45,4 +48,19 @@ public abstract class IRewardAdView extends RelativeLayout {
     public abstract void destroy();
 
     public abstract void onBackPressed();
+
+    /**
+     * 互动广告右下角的下载按钮，showText为真时按广告显示安装文案
+     */
+    public void showDownload(ADItemData adItemData, boolean showText, OnADWidgetItemClickListener listener) {
+        InteractiveDownloadView downloadView = new InteractiveDownloadView(context);
+        downloadView.setDownloadListener(listener);
+        downloadView.showOrHideTextView(showText ? adItemData : null, context);
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        params.addRule(ALIGN_PARENT_RIGHT);
+        params.addRule(ALIGN_PARENT_BOTTOM);
+        params.rightMargin = DensityUtils.dip2px(context, 15);
+        params.bottomMargin = DensityUtils.dip2px(context, 30);
+        addView(downloadView, params);
+    }
 }
