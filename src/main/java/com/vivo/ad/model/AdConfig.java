@@ -74,6 +74,7 @@ public class AdConfig implements Serializable {
         activityControl = JsonParserUtil.getInt("activityControl", source);
         clickRewardStyleType = JsonParserUtil.getInt("clickRewardStyleType", source);
         showContentIncentiveAdType = JsonParserUtil.getInt("showContentIncentiveAdType", source);
+        spRenderType = JsonParserUtil.getInt("spRenderType", source);
     }
 
     public int getShowActiveReminder() {
@@ -193,5 +194,14 @@ public class AdConfig implements Serializable {
      */
     public int getShowContentIncentiveAdType() {
         return showContentIncentiveAdType;
+    }
+
+    private int spRenderType;
+
+    /**
+     * 开屏图片的渲染方式：0 标准尺寸裁剪铺满，1 非标准尺寸整图居中，2 非标准尺寸按宽铺满
+     */
+    public int getSpRenderType() {
+        return spRenderType;
     }
 }

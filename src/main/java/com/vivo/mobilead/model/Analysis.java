@@ -130,6 +130,9 @@ public class Analysis {
     public int clickResponse;
     /** 点击发生的场景 */
     public int scene;
+    /** 动态化模板中点击的区域与素材类型 */
+    public int dynamicClickArea;
+    public int dynamicMaterialType;
 
     public Analysis setAutoDownload(boolean autoDownload) {
         this.autoDownload = autoDownload;
