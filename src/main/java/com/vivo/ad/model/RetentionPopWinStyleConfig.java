@@ -11,13 +11,31 @@ import java.io.Serializable;
  */
 public class RetentionPopWinStyleConfig implements Serializable {
 
-    private final int triggeringBehavior;
+    private int triggeringBehavior;
 
     public RetentionPopWinStyleConfig(JSONObject source) {
         triggeringBehavior = JsonParserUtil.getInt("triggeringBehavior", source);
+        awardHintPrefix = JsonParserUtil.getString("awardHintPrefix", source);
     }
 
     public int getTriggeringBehavior() {
         return triggeringBehavior;
+    }
+
+    private String awardHintPrefix;
+
+    public void setTriggeringBehavior(int triggeringBehavior) {
+        this.triggeringBehavior = triggeringBehavior;
+    }
+
+    /**
+     * 挽留弹窗中间文案的奖励前缀，未下发为空
+     */
+    public String getAwardHintPrefix() {
+        return awardHintPrefix;
+    }
+
+    public void setAwardHintPrefix(String awardHintPrefix) {
+        this.awardHintPrefix = awardHintPrefix;
     }
 }
