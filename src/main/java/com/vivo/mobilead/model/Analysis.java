@@ -128,11 +128,11 @@ public class Analysis {
     public int renderType;
     /** 点击的处理结果，见JumpUtil的CLICK_*常量 */
     public int clickResponse;
+    /** 点击发生的场景 */
+    public int scene;
     /** 动态化模板中点击的区域与素材类型 */
     public int dynamicClickArea;
     public int dynamicMaterialType;
-    /** 点击发生的场景 */
-    public int scene;
 
     public Analysis setAutoDownload(boolean autoDownload) {
         this.autoDownload = autoDownload;

@@ -112,6 +112,10 @@ public class DeviceInfo {
         }
     }
 
+    public static int getScreenWidth(Context context) {
+        return context == null ? getDeviceWidth() : context.getResources().getDisplayMetrics().widthPixels;
+    }
+
     public static float getDeviceDensity() {
         DisplayMetrics metrics = metrics();
         return metrics == null ? 1f : metrics.density;

@@ -10,11 +10,14 @@ import android.view.View;
 
 import com.vivo.ad.model.ADItemData;
 import com.vivo.ad.model.AdError;
+import com.vivo.ic.webview.CommonWebView;
 import com.vivo.mobilead.marterial.MaterialHelper;
 import com.vivo.mobilead.net.AdHttpExecutor;
 import com.vivo.mobilead.net.DataLoadError;
 import com.vivo.mobilead.net.ImageRequest;
 import com.vivo.mobilead.net.RequestTaskUtil;
+import com.vivo.mobilead.unified.base.callback.LightComponentsListener;
+import com.vivo.mobilead.unified.base.view.reward.web.LightComponentsWebView;
 import com.vivo.mobilead.util.download.image.VivoImageloader;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
@@ -65,6 +68,18 @@ public class ViewUtils {
                 VivoImageloader.get().loadImage(url, null);
             }
         }
+    }
+
+    /**
+     * 轻组件：加载广告轻组件网页的WebView，点击与关闭交给listener
+     */
+    public static CommonWebView getLightInteractiveComponents(Context context, ADItemData adItemData, String url,
+                                                              String sourceAppend, LightComponentsListener listener) {
+        LightComponentsWebView webView = new LightComponentsWebView(context);
+        webView.setData(adItemData, sourceAppend);
+        webView.setLightComponentsListener(listener);
+        webView.loadUrl(url);
+        return webView;
     }
 
     /** 广告标识图片加载可用的时间（毫秒） */
