@@ -416,6 +416,30 @@ public class ReportUtil {
     }
 
     /**
+     * 视频预加载的上报路径，接在服务器基础地址后
+     */
+    public static final String VIDEO_PRELOAD_REPORT_PATH = "/report/videoPreload";
+
+
+    /**
+     * 视频经缓存代理预加载：耗时、视频时长与大小
+     */
+    public static void reportVideoPreload(ADItemData adItemData, String adType, String token, String posId,
+                                          String reqId, long cost, long videoTime, long videoLength) {
+        Map<String, String> params = new HashMap<>();
+        params.put("adId", adItemData == null ? "" : adItemData.getAdId());
+        params.put("adType", adType);
+        params.put("token", token);
+        params.put("cost", String.valueOf(cost));
+        params.put("videoTime", String.valueOf(videoTime));
+        params.put("videoLength", String.valueOf(videoLength));
+        ReportData reportData = new ReportData(ReportData.buildUrl(VIDEO_PRELOAD_REPORT_PATH, params), "videoPreload");
+        reportData.setPosID(posId);
+        reportData.setReqID(reqId);
+        ReportManager.getInstance().sendRequest(reportData);
+    }
+
+    /**
      * 广告事件（曝光、点击、关闭、容器异常）上报的路径，接在服务器基础地址后
      */
     public static final String AD_EVENT_PATH = "/report/adEvent";
@@ -521,6 +545,80 @@ public class ReportUtil {
         reportData.setPosID(adItemData.getPositionId());
         reportData.setReqID(adItemData.getRequestID());
         ReportManager.getInstance().sendRequest(reportData);
+    }
+
+    /**
+     * 以键值对（键、值交替）组成上报参数
+     */
+    private static Map<String, String> pairs(String... keyValues) {
+        Map<String, String> params = new HashMap<>();
+        for (int i = 0; i + 1 < keyValues.length; i += 2) {
+            params.put(keyValues[i], keyValues[i + 1]);
+        }
+        return params;
+    }
+
+    /**
+     * 互动文件的渲染结果：status 1成功、0失败，失败时带错误码
+     */
+    public static void reportZkRender(ADItemData adItemData, String adType, String token, String scene, int status,
+                                      int errorCode) {
+        reportAdEvent("/report/zkRender", "zkRender", adItemData, "", pairs("adType", adType, "renderToken", token,
+                "scene", scene, "status", String.valueOf(status), "errorCode", String.valueOf(errorCode)));
+    }
+
+
+    /**
+     * 视频广告的点击上报
+     */
+    public static void reportVideoAdClick(ADItemData adItemData, int iconStatus, Analysis analysis,
+                                          String mediaSource) {
+        reportVideoAdClick(adItemData, iconStatus, analysis, mediaSource, false, "", -999, null);
+    }
+
+    /**
+     * 视频广告的点击上报：点击分析数据、按钮状态、是否结束页、附加参数
+     */
+    public static void reportVideoAdClick(ADItemData adItemData, int iconStatus, Analysis analysis,
+                                          String mediaSource, boolean isEndCard, String extra, int materialStyle,
+                                          Map<String, String> extraParams) {
+        Map<String, String> params = pairs("iconStatus", String.valueOf(iconStatus), "mediaSource", mediaSource,
+                "isEndCard", String.valueOf(isEndCard), "extra", extra, "materialStyle", String.valueOf(materialStyle));
+        String sourceAppend = "";
+        if (analysis != null) {
+            sourceAppend = analysis.sourceAppend;
+            params.put("adType", analysis.adType);
+            params.put("rawX", String.valueOf(analysis.rawX));
+            params.put("rawY", String.valueOf(analysis.rawY));
+            params.put("x", String.valueOf(analysis.x));
+            params.put("y", String.valueOf(analysis.y));
+            params.put("btnClick", String.valueOf(analysis.btnClick));
+            params.put("clickResponse", String.valueOf(analysis.clickResponse));
+            params.put("scene", String.valueOf(analysis.scene));
+        }
+        if (extraParams != null) {
+            params.putAll(extraParams);
+        }
+        reportAdEvent("/report/click", "click", adItemData, sourceAppend, params);
+    }
+
+    /**
+     * 激励视频卡片或挽留弹窗的展示：type 1挽留弹窗，styleType为配置的样式
+     */
+    public static void reportRewardBannerOrRetainPopupShow(int type, int styleType, ADItemData adItemData,
+                                                           String sourceAppend, String adType, String mediaSource,
+                                                           int interfaceVersion) {
+        reportAdEvent("/report/rewardPopupShow", "rewardPopupShow", adItemData, sourceAppend, pairs(
+                "type", String.valueOf(type), "styleType", String.valueOf(styleType), "adType", adType,
+                "mediaSource", mediaSource, "interfaceVersion", String.valueOf(interfaceVersion)));
+    }
+
+    /**
+     * 网页里开始下载：clickType 0点击后、1未点击
+     */
+    public static void reportWebViewDownload(ADItemData adItemData, String sourceAppend, int clickType) {
+        reportAdEvent("/report/webViewDownload", "webViewDownload", adItemData, sourceAppend,
+                pairs("clickType", String.valueOf(clickType)));
     }
 
     /**
