@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 import com.vivo.ad.model.ADItemData;
@@ -25,6 +26,7 @@ import com.vivo.mobilead.net.ImageRequest;
 import com.vivo.mobilead.parser.ParserField.MediaSource;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.interstitial.video.InterstitalVideoAdView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -224,6 +226,43 @@ public class InterstitialAdTest {
         assertEquals(InterstitialVideoActivity.class.getName(), started.getComponent().getClassName());
         Activity screen = Robolectric.buildActivity(InterstitialVideoActivity.class, started).setup().get();
         assertTrue(screen.isFinishing());
+    }
+
+    /**
+     * The video screen past its extras, with the ad the screen would read: the video starts and the ad is shown; a
+     * close while it plays (the ad does not allow quitting mid-video) gives the end card, the next close closes the
+     * ad and the screen.
+     */
+    @Test
+    public void videoScreenGivesItsEndCardOnCloseThenCloses() throws Exception {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        ADItemData item = ad(new JSONObject()
+                .put("video", new JSONObject().put("videoUrl", "http://127.0.0.1/ad.mp4").put("title", "video ad"))
+                .put("adConfig", new JSONObject().put("activityControl", 0)));
+        InterstitalVideoAdView view = new InterstitalVideoAdView(screen, item, "src", "4", null, 1, listener, null);
+        screen.setContentView(view.getVideoView());
+        view.startVideo();
+        assertEquals(Collections.singletonList("show"), events);
+
+        ViewGroup player = (ViewGroup) view.getVideoView();
+        int children = player.getChildCount();
+        closeControl(player).performClick();
+        assertEquals(children + 1, player.getChildCount());
+        assertFalse(screen.isFinishing());
+
+        closeControl(player).performClick();
+        assertEquals(Arrays.asList("show", "close"), events);
+        assertTrue(screen.isFinishing());
+    }
+
+    private static View closeControl(ViewGroup player) {
+        for (int i = 0; i < player.getChildCount(); i++) {
+            View child = player.getChildAt(i);
+            if (child instanceof TextView && "Close".contentEquals(((TextView) child).getText())) {
+                return child;
+            }
+        }
+        throw new AssertionError("no close control");
     }
 
     @Test
