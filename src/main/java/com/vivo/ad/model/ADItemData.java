@@ -341,6 +341,13 @@ public class ADItemData implements Serializable {
         return miniProgramAppId;
     }
 
+    /** 广告就绪（可展示）的时间 */
+    private long adReadyTime;
+
+    public void setAdReadyTime(long adReadyTime) {
+        this.adReadyTime = adReadyTime;
+    }
+
     private int showTime;
     private DeployClickBtnInfo.DeployBtnInfo deployCloseBtnInfo;
 
@@ -412,5 +419,12 @@ public class ADItemData implements Serializable {
 
     public String getTag() {
         return tag;
+    }
+
+    /**
+     * 上报用的广告类型：广告的adType
+     */
+    public String getAdReportType() {
+        return String.valueOf(adType);
     }
 }

@@ -37,6 +37,17 @@ public class ADMarkInfo implements Serializable {
         this.reportClose = reportClose;
     }
 
+    /** 是否已上报过曝光，曝光只报一次 */
+    private boolean reportShow;
+
+    public boolean isReportShow() {
+        return reportShow;
+    }
+
+    public void setReportShow(boolean reportShow) {
+        this.reportShow = reportShow;
+    }
+
     /** 是否已上报过第三方点击监测，只报一次 */
     private boolean reportClick;
 

@@ -36,6 +36,9 @@ public class AdConfig implements Serializable {
         installText = JsonParserUtil.getString("installText", source);
         transDld = JsonParserUtil.getInt("transDld", source) == 1;
         autoDownloadCtl = JsonParserUtil.getInt("autoDownloadCtl", source, -1);
+        boxTitle = JsonParserUtil.getString("boxTitle", source);
+        adCacheEffectiveTime = JsonParserUtil.getLong("adCacheEffectiveTime", source);
+        iconRequestInterval = JsonParserUtil.getInt("iconRequestInterval", source, 5);
         JSONObject style = JsonParserUtil.getObject("buttonStyle", source);
         buttonStyle = style == null ? null : new ButtonStyle(style);
         JSONArray commerces = JsonParserUtil.getJSONArray("eCommerce", source);
@@ -72,6 +75,11 @@ public class AdConfig implements Serializable {
                 }
             }
         }
+        incentiveVideoGetRewardSec = JsonParserUtil.getInt("incentiveVideoGetRewardSec", source, 30);
+        showCloseBtnCountDownSec = JsonParserUtil.getInt("showCloseBtnCountDownSec", source);
+        activityControl = JsonParserUtil.getInt("activityControl", source);
+        clickRewardStyleType = JsonParserUtil.getInt("clickRewardStyleType", source);
+        showContentIncentiveAdType = JsonParserUtil.getInt("showContentIncentiveAdType", source);
         spRenderType = JsonParserUtil.getInt("spRenderType", source);
     }
 
@@ -152,6 +160,31 @@ public class AdConfig implements Serializable {
         return clickRewardStyleList;
     }
 
+    private String boxTitle;
+    private long adCacheEffectiveTime;
+    private int iconRequestInterval;
+
+    /**
+     * 退出悬浮广告的标题，未下发为空
+     */
+    public String getBoxTitle() {
+        return boxTitle;
+    }
+
+    /**
+     * 退出悬浮广告的缓存有效时间（秒），未下发为0
+     */
+    public long getAdCacheEffectiveTime() {
+        return adCacheEffectiveTime;
+    }
+
+    /**
+     * 悬浮icon刷新广告的间隔（秒），未下发时取最短的5秒
+     */
+    public int getIconRequestInterval() {
+        return iconRequestInterval;
+    }
+
     /** 插屏关闭按钮样式：0 原样式，1 底部关闭 */
     private int interstitialStyle;
     /** 视频播放方式：1 直接播放，2 非WiFi先给预览图 */
@@ -167,8 +200,45 @@ public class AdConfig implements Serializable {
         return monetVideoPlayType;
     }
 
+    private int incentiveVideoGetRewardSec;
+    private int showCloseBtnCountDownSec;
+
+    /**
+     * 激励视频播放多少秒后发奖，未下发为30
+     */
+    public int getIncentiveVideoGetRewardSec() {
+        return incentiveVideoGetRewardSec;
+    }
+
+    /**
+     * 激励视频播放多少秒后出现关闭按钮，未下发为0（立即出现）
+     */
+    public int getShowCloseBtnCountDownSec() {
+        return showCloseBtnCountDownSec;
+    }
+
+    private int clickRewardStyleType;
+    private int showContentIncentiveAdType;
+
+    /**
+     * 广告页的控制位（二进制从低位起，第2位：互动下载按钮显示安装文案）
+     */
     public int getActivityControl() {
         return activityControl;
+    }
+
+    /**
+     * 激励视频点击奖励的样式，1为关闭时弹挽留弹窗
+     */
+    public int getClickRewardStyleType() {
+        return clickRewardStyleType;
+    }
+
+    /**
+     * 内容激励广告的类型，1为内容激励
+     */
+    public int getShowContentIncentiveAdType() {
+        return showContentIncentiveAdType;
     }
 
     private int spRenderType;

@@ -79,11 +79,29 @@ public class FPSetting {
         return imei;
     }
 
+    private static final String KEY_ICON_SHOW_INTERVAL = "icon_show_interval";
+
+    /**
+     * 悬浮icon关闭后到下次展示至少相隔的秒数，未下发为0
+     */
+    public int getIconShowInterval() {
+        return getInt(KEY_ICON_SHOW_INTERVAL, 0);
+    }
+
     public void putBoolean(String key, boolean value) {
         SharedPreferences sp = sp();
         if (sp != null) {
             sp.edit().putBoolean(key, value).apply();
         }
+    }
+
+    private static final String KEY_VIDEO_OPT = "video_opt_flag";
+
+    /**
+     * 视频优化开关：打开时激励视频就绪后即经缓存代理预加载视频，未下发时关闭
+     */
+    public boolean getVideoOptFlag() {
+        return getInt(KEY_VIDEO_OPT, 0) == 1;
     }
 
     /**

@@ -6,8 +6,10 @@ import com.vivo.mobilead.db.ReportData;
 import com.vivo.mobilead.manager.ReportManager;
 import com.vivo.mobilead.model.Analysis;
 import com.vivo.mobilead.model.Constants;
+import com.vivo.mobilead.unified.exitFloat.ExitFloatItemInfo;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -414,15 +416,42 @@ public class ReportUtil {
     }
 
     /**
+     * 视频预加载的上报路径，接在服务器基础地址后
+     */
+    public static final String VIDEO_PRELOAD_REPORT_PATH = "/report/videoPreload";
+
+
+    /**
+     * 视频经缓存代理预加载：耗时、视频时长与大小
+     */
+    public static void reportVideoPreload(ADItemData adItemData, String adType, String token, String posId,
+                                          String reqId, long cost, long videoTime, long videoLength) {
+        Map<String, String> params = new HashMap<>();
+        params.put("adId", adItemData == null ? "" : adItemData.getAdId());
+        params.put("adType", adType);
+        params.put("token", token);
+        params.put("cost", String.valueOf(cost));
+        params.put("videoTime", String.valueOf(videoTime));
+        params.put("videoLength", String.valueOf(videoLength));
+        ReportData reportData = new ReportData(ReportData.buildUrl(VIDEO_PRELOAD_REPORT_PATH, params), "videoPreload");
+        reportData.setPosID(posId);
+        reportData.setReqID(reqId);
+        ReportManager.getInstance().sendRequest(reportData);
+    }
+
+    /**
      * 广告事件（曝光、点击、关闭、容器异常）上报的路径，接在服务器基础地址后
      */
     public static final String AD_EVENT_PATH = "/report/adEvent";
 
     /**
-     * 一条广告的曝光，带广告在屏幕上的位置
+     * 一条广告的曝光，带广告在屏幕上的位置；记下这条广告已报过曝光
      */
     public static void reportAdShow(ADItemData adItemData, int left, int top, int right, int bottom, String adType,
                                     String sourceAppend, int interfaceVersion) {
+        if (adItemData != null) {
+            adItemData.getADMarkInfo().setReportShow(true);
+        }
         reportAdEvent(adItemData,
                 "event", "show",
                 "adType", adType,
@@ -519,6 +548,80 @@ public class ReportUtil {
     }
 
     /**
+     * 以键值对（键、值交替）组成上报参数
+     */
+    private static Map<String, String> pairs(String... keyValues) {
+        Map<String, String> params = new HashMap<>();
+        for (int i = 0; i + 1 < keyValues.length; i += 2) {
+            params.put(keyValues[i], keyValues[i + 1]);
+        }
+        return params;
+    }
+
+    /**
+     * 互动文件的渲染结果：status 1成功、0失败，失败时带错误码
+     */
+    public static void reportZkRender(ADItemData adItemData, String adType, String token, String scene, int status,
+                                      int errorCode) {
+        reportAdEvent("/report/zkRender", "zkRender", adItemData, "", pairs("adType", adType, "renderToken", token,
+                "scene", scene, "status", String.valueOf(status), "errorCode", String.valueOf(errorCode)));
+    }
+
+
+    /**
+     * 视频广告的点击上报
+     */
+    public static void reportVideoAdClick(ADItemData adItemData, int iconStatus, Analysis analysis,
+                                          String mediaSource) {
+        reportVideoAdClick(adItemData, iconStatus, analysis, mediaSource, false, "", -999, null);
+    }
+
+    /**
+     * 视频广告的点击上报：点击分析数据、按钮状态、是否结束页、附加参数
+     */
+    public static void reportVideoAdClick(ADItemData adItemData, int iconStatus, Analysis analysis,
+                                          String mediaSource, boolean isEndCard, String extra, int materialStyle,
+                                          Map<String, String> extraParams) {
+        Map<String, String> params = pairs("iconStatus", String.valueOf(iconStatus), "mediaSource", mediaSource,
+                "isEndCard", String.valueOf(isEndCard), "extra", extra, "materialStyle", String.valueOf(materialStyle));
+        String sourceAppend = "";
+        if (analysis != null) {
+            sourceAppend = analysis.sourceAppend;
+            params.put("adType", analysis.adType);
+            params.put("rawX", String.valueOf(analysis.rawX));
+            params.put("rawY", String.valueOf(analysis.rawY));
+            params.put("x", String.valueOf(analysis.x));
+            params.put("y", String.valueOf(analysis.y));
+            params.put("btnClick", String.valueOf(analysis.btnClick));
+            params.put("clickResponse", String.valueOf(analysis.clickResponse));
+            params.put("scene", String.valueOf(analysis.scene));
+        }
+        if (extraParams != null) {
+            params.putAll(extraParams);
+        }
+        reportAdEvent("/report/click", "click", adItemData, sourceAppend, params);
+    }
+
+    /**
+     * 激励视频卡片或挽留弹窗的展示：type 1挽留弹窗，styleType为配置的样式
+     */
+    public static void reportRewardBannerOrRetainPopupShow(int type, int styleType, ADItemData adItemData,
+                                                           String sourceAppend, String adType, String mediaSource,
+                                                           int interfaceVersion) {
+        reportAdEvent("/report/rewardPopupShow", "rewardPopupShow", adItemData, sourceAppend, pairs(
+                "type", String.valueOf(type), "styleType", String.valueOf(styleType), "adType", adType,
+                "mediaSource", mediaSource, "interfaceVersion", String.valueOf(interfaceVersion)));
+    }
+
+    /**
+     * 网页里开始下载：clickType 0点击后、1未点击
+     */
+    public static void reportWebViewDownload(ADItemData adItemData, String sourceAppend, int clickType) {
+        reportAdEvent("/report/webViewDownload", "webViewDownload", adItemData, sourceAppend,
+                pairs("clickType", String.valueOf(clickType)));
+    }
+
+    /**
      * 开屏结束上报：跳过（带滑动、摇动的角度、速度与距离）或倒计时结束（都为0）
      */
     public static void reportAdOver(ADItemData adItemData, String sourceAppend, double angle, double speed,
@@ -537,5 +640,78 @@ public class ReportUtil {
         reportData.setPosID(adItemData.getPositionId());
         reportData.setReqID(adItemData.getRequestID());
         ReportManager.getInstance().sendRequest(reportData);
+    }
+
+    /**
+     * 一次请求返回多条广告时的请求上报，以第一条广告的广告位报一次
+     */
+    public static void reportAdRequest(List<ADItemData> adItemDataList, int reqType, int interfaceVersion,
+                                       int mediaSource, String reqId, String posId, String sourceAppend,
+                                       String adType, int materialType, int renderType, int adCount) {
+        if (adItemDataList == null || adItemDataList.isEmpty() || adItemDataList.get(0) == null) {
+            return;
+        }
+        String positionId = posId == null || posId.isEmpty() ? adItemDataList.get(0).getPositionId() : posId;
+        ReportHelper.reportAdRequest(adType, reqId, positionId, sourceAppend, -1, reqType,
+                interfaceVersion, mediaSource, materialType);
+    }
+
+    /**
+     * 多条广告的素材加载结果：status 1 达到最少成功数，0 未达到；每条带上自己的素材是否成功
+     */
+    public static void reportMaterialRequest(String reason, List<ExitFloatItemInfo> itemInfos, int status) {
+        for (ExitFloatItemInfo itemInfo : itemInfos) {
+            if (itemInfo != null) {
+                reportAdEvent(itemInfo.getAdItemData(),
+                        "event", "material",
+                        "status", String.valueOf(status),
+                        "reason", reason,
+                        "itemSuccess", String.valueOf(itemInfo.isMaterialSuccess()));
+            }
+        }
+    }
+
+    /**
+     * 多条广告一起曝光（退出悬浮），items为各条广告的标识与位置（JSON数组）
+     */
+    public static void reportAdShow(String items, String adType, int interfaceVersion, int mediaSource,
+                                    int renderType, int renderStyle, long readyTime) {
+        Map<String, String> params = new HashMap<>();
+        params.put("event", "show");
+        params.put("items", items);
+        params.put("adType", adType);
+        params.put("interfaceVersion", String.valueOf(interfaceVersion));
+        params.put("mediaSource", String.valueOf(mediaSource));
+        params.put("renderType", String.valueOf(renderType));
+        params.put("renderStyle", String.valueOf(renderStyle));
+        params.put("showCost", String.valueOf(System.currentTimeMillis() - readyTime));
+        ReportManager.getInstance().sendRequest(new ReportData(ReportData.buildUrl(AD_EVENT_PATH, params), "adEvent"));
+    }
+
+    /**
+     * 一条广告的点击，不在五要素上、不由滑动触发、不在动态化模板里
+     */
+    public static void reportAdClick(ADItemData adItemData, Analysis analysis) {
+        reportAdClick(adItemData, analysis, null, false, false, -1, -1);
+    }
+
+    /**
+     * 多条广告一起关闭（退出悬浮），每条报一次
+     */
+    public static void reportAdClosed(List<ADItemData> adItemDataList, String adType, int actionType,
+                                      int renderType, int renderStyle) {
+        for (ADItemData adItemData : adItemDataList) {
+            reportAdEvent(adItemData,
+                    "event", "close",
+                    "adType", adType,
+                    "actionType", String.valueOf(actionType),
+                    "renderType", String.valueOf(renderType),
+                    "renderStyle", String.valueOf(renderStyle));
+        }
+    }
+
+    public static void reportAdThirdPartyEvent(ADItemData adItemData, Constants.AdEventType eventType,
+                                               String sourceAppend) {
+        ThirdReportUtil.reportAdThirdPartyEvent(adItemData, eventType, sourceAppend);
     }
 }
