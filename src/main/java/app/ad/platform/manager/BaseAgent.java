@@ -6,7 +6,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.vivo.mobilead.unified.base.AdParams;
+import com.vivo.mobilead.unified.banner.UnifiedVivoBannerAdListener;
 import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.icon.UnifiedVivoFloatIconAdListener;
+import com.vivo.mobilead.unified.interstitial.UnifiedVivoInterstitialAdListener;
+import com.vivo.mobilead.unified.nativead.UnifiedVivoNativeExpressAdListener;
+import com.vivo.mobilead.unified.nativead.VivoNativeExpressView;
+import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAdListener;
+import com.vivo.mobilead.unified.splash.UnifiedVivoSplashAdListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,6 +58,80 @@ abstract class BaseAgent<W> {
         }
     }
 
+    /**
+     * Description: <一条广告的格式回调：就绪时记下视图（有容器即放进去），失败、关闭、跳过、倒计时结束时去掉这条广告><br>
+     */
+    class AdCallback implements UnifiedVivoBannerAdListener, UnifiedVivoSplashAdListener, UnifiedVivoInterstitialAdListener,
+            UnifiedVivoRewardVideoAdListener, UnifiedVivoFloatIconAdListener, UnifiedVivoNativeExpressAdListener {
+        private final Ad ad;
+
+        AdCallback(Ad ad) {
+            this.ad = ad;
+        }
+
+        @Override
+        public void onAdReady(View view) {
+            onReady(ad, view);
+        }
+
+        @Override
+        public void onAdReady(VivoNativeExpressView nativeExpressView) {
+            onReady(ad, nativeExpressView);
+        }
+
+        @Override
+        public void onAdReady() {
+            onReady(ad, null);
+        }
+
+        @Override
+        public void onAdFailed(VivoAdError error) {
+            onFailed(ad, error);
+        }
+
+        @Override
+        public void onAdShow() {
+        }
+
+        @Override
+        public void onAdShow(VivoNativeExpressView nativeExpressView) {
+        }
+
+        @Override
+        public void onAdClick() {
+            ad.clicked = true;
+        }
+
+        @Override
+        public void onAdClick(VivoNativeExpressView nativeExpressView) {
+            ad.clicked = true;
+        }
+
+        @Override
+        public void onRewardVerify() {
+        }
+
+        @Override
+        public void onAdClose() {
+            remove(ad);
+        }
+
+        @Override
+        public void onAdClose(VivoNativeExpressView nativeExpressView) {
+            remove(ad);
+        }
+
+        @Override
+        public void onAdSkip() {
+            remove(ad);
+        }
+
+        @Override
+        public void onAdTimeOver() {
+            remove(ad);
+        }
+    }
+
     final Map<String, Ad> ads = new HashMap<>();
 
     /** 新建格式包装，回调交给这条广告 */
@@ -59,6 +140,18 @@ abstract class BaseAgent<W> {
     abstract void loadWrap(W wrap);
 
     abstract void destroyWrap(W wrap);
+
+    public void loadAd(AdData param) {
+        load(param.getKey(), param);
+    }
+
+    public void openAd(AdData param, AdHostContainer container) {
+        open(param.getKey(), param, container);
+    }
+
+    public void closeAd(AdData param) {
+        close(param.getKey());
+    }
 
     Ad load(String key, AdData adData) {
         Ad old = ads.get(key);
@@ -94,9 +187,13 @@ abstract class BaseAgent<W> {
         }
     }
 
-    /** 广告视图放进容器 */
     void show(Ad ad) {
         ad.shown = true;
+        showWrap(ad);
+    }
+
+    /** 广告视图放进容器；没有视图的格式由格式包装自己展示 */
+    void showWrap(Ad ad) {
         if (ad.view != null && ad.view.getParent() == null && ad.container != null) {
             ad.container.addADView(ad.view, ad.key);
         }

@@ -24,7 +24,7 @@ import app.sdk.ads.nativead.NativeAdMaterial;
 public class NativeAgent extends BaseAgent<UnionNativeAdWrap> {
 
     public void loadAD(AdData param) {
-        load(param.getKey(), param);
+        loadAd(param);
     }
 
     /** 登记素材与参数（竞价卡片按 bidId 取），再分发到宿主容器 */

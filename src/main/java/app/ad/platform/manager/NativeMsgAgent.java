@@ -3,10 +3,7 @@ package app.ad.platform.manager;
 import android.app.Activity;
 
 import com.vivo.mobilead.unified.base.AdParams;
-import com.vivo.mobilead.unified.base.VivoAdError;
-import com.vivo.mobilead.unified.nativead.UnifiedVivoNativeExpressAdListener;
 import com.vivo.mobilead.unified.nativead.UnionNativeExpressAdWrap;
-import com.vivo.mobilead.unified.nativead.VivoNativeExpressView;
 
 import app.ad.host.AdData;
 import app.ad.host.AdHostContainer;
@@ -17,40 +14,17 @@ import app.ad.host.AdHostContainer;
 public class NativeMsgAgent extends BaseAgent<UnionNativeExpressAdWrap> {
 
     public void loadMsg(AdData param) {
-        load(param.getKey(), param);
+        loadAd(param);
     }
 
     /** 原生开屏：信息流广告放进容器 */
     public void openSplash(AdData param, AdHostContainer container) {
-        open(param.getKey(), param, container);
+        openAd(param, container);
     }
 
     @Override
-    UnionNativeExpressAdWrap createWrap(Activity activity, AdParams adParams, final Ad ad) {
-        return new UnionNativeExpressAdWrap(activity, adParams, new UnifiedVivoNativeExpressAdListener() {
-            @Override
-            public void onAdReady(VivoNativeExpressView nativeExpressView) {
-                onReady(ad, nativeExpressView);
-            }
-
-            @Override
-            public void onAdFailed(VivoAdError adError) {
-                onFailed(ad, adError);
-            }
-
-            @Override
-            public void onAdShow(VivoNativeExpressView nativeExpressView) {
-            }
-
-            @Override
-            public void onAdClick(VivoNativeExpressView nativeExpressView) {
-            }
-
-            @Override
-            public void onAdClose(VivoNativeExpressView nativeExpressView) {
-                remove(ad);
-            }
-        });
+    UnionNativeExpressAdWrap createWrap(Activity activity, AdParams adParams, Ad ad) {
+        return new UnionNativeExpressAdWrap(activity, adParams, new AdCallback(ad));
     }
 
     @Override

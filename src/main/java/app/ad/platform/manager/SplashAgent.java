@@ -1,11 +1,8 @@
 package app.ad.platform.manager;
 
 import android.app.Activity;
-import android.view.View;
 
 import com.vivo.mobilead.unified.base.AdParams;
-import com.vivo.mobilead.unified.base.VivoAdError;
-import com.vivo.mobilead.unified.splash.UnifiedVivoSplashAdListener;
 import com.vivo.mobilead.unified.splash.UnionSplashAdWrap;
 
 import java.util.ArrayList;
@@ -33,37 +30,8 @@ public class SplashAgent extends BaseAgent<UnionSplashAdWrap> {
     }
 
     @Override
-    UnionSplashAdWrap createWrap(Activity activity, AdParams adParams, final Ad ad) {
-        return new UnionSplashAdWrap(activity, adParams, new UnifiedVivoSplashAdListener() {
-            @Override
-            public void onAdFailed(VivoAdError error) {
-                onFailed(ad, error);
-            }
-
-            @Override
-            public void onAdReady(View adView) {
-                onReady(ad, adView);
-            }
-
-            @Override
-            public void onAdShow() {
-            }
-
-            @Override
-            public void onAdClick() {
-                ad.clicked = true;
-            }
-
-            @Override
-            public void onAdSkip() {
-                remove(ad);
-            }
-
-            @Override
-            public void onAdTimeOver() {
-                remove(ad);
-            }
-        });
+    UnionSplashAdWrap createWrap(Activity activity, AdParams adParams, Ad ad) {
+        return new UnionSplashAdWrap(activity, adParams, new AdCallback(ad));
     }
 
     @Override

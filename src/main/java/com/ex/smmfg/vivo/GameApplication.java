@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import account.AccountManager;
+import app.ad.platform.manager.AdManager;
 import app.analytics.AnalyticsTracker;
 import app.config.cache.ConfigCache;
 import app.sdk.core.feature.config.ConfigLoader;
@@ -32,6 +33,7 @@ public class GameApplication extends Application {
         super.onCreate();
         instance = this;
         ActivityHolder.getInstance().init(this);
+        AdManager.getInstance().init();
         LIFECYCLE.onApplicationCreate(this);
         LIFECYCLE.init(this);
         AnalyticsTracker.init(this);

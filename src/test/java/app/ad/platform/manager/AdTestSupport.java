@@ -1,7 +1,9 @@
 package app.ad.platform.manager;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 
+import com.ex.smmfg.vivo.GameActivity;
 import com.vivo.mobilead.manager.StrategyManager;
 import com.vivo.mobilead.parser.ParserField;
 import com.vivo.mobilead.unified.base.AdParams;
@@ -9,6 +11,7 @@ import com.vivo.mobilead.unified.base.AdParams;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -46,6 +49,17 @@ final class AdTestSupport {
 
     static void noPositions() {
         StrategyManager.getInstance().save(new JSONObject());
+    }
+
+    /** 宿主容器放广告视图的那层 */
+    static ViewGroup screenOf(GameActivity activity) {
+        return (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    /** 游戏启动，策略中没有广告位 */
+    static GameActivity startGame() {
+        noPositions();
+        return Robolectric.buildActivity(GameActivity.class).setup().get();
     }
 
     static AdData adData(String posId) {
