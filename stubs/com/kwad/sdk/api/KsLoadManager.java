@@ -33,6 +33,12 @@ public class KsLoadManager {
         void onRewardVideoAdLoad(List<KsRewardVideoAd> list);
     }
 
+    public interface FullScreenVideoAdListener {
+        void onError(int code, String msg);
+
+        void onFullScreenVideoAdLoad(List<KsFullScreenVideoAd> list);
+    }
+
     public interface NativeAdListener {
         void onError(int code, String msg);
 
@@ -67,6 +73,14 @@ public class KsLoadManager {
         AdPlaceholder.MAIN.post(() -> {
             if (!refused(scene, listener::onError)) {
                 listener.onRewardVideoAdLoad(Collections.singletonList(new KsRewardVideoAd(scene)));
+            }
+        });
+    }
+
+    public void loadFullScreenVideoAd(KsScene scene, FullScreenVideoAdListener listener) {
+        AdPlaceholder.MAIN.post(() -> {
+            if (!refused(scene, listener::onError)) {
+                listener.onFullScreenVideoAdLoad(Collections.singletonList(new KsFullScreenVideoAd(scene)));
             }
         });
     }

@@ -59,6 +59,9 @@ public class AdConfig implements Serializable {
         }
         inAdPage = JsonParserUtil.getInt("inAdPage", source);
         notInAdPage = JsonParserUtil.getInt("notInAdPage", source);
+        interstitialStyle = JsonParserUtil.getInt("interstitialStyle", source);
+        monetVideoPlayType = JsonParserUtil.getInt("monetVideoPlayType", source, 1);
+        activityControl = JsonParserUtil.getInt("activityControl", source);
         JSONArray styles = JsonParserUtil.getJSONArray("clickRewardStyle", source);
         if (styles != null) {
             clickRewardStyleList = new ArrayList<>();
@@ -71,7 +74,6 @@ public class AdConfig implements Serializable {
         }
         incentiveVideoGetRewardSec = JsonParserUtil.getInt("incentiveVideoGetRewardSec", source, 30);
         showCloseBtnCountDownSec = JsonParserUtil.getInt("showCloseBtnCountDownSec", source);
-        activityControl = JsonParserUtil.getInt("activityControl", source);
         clickRewardStyleType = JsonParserUtil.getInt("clickRewardStyleType", source);
         showContentIncentiveAdType = JsonParserUtil.getInt("showContentIncentiveAdType", source);
         spRenderType = JsonParserUtil.getInt("spRenderType", source);
@@ -171,13 +173,24 @@ public class AdConfig implements Serializable {
         return showCloseBtnCountDownSec;
     }
 
-    private int activityControl;
     private int clickRewardStyleType;
     private int showContentIncentiveAdType;
 
-    /**
-     * 广告页的控制位（二进制从低位起，第2位：互动下载按钮显示安装文案）
-     */
+    /** 插屏关闭按钮样式：0 原样式，1 底部关闭 */
+    private int interstitialStyle;
+    /** 视频播放方式：1 直接播放，2 非WiFi先给预览图 */
+    private int monetVideoPlayType;
+    /** 页面控制位，第3位为1时视频中途可直接关闭 */
+    private int activityControl;
+
+    public int getInterstitialStyle() {
+        return interstitialStyle;
+    }
+
+    public int getMonetVideoPlayType() {
+        return monetVideoPlayType;
+    }
+
     public int getActivityControl() {
         return activityControl;
     }

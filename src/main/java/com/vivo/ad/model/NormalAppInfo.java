@@ -26,6 +26,7 @@ public class NormalAppInfo extends AppAdInfo {
         downloadUrl = JsonParserUtil.getString("downloadUrl", source);
         size = JsonParserUtil.getLong("size", source);
         to2Google = JsonParserUtil.getInt("to2Google", source) == 1;
+        jumpH5 = JsonParserUtil.getInt("jumpH5", source);
         developer = JsonParserUtil.getString("developer", source);
         versionName = JsonParserUtil.getString("versionName", source);
         privacyPolicyUrl = JsonParserUtil.getString("privacyPolicyUrl", source);
@@ -51,6 +52,13 @@ public class NormalAppInfo extends AppAdInfo {
      */
     public boolean is2Google() {
         return to2Google;
+    }
+
+    /** 1：未安装时点击改为打开落地页 */
+    private int jumpH5;
+
+    public int getJumpH5() {
+        return jumpH5;
     }
 
     public String getDeveloper() {

@@ -30,19 +30,8 @@ public class ThirdReportUtil {
     public static void reportAdThirdPartyEvent(ADItemData adItemData, Constants.AdEventType eventType, int rawX,
                                                int rawY, int x, int y, ShakeData shakeData, String sourceAppend,
                                                Constants.TriggerAction triggerAction) {
-        Map<String, String> params = new HashMap<>();
-        params.put("rawX", String.valueOf(rawX));
-        params.put("rawY", String.valueOf(rawY));
-        params.put("x", String.valueOf(x));
-        params.put("y", String.valueOf(y));
-        if (shakeData != null) {
-            params.put("sensorSpeed", String.valueOf(shakeData.getSensorSpeed()));
-            params.put("sensorAngle", String.valueOf(shakeData.getSensorAngle()));
-        }
-        if (triggerAction != null) {
-            params.put("triggerAction", triggerAction.name());
-        }
-        report(adItemData, eventType, sourceAppend, params);
+        reportAdThirdPartyEvent(adItemData, eventType, rawX, rawY, x, y, -999, -999, -999, -999, shakeData,
+                sourceAppend, triggerAction);
     }
 
     /**
@@ -83,11 +72,38 @@ public class ThirdReportUtil {
     }
 
     /**
-     * 点击事件，带点击坐标（无摇一摇数据时其余位置为-999）与触发方式
+     * 点击事件，带点击坐标、广告视图的位置大小与触发方式，没有摇一摇数据
      */
     public static void reportAdThirdPartyEvent(ADItemData adItemData, Constants.AdEventType eventType, int rawX,
-                                               int rawY, int x, int y, int a, int b, int c, int d,
-                                               String sourceAppend, Constants.TriggerAction triggerAction) {
-        reportAdThirdPartyEvent(adItemData, eventType, rawX, rawY, x, y, null, sourceAppend, triggerAction);
+                                               int rawY, int x, int y, int viewX, int viewY, int viewWidth,
+                                               int viewHeight, String sourceAppend, Constants.TriggerAction triggerAction) {
+        reportAdThirdPartyEvent(adItemData, eventType, rawX, rawY, x, y, viewX, viewY, viewWidth, viewHeight, null,
+                sourceAppend, triggerAction);
+    }
+
+    /**
+     * 点击或曝光事件，带点击坐标与广告视图的位置大小（没有的为-999）、摇一摇数据与触发方式
+     */
+    public static void reportAdThirdPartyEvent(ADItemData adItemData, Constants.AdEventType eventType, int rawX,
+                                               int rawY, int x, int y, int viewX, int viewY, int viewWidth,
+                                               int viewHeight, ShakeData shakeData, String sourceAppend,
+                                               Constants.TriggerAction triggerAction) {
+        Map<String, String> params = new HashMap<>();
+        params.put("rawX", String.valueOf(rawX));
+        params.put("rawY", String.valueOf(rawY));
+        params.put("x", String.valueOf(x));
+        params.put("y", String.valueOf(y));
+        params.put("viewX", String.valueOf(viewX));
+        params.put("viewY", String.valueOf(viewY));
+        params.put("viewWidth", String.valueOf(viewWidth));
+        params.put("viewHeight", String.valueOf(viewHeight));
+        if (shakeData != null) {
+            params.put("sensorSpeed", String.valueOf(shakeData.getSensorSpeed()));
+            params.put("sensorAngle", String.valueOf(shakeData.getSensorAngle()));
+        }
+        if (triggerAction != null) {
+            params.put("triggerAction", triggerAction.name());
+        }
+        report(adItemData, eventType, sourceAppend, params);
     }
 }
