@@ -27,16 +27,16 @@ public class KsLoadManager {
         void onFeedAdLoad(List<KsFeedAd> list);
     }
 
-    public interface RewardVideoAdListener {
-        void onError(int code, String msg);
-
-        void onRewardVideoAdLoad(List<KsRewardVideoAd> list);
-    }
-
     public interface FullScreenVideoAdListener {
         void onError(int code, String msg);
 
         void onFullScreenVideoAdLoad(List<KsFullScreenVideoAd> list);
+    }
+
+    public interface RewardVideoAdListener {
+        void onError(int code, String msg);
+
+        void onRewardVideoAdLoad(List<KsRewardVideoAd> list);
     }
 
     public interface NativeAdListener {
@@ -69,18 +69,18 @@ public class KsLoadManager {
         });
     }
 
-    public void loadRewardVideoAd(KsScene scene, RewardVideoAdListener listener) {
-        AdPlaceholder.MAIN.post(() -> {
-            if (!refused(scene, listener::onError)) {
-                listener.onRewardVideoAdLoad(Collections.singletonList(new KsRewardVideoAd(scene)));
-            }
-        });
-    }
-
     public void loadFullScreenVideoAd(KsScene scene, FullScreenVideoAdListener listener) {
         AdPlaceholder.MAIN.post(() -> {
             if (!refused(scene, listener::onError)) {
                 listener.onFullScreenVideoAdLoad(Collections.singletonList(new KsFullScreenVideoAd(scene)));
+            }
+        });
+    }
+
+    public void loadRewardVideoAd(KsScene scene, RewardVideoAdListener listener) {
+        AdPlaceholder.MAIN.post(() -> {
+            if (!refused(scene, listener::onError)) {
+                listener.onRewardVideoAdLoad(Collections.singletonList(new KsRewardVideoAd(scene)));
             }
         });
     }

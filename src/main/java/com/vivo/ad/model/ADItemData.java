@@ -341,6 +341,13 @@ public class ADItemData implements Serializable {
         return miniProgramAppId;
     }
 
+    /** 广告就绪（可展示）的时间 */
+    private long adReadyTime;
+
+    public void setAdReadyTime(long adReadyTime) {
+        this.adReadyTime = adReadyTime;
+    }
+
     private int showTime;
     private DeployClickBtnInfo.DeployBtnInfo deployCloseBtnInfo;
 

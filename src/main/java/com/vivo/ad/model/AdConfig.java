@@ -36,6 +36,9 @@ public class AdConfig implements Serializable {
         installText = JsonParserUtil.getString("installText", source);
         transDld = JsonParserUtil.getInt("transDld", source) == 1;
         autoDownloadCtl = JsonParserUtil.getInt("autoDownloadCtl", source, -1);
+        boxTitle = JsonParserUtil.getString("boxTitle", source);
+        adCacheEffectiveTime = JsonParserUtil.getLong("adCacheEffectiveTime", source);
+        iconRequestInterval = JsonParserUtil.getInt("iconRequestInterval", source, 5);
         JSONObject style = JsonParserUtil.getObject("buttonStyle", source);
         buttonStyle = style == null ? null : new ButtonStyle(style);
         JSONArray commerces = JsonParserUtil.getJSONArray("eCommerce", source);
@@ -74,6 +77,7 @@ public class AdConfig implements Serializable {
         }
         incentiveVideoGetRewardSec = JsonParserUtil.getInt("incentiveVideoGetRewardSec", source, 30);
         showCloseBtnCountDownSec = JsonParserUtil.getInt("showCloseBtnCountDownSec", source);
+        activityControl = JsonParserUtil.getInt("activityControl", source);
         clickRewardStyleType = JsonParserUtil.getInt("clickRewardStyleType", source);
         showContentIncentiveAdType = JsonParserUtil.getInt("showContentIncentiveAdType", source);
         spRenderType = JsonParserUtil.getInt("spRenderType", source);
@@ -156,6 +160,46 @@ public class AdConfig implements Serializable {
         return clickRewardStyleList;
     }
 
+    private String boxTitle;
+    private long adCacheEffectiveTime;
+    private int iconRequestInterval;
+
+    /**
+     * 退出悬浮广告的标题，未下发为空
+     */
+    public String getBoxTitle() {
+        return boxTitle;
+    }
+
+    /**
+     * 退出悬浮广告的缓存有效时间（秒），未下发为0
+     */
+    public long getAdCacheEffectiveTime() {
+        return adCacheEffectiveTime;
+    }
+
+    /**
+     * 悬浮icon刷新广告的间隔（秒），未下发时取最短的5秒
+     */
+    public int getIconRequestInterval() {
+        return iconRequestInterval;
+    }
+
+    /** 插屏关闭按钮样式：0 原样式，1 底部关闭 */
+    private int interstitialStyle;
+    /** 视频播放方式：1 直接播放，2 非WiFi先给预览图 */
+    private int monetVideoPlayType;
+    /** 页面控制位，第3位为1时视频中途可直接关闭 */
+    private int activityControl;
+
+    public int getInterstitialStyle() {
+        return interstitialStyle;
+    }
+
+    public int getMonetVideoPlayType() {
+        return monetVideoPlayType;
+    }
+
     private int incentiveVideoGetRewardSec;
     private int showCloseBtnCountDownSec;
 
@@ -176,21 +220,9 @@ public class AdConfig implements Serializable {
     private int clickRewardStyleType;
     private int showContentIncentiveAdType;
 
-    /** 插屏关闭按钮样式：0 原样式，1 底部关闭 */
-    private int interstitialStyle;
-    /** 视频播放方式：1 直接播放，2 非WiFi先给预览图 */
-    private int monetVideoPlayType;
-    /** 页面控制位，第3位为1时视频中途可直接关闭 */
-    private int activityControl;
-
-    public int getInterstitialStyle() {
-        return interstitialStyle;
-    }
-
-    public int getMonetVideoPlayType() {
-        return monetVideoPlayType;
-    }
-
+    /**
+     * 广告页的控制位（二进制从低位起，第2位：互动下载按钮显示安装文案）
+     */
     public int getActivityControl() {
         return activityControl;
     }

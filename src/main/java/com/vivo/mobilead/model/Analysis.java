@@ -169,6 +169,14 @@ public class Analysis {
         return this;
     }
 
+    /** 多项广告中被点的一项，从0数起 */
+    public int position;
+
+    public Analysis setPosition(int position) {
+        this.position = position;
+        return this;
+    }
+
     public Analysis setScene(int scene) {
         this.scene = scene;
         return this;

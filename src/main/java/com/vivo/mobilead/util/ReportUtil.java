@@ -6,8 +6,10 @@ import com.vivo.mobilead.db.ReportData;
 import com.vivo.mobilead.manager.ReportManager;
 import com.vivo.mobilead.model.Analysis;
 import com.vivo.mobilead.model.Constants;
+import com.vivo.mobilead.unified.exitFloat.ExitFloatItemInfo;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -280,29 +282,6 @@ public class ReportUtil {
     }
 
     /**
-     * 视频预加载的上报路径，接在服务器基础地址后
-     */
-    public static final String VIDEO_PRELOAD_REPORT_PATH = "/report/videoPreload";
-
-    /**
-     * 视频经缓存代理预加载：耗时、视频时长与大小
-     */
-    public static void reportVideoPreload(ADItemData adItemData, String adType, String token, String posId,
-                                          String reqId, long cost, long videoTime, long videoLength) {
-        Map<String, String> params = new HashMap<>();
-        params.put("adId", adItemData == null ? "" : adItemData.getAdId());
-        params.put("adType", adType);
-        params.put("token", token);
-        params.put("cost", String.valueOf(cost));
-        params.put("videoTime", String.valueOf(videoTime));
-        params.put("videoLength", String.valueOf(videoLength));
-        ReportData reportData = new ReportData(ReportData.buildUrl(VIDEO_PRELOAD_REPORT_PATH, params), "videoPreload");
-        reportData.setPosID(posId);
-        reportData.setReqID(reqId);
-        ReportManager.getInstance().sendRequest(reportData);
-    }
-
-    /**
      * 视频广告曝光，带按钮样式、广告源与素材样式
      */
     public static void reportAdShow(ADItemData adItemData, int iconStatus, String sourceAppend, String adType,
@@ -437,15 +416,42 @@ public class ReportUtil {
     }
 
     /**
+     * 视频预加载的上报路径，接在服务器基础地址后
+     */
+    public static final String VIDEO_PRELOAD_REPORT_PATH = "/report/videoPreload";
+
+
+    /**
+     * 视频经缓存代理预加载：耗时、视频时长与大小
+     */
+    public static void reportVideoPreload(ADItemData adItemData, String adType, String token, String posId,
+                                          String reqId, long cost, long videoTime, long videoLength) {
+        Map<String, String> params = new HashMap<>();
+        params.put("adId", adItemData == null ? "" : adItemData.getAdId());
+        params.put("adType", adType);
+        params.put("token", token);
+        params.put("cost", String.valueOf(cost));
+        params.put("videoTime", String.valueOf(videoTime));
+        params.put("videoLength", String.valueOf(videoLength));
+        ReportData reportData = new ReportData(ReportData.buildUrl(VIDEO_PRELOAD_REPORT_PATH, params), "videoPreload");
+        reportData.setPosID(posId);
+        reportData.setReqID(reqId);
+        ReportManager.getInstance().sendRequest(reportData);
+    }
+
+    /**
      * 广告事件（曝光、点击、关闭、容器异常）上报的路径，接在服务器基础地址后
      */
     public static final String AD_EVENT_PATH = "/report/adEvent";
 
     /**
-     * 一条广告的曝光，带广告在屏幕上的位置
+     * 一条广告的曝光，带广告在屏幕上的位置；记下这条广告已报过曝光
      */
     public static void reportAdShow(ADItemData adItemData, int left, int top, int right, int bottom, String adType,
                                     String sourceAppend, int interfaceVersion) {
+        if (adItemData != null) {
+            adItemData.getADMarkInfo().setReportShow(true);
+        }
         reportAdEvent(adItemData,
                 "event", "show",
                 "adType", adType,
@@ -561,6 +567,7 @@ public class ReportUtil {
                 "scene", scene, "status", String.valueOf(status), "errorCode", String.valueOf(errorCode)));
     }
 
+
     /**
      * 视频广告的点击上报
      */
@@ -633,5 +640,78 @@ public class ReportUtil {
         reportData.setPosID(adItemData.getPositionId());
         reportData.setReqID(adItemData.getRequestID());
         ReportManager.getInstance().sendRequest(reportData);
+    }
+
+    /**
+     * 一次请求返回多条广告时的请求上报，以第一条广告的广告位报一次
+     */
+    public static void reportAdRequest(List<ADItemData> adItemDataList, int reqType, int interfaceVersion,
+                                       int mediaSource, String reqId, String posId, String sourceAppend,
+                                       String adType, int materialType, int renderType, int adCount) {
+        if (adItemDataList == null || adItemDataList.isEmpty() || adItemDataList.get(0) == null) {
+            return;
+        }
+        String positionId = posId == null || posId.isEmpty() ? adItemDataList.get(0).getPositionId() : posId;
+        ReportHelper.reportAdRequest(adType, reqId, positionId, sourceAppend, -1, reqType,
+                interfaceVersion, mediaSource, materialType);
+    }
+
+    /**
+     * 多条广告的素材加载结果：status 1 达到最少成功数，0 未达到；每条带上自己的素材是否成功
+     */
+    public static void reportMaterialRequest(String reason, List<ExitFloatItemInfo> itemInfos, int status) {
+        for (ExitFloatItemInfo itemInfo : itemInfos) {
+            if (itemInfo != null) {
+                reportAdEvent(itemInfo.getAdItemData(),
+                        "event", "material",
+                        "status", String.valueOf(status),
+                        "reason", reason,
+                        "itemSuccess", String.valueOf(itemInfo.isMaterialSuccess()));
+            }
+        }
+    }
+
+    /**
+     * 多条广告一起曝光（退出悬浮），items为各条广告的标识与位置（JSON数组）
+     */
+    public static void reportAdShow(String items, String adType, int interfaceVersion, int mediaSource,
+                                    int renderType, int renderStyle, long readyTime) {
+        Map<String, String> params = new HashMap<>();
+        params.put("event", "show");
+        params.put("items", items);
+        params.put("adType", adType);
+        params.put("interfaceVersion", String.valueOf(interfaceVersion));
+        params.put("mediaSource", String.valueOf(mediaSource));
+        params.put("renderType", String.valueOf(renderType));
+        params.put("renderStyle", String.valueOf(renderStyle));
+        params.put("showCost", String.valueOf(System.currentTimeMillis() - readyTime));
+        ReportManager.getInstance().sendRequest(new ReportData(ReportData.buildUrl(AD_EVENT_PATH, params), "adEvent"));
+    }
+
+    /**
+     * 一条广告的点击，不在五要素上、不由滑动触发、不在动态化模板里
+     */
+    public static void reportAdClick(ADItemData adItemData, Analysis analysis) {
+        reportAdClick(adItemData, analysis, null, false, false, -1, -1);
+    }
+
+    /**
+     * 多条广告一起关闭（退出悬浮），每条报一次
+     */
+    public static void reportAdClosed(List<ADItemData> adItemDataList, String adType, int actionType,
+                                      int renderType, int renderStyle) {
+        for (ADItemData adItemData : adItemDataList) {
+            reportAdEvent(adItemData,
+                    "event", "close",
+                    "adType", adType,
+                    "actionType", String.valueOf(actionType),
+                    "renderType", String.valueOf(renderType),
+                    "renderStyle", String.valueOf(renderStyle));
+        }
+    }
+
+    public static void reportAdThirdPartyEvent(ADItemData adItemData, Constants.AdEventType eventType,
+                                               String sourceAppend) {
+        ThirdReportUtil.reportAdThirdPartyEvent(adItemData, eventType, sourceAppend);
     }
 }

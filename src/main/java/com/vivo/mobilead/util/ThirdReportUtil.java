@@ -72,16 +72,6 @@ public class ThirdReportUtil {
     }
 
     /**
-     * 点击事件，带点击坐标、广告视图的位置大小与触发方式，没有摇一摇数据
-     */
-    public static void reportAdThirdPartyEvent(ADItemData adItemData, Constants.AdEventType eventType, int rawX,
-                                               int rawY, int x, int y, int viewX, int viewY, int viewWidth,
-                                               int viewHeight, String sourceAppend, Constants.TriggerAction triggerAction) {
-        reportAdThirdPartyEvent(adItemData, eventType, rawX, rawY, x, y, viewX, viewY, viewWidth, viewHeight, null,
-                sourceAppend, triggerAction);
-    }
-
-    /**
      * 点击或曝光事件，带点击坐标与广告视图的位置大小（没有的为-999）、摇一摇数据与触发方式
      */
     public static void reportAdThirdPartyEvent(ADItemData adItemData, Constants.AdEventType eventType, int rawX,
@@ -105,5 +95,14 @@ public class ThirdReportUtil {
             params.put("triggerAction", triggerAction.name());
         }
         report(adItemData, eventType, sourceAppend, params);
+    }
+
+    /**
+     * 点击事件，带点击坐标（无摇一摇数据时其余位置为-999）与触发方式
+     */
+    public static void reportAdThirdPartyEvent(ADItemData adItemData, Constants.AdEventType eventType, int rawX,
+                                               int rawY, int x, int y, int a, int b, int c, int d,
+                                               String sourceAppend, Constants.TriggerAction triggerAction) {
+        reportAdThirdPartyEvent(adItemData, eventType, rawX, rawY, x, y, null, sourceAppend, triggerAction);
     }
 }

@@ -112,7 +112,7 @@ public class BaseExitFloatAdWrap extends BaseAdWrap {
     }
 
     public boolean isValid() {
-        return !mIsAdEnable.get() || (System.currentTimeMillis() - mLastResponseTime) >= (mAdCacheEffectiveTime * 1000);
+        return mIsAdEnable.get() && (System.currentTimeMillis() - mLastResponseTime) < (mAdCacheEffectiveTime * 1000);
     }
 
     private void materialLoad(final List<ADItemData> adItemDataList, final long enableTime) {
@@ -385,7 +385,7 @@ public class BaseExitFloatAdWrap extends BaseAdWrap {
         if (mAdListener == null) {
             return;
         }
-        if (isValid()) {
+        if (!isValid()) {
             final UnifiedVivoExitAdListener adListener = mAdListener;
             MainHandlerManager.getInstance().runOnUIThread(new SafeRunnable() {
                 @Override
