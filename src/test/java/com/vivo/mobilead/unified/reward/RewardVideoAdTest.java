@@ -1,0 +1,252 @@
+package com.vivo.mobilead.unified.reward;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.vivo.ad.model.ADItemData;
+import com.vivo.mobilead.manager.StrategyManager;
+import com.vivo.mobilead.parser.ParserField.MediaSource;
+import com.vivo.mobilead.unified.base.AdParams;
+import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.base.view.reward.RewardClose;
+import com.vivo.mobilead.unified.base.view.reward.RewardInteractiveAdView;
+import com.vivo.mobilead.util.TTAdManagerHolder;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.adnetwork.AdPlaceholder;
+import standin.adserver.AdServerRule;
+
+/**
+ * Reward video ads: the load through the union wrap, the vivo ad's screen, and a network's reward video played to
+ * its end or closed early, with the one-at-a-time limit on showing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RewardVideoAdTest {
+
+    @Rule
+    public final AdServerRule adServer = new AdServerRule();
+
+    /** What the media hears, in order. */
+    static class Recorder implements UnifiedVivoRewardVideoAdListener {
+        final List<String> events = new ArrayList<>();
+        VivoAdError error;
+
+        @Override
+        public void onAdReady() {
+            events.add("ready");
+        }
+
+        @Override
+        public void onAdFailed(VivoAdError error) {
+            this.error = error;
+            events.add("failed");
+        }
+
+        @Override
+        public void onAdClick() {
+            events.add("click");
+        }
+
+        @Override
+        public void onAdShow() {
+            events.add("show");
+        }
+
+        @Override
+        public void onAdClose() {
+            events.add("close");
+        }
+
+        @Override
+        public void onRewardVerify() {
+            events.add("reward");
+        }
+    }
+
+    @After
+    public void reset() throws Exception {
+        RequestLimit.from().setPlaying(false);
+        StrategyManager.getInstance().save(new JSONObject());
+    }
+
+    private static void idleMain() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(List<String> events, String event) throws InterruptedException {
+        long end = System.currentTimeMillis() + 8000;
+        while (!events.contains(event) && System.currentTimeMillis() < end) {
+            idleMain();
+            Thread.sleep(10);
+        }
+    }
+
+    /**
+     * The public load: the union wrap asks the vivo source through the request path, which stops with the cipher's
+     * 402127 (hidden parameter names), and the aggregation hands that failure to the media.
+     */
+    @Test
+    public void unionLoadEndsWithTheRequestPathsError() throws Exception {
+        StrategyManager.getInstance().save(new JSONObject().put("positions", new JSONObject().put("pos-r",
+                new JSONArray().put(new JSONObject().put("sourceType", MediaSource.VIVO).put("posId", "v-r")))));
+        Recorder recorder = new Recorder();
+        UnionRewardVideoAdWrap wrap = new UnionRewardVideoAdWrap(RuntimeEnvironment.getApplication(),
+                new AdParams.Builder("pos-r").build(), new SafeUnifiedVivoRewardVideoAdListener(recorder));
+        wrap.loadAd();
+        waitFor(recorder.events, "failed");
+        assertEquals(List.of("failed"), recorder.events);
+        assertEquals(402127, recorder.error.getCode());
+    }
+
+    /**
+     * From after that stop, a vivo ad as the parser builds it: it gets ready, showAd starts the reward screen and
+     * marks an ad as playing. The screen reads the ad under the hidden extra names, which all decode to "", so the
+     * last extra put (the request id) is all it finds: it tells the media it got no ad and ends, freeing the limit.
+     */
+    @Test
+    public void vivoAdStartsItsScreenWhichFindsNoAdUnderTheHiddenNames() throws Exception {
+        ADItemData ad = new ADItemData(new JSONObject().put("adId", "a-1").put("token", "t-1")
+                .put("positionId", "v-r").put("materialType", 2)
+                .put("video", new JSONObject().put("videoUrl", "http://127.0.0.1:1/v.mp4")));
+        Recorder recorder = new Recorder();
+        RewardVideoAdWrap wrap = new RewardVideoAdWrap(RuntimeEnvironment.getApplication(),
+                new AdParams.Builder("v-r").build(), new SafeUnifiedVivoRewardVideoAdListener(recorder));
+        wrap.doVivoAdLoad(ad, 1000);
+        idleMain();
+        assertEquals(List.of("ready"), recorder.events);
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        wrap.showAd(host);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(RewardVideoActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(RequestLimit.from().isPlaying());
+        assertEquals(wrap.reqId, started.getSerializableExtra(""));
+
+        RewardVideoActivity screen = Robolectric.buildActivity(RewardVideoActivity.class, started).setup().get();
+        idleMain();
+        assertTrue(screen.isFinishing());
+        assertEquals(List.of("ready", "failed"), recorder.events);
+        assertEquals(402129, recorder.error.getCode());
+        assertFalse(RequestLimit.from().isPlaying());
+    }
+
+    /**
+     * Past that stop, the ad handed to the screen's video view as the screen would hand it: the view's close and
+     * countdown bar (RewardClose) sets its background from a hidden colour, "" here, which the framework refuses.
+     */
+    @Test
+    public void theScreensVideoViewStopsAtItsHiddenColour() throws Exception {
+        ADItemData ad = new ADItemData(new JSONObject().put("adId", "a-1")
+                .put("video", new JSONObject().put("videoUrl", "http://127.0.0.1:1/v.mp4")));
+        RewardInteractiveAdView view = new RewardInteractiveAdView(
+                Robolectric.buildActivity(Activity.class).setup().get());
+        try {
+            view.setData(ad, null, "", 1, 1);
+            fail();
+        } catch (StringIndexOutOfBoundsException e) {
+            String trace = java.util.Arrays.toString(e.getStackTrace());
+            assertTrue(trace.contains("android.graphics.Color.parseColor"));
+            assertTrue(trace.contains(RewardClose.class.getName()));
+        }
+    }
+
+    /** A TT reward video loaded and chosen as the union wrap chooses it (listener set, then told ready). */
+    private static TTThirdRewardVideoAdWrap loadTT(Recorder recorder) {
+        TTAdManagerHolder.init(RuntimeEnvironment.getApplication(), "tt-app");
+        TTThirdRewardVideoAdWrap wrap = new TTThirdRewardVideoAdWrap(RuntimeEnvironment.getApplication(),
+                new AdParams.Builder("tt-pos").build());
+        wrap.loadAd();
+        idleMain();
+        wrap.setRewardVideoAdListener(new SafeUnifiedVivoRewardVideoAdListener(recorder));
+        wrap.notifyAdReady();
+        return wrap;
+    }
+
+    private static void pressClose() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ViewGroup placeholder = (ViewGroup) dialog.findViewById(android.R.id.content);
+        ViewGroup view = (ViewGroup) placeholder.getChildAt(0);
+        View close = view.getChildAt(1);
+        assertEquals("Close", ((TextView) close).getText().toString());
+        close.performClick();
+        idleMain();
+    }
+
+    /**
+     * A network's reward video (the union path to it stops at PackageCheckUtil, whose version checks compare with
+     * hidden strings): played to its end it rewards, and closing then ends the ad; the limit is freed on close.
+     */
+    @Test
+    public void networkVideoPlayedToItsEndRewardsThenCloses() {
+        Recorder recorder = new Recorder();
+        TTThirdRewardVideoAdWrap wrap = loadTT(recorder);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        wrap.showAd(host);
+        idleMain();
+        assertTrue(RequestLimit.from().isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AdPlaceholder.PLAY_MS));
+        pressClose();
+        assertEquals(List.of("ready", "reward", "close"), recorder.events);
+        assertFalse(RequestLimit.from().isPlaying());
+    }
+
+    /** Closed before its end, the video gives no reward. */
+    @Test
+    public void closingEarlyGivesNoReward() {
+        Recorder recorder = new Recorder();
+        TTThirdRewardVideoAdWrap wrap = loadTT(recorder);
+        wrap.showAd(Robolectric.buildActivity(Activity.class).setup().get());
+        idleMain();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AdPlaceholder.PLAY_MS / 2));
+        pressClose();
+        assertEquals(List.of("ready", "close"), recorder.events);
+    }
+
+    /** Only one reward video plays at a time: a second show is refused until the first is closed. */
+    @Test
+    public void aShowPastTheLimitIsRefused() {
+        Recorder first = new Recorder();
+        Recorder second = new Recorder();
+        TTThirdRewardVideoAdWrap playing = loadTT(first);
+        TTThirdRewardVideoAdWrap waiting = loadTT(second);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        playing.showAd(host);
+        idleMain();
+        Dialog shown = ShadowDialog.getLatestDialog();
+        waiting.showAd(host);
+        idleMain();
+        assertTrue(shown == ShadowDialog.getLatestDialog());
+
+        pressClose();
+        waiting.showAd(host);
+        idleMain();
+        assertNotNull(ShadowDialog.getLatestDialog());
+        assertTrue(shown != ShadowDialog.getLatestDialog());
+    }
+}
