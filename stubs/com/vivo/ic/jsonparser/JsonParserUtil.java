@@ -58,4 +58,8 @@ public class JsonParserUtil {
         }
         return list;
     }
+
+    public static float getFloat(String key, JSONObject json) {
+        return getFloat(key, json, 0f);
+    }
 }

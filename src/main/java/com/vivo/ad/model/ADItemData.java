@@ -127,6 +127,7 @@ public class ADItemData implements Serializable {
                 }
             }
         }
+        imageLoaderSwitch = JsonParserUtil.getInt("imageLoaderSwitch", json) == 1;
     }
 
     public ADMarkInfo getADMarkInfo() {
@@ -426,5 +427,14 @@ public class ADItemData implements Serializable {
      */
     public String getAdReportType() {
         return String.valueOf(adType);
+    }
+
+    private boolean imageLoaderSwitch;
+
+    /**
+     * 图片是否由VivoImageloader加载（否则从素材缓存取）
+     */
+    public boolean getImageLoaderSwitch() {
+        return imageLoaderSwitch;
     }
 }

@@ -81,6 +81,11 @@ public class AdConfig implements Serializable {
         clickRewardStyleType = JsonParserUtil.getInt("clickRewardStyleType", source);
         showContentIncentiveAdType = JsonParserUtil.getInt("showContentIncentiveAdType", source);
         spRenderType = JsonParserUtil.getInt("spRenderType", source);
+        playPercentCloseBtn = JsonParserUtil.getInt("playPercentCloseBtn", source, 80);
+        videoLoadCloseBtn = Math.max(1, JsonParserUtil.getInt("videoLoadCloseBtn", source, 5));
+        playEndInteraction = JsonParserUtil.getInt("playEndInteraction", source);
+        h5CloseBtnDelayShowTime = JsonParserUtil.getInt("h5CloseBtnDelayShowTime", source);
+        triggerClickAfterSlide = JsonParserUtil.getInt("triggerClickAfterSlide", source) == 1;
     }
 
     public int getShowActiveReminder() {
@@ -248,5 +253,46 @@ public class AdConfig implements Serializable {
      */
     public int getSpRenderType() {
         return spRenderType;
+    }
+
+    private int playPercentCloseBtn;
+    private int videoLoadCloseBtn;
+    private int playEndInteraction;
+    private int h5CloseBtnDelayShowTime;
+    private boolean triggerClickAfterSlide;
+
+    /**
+     * 关闭按钮在视频播放到的百分比时出现
+     */
+    public int getPlayPercentCloseBtn() {
+        return playPercentCloseBtn;
+    }
+
+    /**
+     * 视频卡顿时每隔几秒检查一次是否出现关闭按钮
+     */
+    public int getVideoLoadCloseBtn() {
+        return videoLoadCloseBtn;
+    }
+
+    /**
+     * 播放结束后的交互，2为关闭前弹窗确认
+     */
+    public int getPlayEndInteraction() {
+        return playEndInteraction;
+    }
+
+    /**
+     * 网页结束页的关闭按钮延迟出现的秒数
+     */
+    public int getH5CloseBtnDelayShowTime() {
+        return h5CloseBtnDelayShowTime;
+    }
+
+    /**
+     * 滑动之后是否触发点击
+     */
+    public boolean isTriggerClickAfterSlide() {
+        return triggerClickAfterSlide;
     }
 }

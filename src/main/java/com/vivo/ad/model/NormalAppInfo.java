@@ -33,6 +33,7 @@ public class NormalAppInfo extends AppAdInfo {
         permissions = JsonParserUtil.getStringArray("permissions", source);
         score = JsonParserUtil.getFloat("score", source, 0f);
         downloadCount = JsonParserUtil.getString("downloadCount", source);
+        direction = JsonParserUtil.getInt("direction", source);
     }
 
     public String getAppointmentPackage() {
@@ -92,5 +93,14 @@ public class NormalAppInfo extends AppAdInfo {
      */
     public String getDownloadCount() {
         return downloadCount;
+    }
+
+    private int direction;
+
+    /**
+     * 广告素材的横竖屏方向，0为不区分
+     */
+    public int getDirection() {
+        return direction;
     }
 }

@@ -181,4 +181,12 @@ public class Analysis {
         this.scene = scene;
         return this;
     }
+
+    /** 点击来源，2为点在按钮上 */
+    public int dfrom;
+
+    public Analysis setDfrom(int dfrom) {
+        this.dfrom = dfrom;
+        return this;
+    }
 }

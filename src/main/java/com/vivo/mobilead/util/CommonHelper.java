@@ -86,4 +86,15 @@ public class CommonHelper {
         context.startActivity(intent);
         return true;
     }
+
+    /**
+     * 打开广告的落地页，不区分跳转类型
+     */
+    public static void openUrlInWebView(Context context, ADItemData adItemData, boolean fromDeeplink,
+                                        boolean useRenderHtml, BackUrlInfo backUrlInfo, String sourceAppend,
+                                        int clickArea, int interfaceVersion, int renderType, boolean isFinished,
+                                        String reportDataType, int playPosition, boolean isEndCard) {
+        openUrlInWebView(context, adItemData, fromDeeplink, useRenderHtml, backUrlInfo, sourceAppend, clickArea,
+                interfaceVersion, renderType, isFinished, reportDataType, playPosition, isEndCard, 0);
+    }
 }

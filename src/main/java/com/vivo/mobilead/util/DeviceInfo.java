@@ -2,6 +2,7 @@ package com.vivo.mobilead.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
@@ -142,5 +143,12 @@ public class DeviceInfo {
      */
     public static boolean isWindowModeFreeForm(Activity activity) {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && activity.isInMultiWindowMode();
+    }
+
+    /**
+     * 当前是否横屏
+     */
+    public static boolean isLandscape(Context context) {
+        return DensityUtils.getOrientation(context) == Configuration.ORIENTATION_LANDSCAPE;
     }
 }

@@ -29,4 +29,8 @@ public class NetUtils {
             return null;
         }
     }
+
+    public static boolean isNetworkAvailable(Context context) {
+        return !isConnectNull(context);
+    }
 }

@@ -714,4 +714,53 @@ public class ReportUtil {
                                                String sourceAppend) {
         ThirdReportUtil.reportAdThirdPartyEvent(adItemData, eventType, sourceAppend);
     }
+
+    /**
+     * 视频首帧画面出现：从准备到首帧的耗时与视频地址
+     */
+    public static void reportVideoFirstFrame(ADItemData adItemData, String sourceAppend, String adType,
+                                             String mediaSource, long loadSpendTime, String videoUrl) {
+        reportAdEvent(adItemData,
+                "event", "videoFirstFrame",
+                "sourceAppend", sourceAppend,
+                "adType", adType,
+                "mediaSource", mediaSource,
+                "loadSpendTime", String.valueOf(loadSpendTime),
+                "videoUrl", videoUrl);
+    }
+
+    /**
+     * 落地页（结束页或网页）展示
+     */
+    public static void reportLandingPage(ADItemData adItemData, String type, String sourceAppend, String url) {
+        reportAdEvent(adItemData,
+                "event", "landingPage",
+                "type", type,
+                "sourceAppend", sourceAppend,
+                "url", url);
+    }
+
+    /**
+     * 动态模板视频广告的点击：带模板的点击区域与按钮地址
+     */
+    public static void reportDynamicVideoAdClick(ADItemData adItemData, Analysis analysis, String clickArea,
+                                                 String mediaSource, String extra, int materialStyle,
+                                                 String buttonUrl) {
+        reportVideoAdClick(adItemData, -1, analysis, mediaSource, false, extra, materialStyle,
+                pairs("clickArea", clickArea, "buttonUrl", buttonUrl));
+    }
+
+    /**
+     * 动态模板广告的曝光：带按钮地址
+     */
+    public static void dynamicReportAdShow(ADItemData adItemData, String sourceAppend, String adType,
+                                           String mediaSource, int interfaceVersion, String buttonUrl) {
+        reportAdEvent(adItemData,
+                "event", "show",
+                "adType", adType,
+                "sourceAppend", sourceAppend,
+                "interfaceVersion", String.valueOf(interfaceVersion),
+                "mediaSource", mediaSource,
+                "buttonUrl", buttonUrl);
+    }
 }

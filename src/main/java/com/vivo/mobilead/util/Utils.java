@@ -60,4 +60,20 @@ public class Utils {
         }
         return context.getPackageName();
     }
+
+    /**
+     * 文字中是否有中文字符
+     */
+    public static boolean checkCnString(String text) {
+        if (text == null) {
+            return false;
+        }
+        for (int i = 0; i < text.length(); i++) {
+            Character.UnicodeBlock block = Character.UnicodeBlock.of(text.charAt(i));
+            if (block == Character.UnicodeBlock.CJK_UNIFIED_IDEOGRAPHS) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

@@ -10,9 +10,11 @@ import android.view.Window;
 
 import com.vivo.ad.model.ADItemData;
 import com.vivo.mobilead.model.BackUrlInfo;
+import com.vivo.mobilead.model.DynamicInfo;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.callback.MediaListener;
 import com.vivo.mobilead.unified.base.util.ErrorHelper;
+import com.vivo.mobilead.unified.base.view.reward.DynamicRewardAdView;
 import com.vivo.mobilead.unified.base.view.reward.IRewardAdView;
 import com.vivo.mobilead.unified.base.view.reward.RewardInteractiveAdView;
 import com.vivo.mobilead.unified.base.view.reward.ZkInteractiveAdView;
@@ -22,7 +24,7 @@ import java.io.Serializable;
 
 /**
  * Description: <激励视频的播放页（BaseRewardVideoAdWrap.showAd启动）：按请求ID取回监听与播放监听，
- * 按广告选出承载的视图（互动文件或普通视频）交给它，页面生命周期与返回键转给它><br>
+ * 按广告选出承载的视图（互动文件、动态模板或普通视频）交给它，页面生命周期与返回键转给它><br>
  */
 public class RewardVideoActivity extends Activity {
 
@@ -37,6 +39,7 @@ public class RewardVideoActivity extends Activity {
         String reqId = intent.getStringExtra(StringDecoder.decode(new byte[]{}, 115));
         UnifiedVivoRewardVideoAdListener listener = RewardVideoCallbackManager.from().getRewardVideoCallBack(reqId);
         MediaListener mediaListener = RewardVideoCallbackManager.from().getMediaListener(reqId);
+        DynamicInfo dynamicInfo = RewardVideoCallbackManager.from().getDynamicInfo(reqId);
         Serializable data = intent.getSerializableExtra(ByteStringDecoder.decode(new byte[]{}, 255));
         if (!(data instanceof ADItemData)) {
             RequestLimit.from().setPlaying(false);
@@ -49,6 +52,8 @@ public class RewardVideoActivity extends Activity {
         String sourceAppend = intent.getStringExtra(StringDecoder.decode(new byte[]{}, 61));
         if (adItemData.getInteractInfo() != null && adItemData.getInteractInfo().isZkUrl) {
             rewardAdView = new ZkInteractiveAdView(this);
+        } else if (dynamicInfo != null) {
+            rewardAdView = new DynamicRewardAdView(this, dynamicInfo, adItemData.getMaterialType());
         } else {
             rewardAdView = new RewardInteractiveAdView(this);
         }
