@@ -3,6 +3,7 @@ package com.vivo.mobilead.unified.reward;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,13 +14,22 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.vivo.ad.model.ADItemData;
+import com.vivo.advv.vaf.framework.VafContext;
+import com.vivo.advv.vaf.virtualview.core.IContainer;
+import com.vivo.advv.vaf.virtualview.core.ViewBase;
+import com.vivo.advv.vaf.virtualview.core.ViewCache;
 import com.vivo.mobilead.manager.StrategyManager;
+import com.vivo.mobilead.model.DynamicInfo;
 import com.vivo.mobilead.parser.ParserField.MediaSource;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.base.dynamic.view.MediaArea;
+import com.vivo.mobilead.unified.base.view.reward.DynamicRewardAdView;
 import com.vivo.mobilead.unified.base.view.reward.RewardClose;
 import com.vivo.mobilead.unified.base.view.reward.RewardInteractiveAdView;
 import com.vivo.mobilead.util.TTAdManagerHolder;
@@ -34,9 +44,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import standin.adnetwork.AdPlaceholder;
@@ -248,5 +260,61 @@ public class RewardVideoAdTest {
         idleMain();
         assertNotNull(ShadowDialog.getLatestDialog());
         assertTrue(shown != ShadowDialog.getLatestDialog());
+    }
+
+    /** The template's container, as the virtual-view library hands it in: an Android view holding the tree. */
+    static class Container extends FrameLayout implements IContainer {
+        private final ViewBase mRoot;
+
+        Container(Activity activity, ViewBase root) {
+            super(activity);
+            mRoot = root;
+            addView(root.getNativeView());
+        }
+
+        @Override
+        public ViewBase getVirtualView() {
+            return mRoot;
+        }
+
+        @Override
+        public void destroy() {
+        }
+    }
+
+    /**
+     * The view finds its video area under a hidden name ("" here, so the one template view named "" answers every
+     * hidden lookup) and plays the template's src: the start tells show, the end rewards and shows the end card,
+     * and its close tells close and ends the screen. Its show and close reports stop in ReportManager's cipher
+     * (hidden strings), as ReportManagerTest shows.
+     */
+    @Test
+    public void aDynamicRewardViewPlaysToItsEndRewardsAndCloses() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VafContext vafContext = new VafContext(activity);
+        MediaArea media = new MediaArea(vafContext, new ViewCache());
+        media.setAttribute("name".hashCode(), "");
+        media.setAttribute("src".hashCode(), adServer.server.baseUrl() + "/v.mp4");
+        ADItemData ad = new ADItemData(new JSONObject().put("adId", "a-1").put("token", "t-1")
+                .put("video", new JSONObject().put("videoUrl", adServer.server.baseUrl() + "/v.mp4")));
+        DynamicRewardAdView view = new DynamicRewardAdView(activity,
+                new DynamicInfo(vafContext, new Container(activity, media)), ad.getMaterialType());
+        Recorder recorder = new Recorder();
+        view.setRewardVideoAdListener(recorder);
+        view.setData(ad, null, "", 1, 1);
+        activity.setContentView(view);
+        assertSame(media, view.mMediaArea);
+        assertEquals(Arrays.asList("show"), recorder.events);
+
+        VideoView videoView = (VideoView) ((ViewGroup) media.getNativeView()).getChildAt(0);
+        ShadowVideoView shadowVideo = shadowOf(videoView);
+        shadowVideo.getOnPreparedListener().onPrepared(null);
+        shadowVideo.getOnCompletionListener().onCompletion(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("show", "reward"), recorder.events);
+
+        view.endClose();
+        assertEquals(Arrays.asList("show", "reward", "close"), recorder.events);
+        assertTrue(activity.isFinishing());
     }
 }
