@@ -390,7 +390,7 @@ public class BannerRewardView extends LinearLayout {
         mRootLayout.addView(endingElementView3,layoutParams);
     }
 
-    private void refreshMiddleText() {
+    void refreshMiddleText() {
         if (mItemData != null) {
             if (mItemData.getNormalAppInfo() != null && mItemData.getAdConfig() != null) {
                 boolean appInstalled = CommonHelper.isAppInstalled(getContext(),

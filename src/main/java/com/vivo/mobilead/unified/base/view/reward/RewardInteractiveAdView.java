@@ -13,15 +13,23 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.vivo.ad.model.ADItemData;
+import com.vivo.ad.model.ActiveButton;
 import com.vivo.ad.model.AdConfig;
 import com.vivo.ad.model.Video;
+import com.vivo.ad.view.PrivacyPermissionDialog;
+import com.vivo.ad.view.VivoActionViewManager;
+import com.vivo.ad.view.WipeImageView;
+import com.vivo.mobilead.model.Analysis;
 import com.vivo.mobilead.model.BackUrlInfo;
 import com.vivo.mobilead.model.Constants;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.callback.MediaListener;
+import com.vivo.mobilead.unified.base.callback.OnADWidgetItemClickListener;
+import com.vivo.mobilead.unified.base.callback.RewardClickExpandListener;
 import com.vivo.mobilead.unified.base.config.Error;
 import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAdListener;
-import com.vivo.mobilead.util.DensityUtils;
+import com.vivo.mobilead.util.AdClickComplianceUtil;
+import com.vivo.mobilead.util.JumpUtil;
 import com.vivo.mobilead.util.ThirdReportUtil;
 import com.vivo.mobilead.util.ViewUtils;
 import com.vivo.mobilead.util.thread.SafeRunnable;
@@ -29,7 +37,8 @@ import com.vivo.mobilead.video.VideoProxyManager;
 
 /**
  * Description: <普通激励视频：经视频缓存代理播放广告视频，播到发奖时间（不超过视频时长）回调onRewardVerify；
- * 右上角显示发奖倒计时与关闭，关闭时回调onAdClose并结束页面，发奖前关闭不发奖><br>
+ * 右上角显示发奖倒计时与关闭，关闭时回调onAdClose并结束页面，发奖前关闭不发奖；
+ * 按setData的样式（竖屏2、3，横屏103）调用样式方法，子类在其中加上自己的区域><br>
  */
 public class RewardInteractiveAdView extends IRewardAdView implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener,
         SurfaceHolder.Callback {
@@ -38,7 +47,9 @@ public class RewardInteractiveAdView extends IRewardAdView implements MediaPlaye
     public String sourceAppend;
     public BackUrlInfo backUrlInfo;
     public RelativeLayout vvVideo;
-    public RewardClose rewardClose;
+    public RewardCommonView rewardCommonView;
+    public View mActionView;
+    public boolean mIsBannerClickable;
 
     private UnifiedVivoRewardVideoAdListener rewardVideoAdListener;
     private MediaListener mediaListener;
@@ -52,6 +63,89 @@ public class RewardInteractiveAdView extends IRewardAdView implements MediaPlaye
     private boolean isCompleted;
     private boolean isError;
     private boolean isClosed;
+    private boolean isMute;
+
+    // 广告点击：跳转，上报第三方点击并回调onAdClick
+    private final OnADWidgetItemClickListener actionClickListener = new OnADWidgetItemClickListener() {
+        @Override
+        public void onClick(View view, Analysis analysis) {
+            click(analysis, true);
+        }
+    };
+
+    // 隐私、权限弹窗显示时暂停，关闭后继续
+    public final PrivacyPermissionDialog.OnDialogListener dialogListener = new PrivacyPermissionDialog.OnDialogListener() {
+        @Override
+        public void onShow() {
+            pause();
+        }
+
+        @Override
+        public void dismiss() {
+            resume();
+        }
+    };
+
+    // 公共控件（关闭、静音、挽留弹窗）与卡片的操作
+    public final RewardClickExpandListener rewardClickListener = new RewardClickExpandListener() {
+        @Override
+        public void playCloseClick() {
+            close();
+        }
+
+        @Override
+        public void muteClick() {
+            isMute = !isMute;
+            if (mediaPlayer != null) {
+                mediaPlayer.setVolume(isMute ? 0f : 1f, isMute ? 0f : 1f);
+            }
+        }
+
+        @Override
+        public void interuptCloseClick() {
+            close();
+        }
+
+        @Override
+        public void interuptResumeClick() {
+            resume();
+        }
+
+        @Override
+        public void dialogShow() {
+            pause();
+        }
+
+        @Override
+        public void dialogHide() {
+            resume();
+        }
+
+        @Override
+        public void bannerBtnClick(Analysis analysis, int action) {
+            click(analysis, true);
+        }
+
+        @Override
+        public void bannerBgClick(Analysis analysis) {
+            click(analysis, false);
+        }
+
+        @Override
+        public void bannerBgClick(Analysis analysis, int action) {
+            click(analysis, false);
+        }
+
+        @Override
+        public void endingBtnClick(Analysis analysis, int action) {
+            click(analysis, true);
+        }
+
+        @Override
+        public void endingClick(Analysis analysis, int action) {
+            click(analysis, false);
+        }
+    };
 
     private final SafeRunnable progressRunnable = new SafeRunnable() {
         @Override
@@ -92,7 +186,7 @@ public class RewardInteractiveAdView extends IRewardAdView implements MediaPlaye
 
     @Override
     public void setData(ADItemData adItemData, BackUrlInfo backUrlInfo, String sourceAppend, int renderType,
-                        int interfaceVersion) {
+                        int style) {
         this.adItemData = adItemData;
         this.backUrlInfo = backUrlInfo;
         this.sourceAppend = sourceAppend;
@@ -101,23 +195,95 @@ public class RewardInteractiveAdView extends IRewardAdView implements MediaPlaye
             rewardSecond = adConfig.getIncentiveVideoGetRewardSec();
             closeSecond = adConfig.getShowCloseBtnCountDownSec();
         }
-        rewardClose = new RewardClose(context);
-        LayoutParams closeParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT);
-        closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        closeParams.rightMargin = DensityUtils.dip2px(context, 15);
-        closeParams.topMargin = DensityUtils.dip2px(context, 24);
-        addView(rewardClose, closeParams);
-        rewardClose.setCloseListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                close();
-            }
-        });
+        mIsBannerClickable = AdClickComplianceUtil.isBannerClickable(adItemData);
+        rewardCommonView = new RewardCommonView(context);
+        rewardCommonView.addClose(context);
+        addView(rewardCommonView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        rewardCommonView.setData(adItemData, sourceAppend, rewardClickListener);
         if (closeSecond == 0) {
-            rewardClose.showJustClose();
+            rewardCommonView.showJustClose();
+        }
+        if (style == 2) {
+            showPortraitStyle2();
+        } else if (style == 3) {
+            showPortraitStyle3();
+        } else if (style == 103) {
+            showLandscapeStyle103();
+        }
+        if (adConfig != null && adConfig.getClickRewardStyleType() == 1) {
+            showHalfBannerRewardText();
         }
         play();
+    }
+
+    /**
+     * 竖屏样式2：视频铺满，静音按钮与主按钮在底部
+     */
+    public void showPortraitStyle2() {
+        rewardCommonView.addMute(getContext(), 0);
+        addWipeView();
+        mActionView = getActionView();
+        if (mActionView != null) {
+            addView(mActionView);
+        }
+    }
+
+    /**
+     * 竖屏样式3：基础视图同样式2
+     */
+    public void showPortraitStyle3() {
+        showPortraitStyle2();
+    }
+
+    /**
+     * 横屏样式103：基础视图同样式2
+     */
+    public void showLandscapeStyle103() {
+        showPortraitStyle2();
+    }
+
+    /**
+     * 点击发奖样式：基础视图没有卡片文案，由带卡片的子类显示发奖文案
+     */
+    public void showHalfBannerRewardText() {
+    }
+
+    /**
+     * 发奖后隐藏其他发奖区域：基础视图没有，由子类隐藏自己的区域
+     */
+    public void setBannerOtherRewardLayoutGone() {
+    }
+
+    /**
+     * 擦除类互动按钮：在视频上加擦除层，擦过即点击
+     */
+    public void addWipeView() {
+        ActiveButton activeButton = adItemData.getActiveButton();
+        if (activeButton != null && activeButton.isWipeType()) {
+            WipeImageView wipeView = new WipeImageView(context);
+            wipeView.setOnADWidgetClickListener(actionClickListener);
+            vvVideo.addView(wipeView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+    }
+
+    /**
+     * 广告的主按钮（互动按钮或默认按钮），没有时为null
+     */
+    public View getActionView() {
+        return new VivoActionViewManager(context, adItemData, actionClickListener, null).getActionView();
+    }
+
+    private void click(Analysis analysis, boolean btnClick) {
+        if (adItemData == null || analysis == null) {
+            return;
+        }
+        analysis.setBtnClick(btnClick).setSourceAppend(sourceAppend).setAdType(adItemData.getAdReportType())
+                .setBackUrlInfo(backUrlInfo);
+        analysis.setClickResponse(JumpUtil.dealClick(getContext(), adItemData, analysis));
+        ThirdReportUtil.reportAdThirdPartyEvent(adItemData, Constants.AdEventType.CLICK, sourceAppend);
+        if (rewardVideoAdListener != null) {
+            rewardVideoAdListener.onAdClick();
+        }
     }
 
     /**
@@ -147,7 +313,7 @@ public class RewardInteractiveAdView extends IRewardAdView implements MediaPlaye
     public void onPrepared(MediaPlayer mp) {
         isPrepared = true;
         countDown = Math.min(mp.getDuration() / 1000, rewardSecond);
-        rewardClose.updateReward(countDown, 0);
+        rewardCommonView.updateReward(countDown, 0);
         startPlay();
     }
 
@@ -176,10 +342,10 @@ public class RewardInteractiveAdView extends IRewardAdView implements MediaPlaye
         if (!isRewarded && current >= countDown) {
             reward();
         } else if (!isRewarded) {
-            rewardClose.updateReward(countDown, current);
+            rewardCommonView.updateReward(countDown, current);
         }
         if (current >= closeSecond) {
-            rewardClose.showJustClose();
+            rewardCommonView.showJustClose();
         }
     }
 
@@ -188,7 +354,8 @@ public class RewardInteractiveAdView extends IRewardAdView implements MediaPlaye
         if (rewardVideoAdListener != null) {
             rewardVideoAdListener.onRewardVerify();
         }
-        rewardClose.showClose();
+        rewardCommonView.showClose();
+        setBannerOtherRewardLayoutGone();
     }
 
     @Override
@@ -208,7 +375,7 @@ public class RewardInteractiveAdView extends IRewardAdView implements MediaPlaye
     public boolean onError(MediaPlayer mp, int what, int extra) {
         isError = true;
         removeCallbacks(progressRunnable);
-        rewardClose.showJustClose();
+        rewardCommonView.showJustClose();
         if (mediaListener != null) {
             mediaListener.onVideoError(new VivoAdError(Error.vivoVideoCodeConvert(what), "video error " + what));
         }
