@@ -201,6 +201,9 @@ public class ReportUtil {
         map.put("adId", adItemData.getAdId());
         map.put("token", adItemData.getToken());
         ReportData reportData = new ReportData(ReportData.buildUrl("/report/download", map), "download");
+        reportData.setPosID(adItemData.getPositionId());
+        reportData.setReqID(adItemData.getRequestID());
+        ReportManager.getInstance().sendRequest(reportData);
     }
 
     /**
