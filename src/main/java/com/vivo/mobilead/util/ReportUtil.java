@@ -176,14 +176,7 @@ public class ReportUtil {
      * 以键值对（键、值交替）发出一条聚合上报
      */
     private static void reportUnionEvent(String posId, String reqId, String... keyValues) {
-        Map<String, String> params = new HashMap<>();
-        for (int i = 0; i + 1 < keyValues.length; i += 2) {
-            params.put(keyValues[i], keyValues[i + 1]);
-        }
-        ReportData reportData = new ReportData(ReportData.buildUrl(UNION_REPORT_PATH, params), "union");
-        reportData.setPosID(posId);
-        reportData.setReqID(reqId);
-        ReportManager.getInstance().sendRequest(reportData);
+        send(UNION_REPORT_PATH, "union", pairs(keyValues), posId, reqId);
     }
 
     /**
@@ -193,17 +186,11 @@ public class ReportUtil {
         if (adItemData == null) {
             return;
         }
-        Map<String, String> map = new HashMap<>();
-        for (int i = 0; i + 1 < params.length; i += 2) {
-            map.put(params[i], params[i + 1]);
-        }
+        Map<String, String> map = pairs(params);
         map.put("event", event);
         map.put("adId", adItemData.getAdId());
         map.put("token", adItemData.getToken());
-        ReportData reportData = new ReportData(ReportData.buildUrl("/report/download", map), "download");
-        reportData.setPosID(adItemData.getPositionId());
-        reportData.setReqID(adItemData.getRequestID());
-        ReportManager.getInstance().sendRequest(reportData);
+        send("/report/download", "download", map, adItemData.getPositionId(), adItemData.getRequestID());
     }
 
     /**
@@ -249,10 +236,7 @@ public class ReportUtil {
         params.put("adId", adItemData.getAdId());
         params.put("token", adItemData.getToken());
         params.put("sourceAppend", sourceAppend);
-        ReportData reportData = new ReportData(ReportData.buildUrl(path, params), type);
-        reportData.setPosID(adItemData.getPositionId());
-        reportData.setReqID(adItemData.getRequestID());
-        ReportManager.getInstance().sendRequest(reportData);
+        send(path, type, params, adItemData.getPositionId(), adItemData.getRequestID());
     }
 
     public static void reportStartDownload(ADItemData adItemData, int clickArea, int popup, String taskId) {
@@ -436,10 +420,7 @@ public class ReportUtil {
         params.put("cost", String.valueOf(cost));
         params.put("videoTime", String.valueOf(videoTime));
         params.put("videoLength", String.valueOf(videoLength));
-        ReportData reportData = new ReportData(ReportData.buildUrl(VIDEO_PRELOAD_REPORT_PATH, params), "videoPreload");
-        reportData.setPosID(posId);
-        reportData.setReqID(reqId);
-        ReportManager.getInstance().sendRequest(reportData);
+        send(VIDEO_PRELOAD_REPORT_PATH, "videoPreload", params, posId, reqId);
     }
 
     /**
@@ -544,10 +525,7 @@ public class ReportUtil {
         }
         params.put("adId", adItemData.getAdId());
         params.put("token", adItemData.getToken());
-        ReportData reportData = new ReportData(ReportData.buildUrl(AD_EVENT_PATH, params), "adEvent");
-        reportData.setPosID(adItemData.getPositionId());
-        reportData.setReqID(adItemData.getRequestID());
-        ReportManager.getInstance().sendRequest(reportData);
+        send(AD_EVENT_PATH, "adEvent", params, adItemData.getPositionId(), adItemData.getRequestID());
     }
 
     /**
@@ -639,10 +617,7 @@ public class ReportUtil {
         params.put("angle", String.valueOf(angle));
         params.put("speed", String.valueOf(speed));
         params.put("distance", String.valueOf(distance));
-        ReportData reportData = new ReportData(ReportData.buildUrl("/report/adOver", params), "adOver");
-        reportData.setPosID(adItemData.getPositionId());
-        reportData.setReqID(adItemData.getRequestID());
-        ReportManager.getInstance().sendRequest(reportData);
+        send("/report/adOver", "adOver", params, adItemData.getPositionId(), adItemData.getRequestID());
     }
 
     /**
@@ -765,5 +740,15 @@ public class ReportUtil {
                 "interfaceVersion", String.valueOf(interfaceVersion),
                 "mediaSource", mediaSource,
                 "buttonUrl", buttonUrl);
+    }
+
+    /**
+     * 发出一条上报：路径接在服务器基础地址后，参数作为查询串
+     */
+    private static void send(String path, String type, Map<String, String> params, String posId, String reqId) {
+        ReportData reportData = new ReportData(ReportData.buildUrl(path, params), type);
+        reportData.setPosID(posId);
+        reportData.setReqID(reqId);
+        ReportManager.getInstance().sendRequest(reportData);
     }
 }
