@@ -13,6 +13,7 @@ import com.vivo.mobilead.util.SmSdkHelper;
 import com.vivo.mobilead.util.VADLog;
 import com.vivo.mobilead.util.WorkerThread;
 import com.vivo.mobilead.util.thread.SafeRunnable;
+import com.vivo.mobilead.video.VideoProxyManager;
 
 import java.util.HashMap;
 
@@ -39,7 +40,7 @@ public class VivoAdHelper {
     }
 
     /**
-     * SDK初始化：记下上下文与媒体ID，准备设备参数与SM-SDK，拉取广告策略（由StrategyParser存入StrategyManager），并重试上次未成功的上报
+     * SDK初始化：记下上下文与媒体ID，准备设备参数与SM-SDK，启动视频缓存，拉取广告策略（由StrategyParser存入StrategyManager），并重试上次未成功的上报
      */
     public void init(Context context, String appId) {
         mContext = context.getApplicationContext();
@@ -48,6 +49,7 @@ public class VivoAdHelper {
         if (mContext instanceof Application) {
             SmSdkHelper.from().initSmSdk((Application) mContext);
         }
+        VideoProxyManager.from().init(mContext, 0, 0);
         WorkerThread.runOnExecutor(new SafeRunnable() {
             @Override
             public void safelyRun() {

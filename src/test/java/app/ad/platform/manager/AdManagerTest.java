@@ -9,6 +9,7 @@ import static app.ad.platform.manager.AdTestSupport.startGame;
 import static app.ad.platform.manager.AdTestSupport.strategyWithVivoPositions;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -30,6 +31,7 @@ import com.vivo.mobilead.unified.nativead.UnifiedVivoNativeExpressAdListener;
 import com.vivo.mobilead.unified.nativead.VivoNativeExpressView;
 import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAdListener;
 import com.vivo.mobilead.unified.splash.UnifiedVivoSplashAdListener;
+import com.vivo.mobilead.video.VideoProxyManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -240,9 +242,10 @@ public class AdManagerTest {
 
     @Test
     public void splashQueuedBeforeInitLoadsIntoTheHostContainerOnceInitSucceeds() throws Exception {
-        // the start inits the SDK with the media id and the networks with the app ids of the manifest
+        // the start inits the SDK with the media id (which starts the video proxy) and the networks with the app ids of the manifest
         assertEquals("local-media", VivoAdHelper.from().getAppId());
         assertTrue(TTAdSdk.isInitSuccess());
+        assertNotNull(VideoProxyManager.getProxy());
 
         sdkNotInited();
         strategyWithVivoPositions("queued");

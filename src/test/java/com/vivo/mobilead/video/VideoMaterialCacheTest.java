@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -73,8 +72,6 @@ public class VideoMaterialCacheTest {
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
         VivoAdHelper.from().init(RuntimeEnvironment.getApplication(), "media-1");
-        // the device has shared storage (asked whether the app may manage it)
-        ShadowEnvironment.addExternalDir("sdcard");
     }
 
     @After
@@ -109,7 +106,6 @@ public class VideoMaterialCacheTest {
         }
         serve("/ad.mp4", video, "video/mp4");
         String url = base + "/ad.mp4";
-        VideoProxyManager.from().init(RuntimeEnvironment.getApplication(), 10, 0);
 
         Listener first = new Listener();
         VideoProxyManager.from().loadVideo(url, first);

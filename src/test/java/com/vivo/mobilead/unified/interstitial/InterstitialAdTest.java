@@ -38,7 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
@@ -116,7 +115,6 @@ public class InterstitialAdTest {
         images.start();
         imageUrl = "http://127.0.0.1:" + images.getAddress().getPort() + "/ad.png";
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ShadowEnvironment.addExternalDir("sdcard");
     }
 
     @After
