@@ -173,7 +173,7 @@ abstract class BaseAgent<W> {
             ad = load(key, adData);
         }
         ad.container = container != null ? container : app.ad.host.AdManager.getInstance().getHostContainer(adData);
-        if (ad.isReady() && ads.get(key) == ad) {
+        if (ad.isReady() && ads.get(key) == ad && ad.container != null) {
             show(ad);
         }
     }

@@ -15,6 +15,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +37,7 @@ import com.vivo.mobilead.video.VideoProxyManager;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -213,6 +215,23 @@ public class AdManagerTest {
 
         listener.onAdClose();
         assertFalse(agent.onBackPressed());
+    }
+
+    @Test
+    public void readyIconAndVideoWaitWhileNoHostContainerIsOnTop() throws Exception {
+        IconAgent icon = new IconAgent();
+        VideoAgent video = new VideoAgent();
+        AdData iconData = adData("icon");
+        AdData videoData = adData("video");
+        BaseAgent<?>.Ad iconAd = loading(icon, iconData, activity);
+        listenerOf(iconAd.wrap, UnifiedVivoFloatIconAdListener.class).onAdReady();
+        listenerOf(loading(video, videoData, activity).wrap, UnifiedVivoRewardVideoAdListener.class).onAdReady();
+        Robolectric.buildActivity(Activity.class).setup();
+
+        icon.openIconAd(iconData, null);
+        video.openAd(videoData, null);
+        assertFalse(iconAd.shown);
+        assertFalse(video.onBackPressed());
     }
 
     @Test
