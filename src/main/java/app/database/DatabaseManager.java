@@ -51,7 +51,14 @@ public class DatabaseManager {
         SQLiteDatabase db = helper.getWritableDatabase();
         try (Cursor cursor = db.query(TABLE, new String[]{COLUMN_ID, COLUMN_EVENT, COLUMN_DATA}, null, null, null, null, COLUMN_ID)) {
             while (cursor.moveToNext()) {
-                JSONObject json = new JSONObject(cursor.getString(2));
+                JSONObject json;
+                try {
+                    json = new JSONObject(cursor.getString(2));
+                } catch (org.json.JSONException e) {
+                    e.printStackTrace();
+                    db.delete(TABLE, COLUMN_ID + " = ?", new String[]{String.valueOf(cursor.getLong(0))});
+                    continue;
+                }
                 HashMap<String, Object> params = new HashMap<>();
                 for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
                     String key = keys.next();
