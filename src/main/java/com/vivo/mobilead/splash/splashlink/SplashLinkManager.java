@@ -22,9 +22,16 @@ public class SplashLinkManager {
             return;
         }
         SplashLink link = mLinks.get(taskKey);
-        if (link != null) {
-            link.putLink(linkName, System.currentTimeMillis());
+        if (link == null) {
+            SplashLink created = new SplashLink();
+            link = mLinks.putIfAbsent(taskKey, created);
+            if (link == null) {
+                link = created;
+                link.setTaskKey(taskKey);
+                link.delayRunTask();
+            }
         }
+        link.putLink(linkName, System.currentTimeMillis());
     }
 
     public void removeTask(String taskKey) {
