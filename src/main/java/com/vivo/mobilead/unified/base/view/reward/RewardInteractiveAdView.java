@@ -64,6 +64,7 @@ public class RewardInteractiveAdView extends IRewardAdView implements MediaPlaye
     private boolean isError;
     private boolean isClosed;
     private boolean isMute;
+    private boolean isPaused;
 
     // 广告点击：跳转，上报第三方点击并回调onAdClick
     private final OnADWidgetItemClickListener actionClickListener = new OnADWidgetItemClickListener() {
@@ -314,7 +315,9 @@ public class RewardInteractiveAdView extends IRewardAdView implements MediaPlaye
         isPrepared = true;
         countDown = Math.min(mp.getDuration() / 1000, rewardSecond);
         rewardCommonView.updateReward(countDown, 0);
-        startPlay();
+        if (!isPaused) {
+            startPlay();
+        }
     }
 
     private void startPlay() {
@@ -415,6 +418,7 @@ public class RewardInteractiveAdView extends IRewardAdView implements MediaPlaye
 
     @Override
     public void pause() {
+        isPaused = true;
         removeCallbacks(progressRunnable);
         if (mediaPlayer != null && isPrepared && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
@@ -426,6 +430,7 @@ public class RewardInteractiveAdView extends IRewardAdView implements MediaPlaye
 
     @Override
     public void resume() {
+        isPaused = false;
         if (isPrepared && !isCompleted && !isError && !isClosed) {
             startPlay();
         }
