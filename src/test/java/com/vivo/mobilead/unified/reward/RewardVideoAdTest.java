@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -24,6 +25,7 @@ import com.vivo.advv.vaf.virtualview.core.IContainer;
 import com.vivo.advv.vaf.virtualview.core.ViewBase;
 import com.vivo.advv.vaf.virtualview.core.ViewCache;
 import com.vivo.mobilead.manager.StrategyManager;
+import com.vivo.mobilead.model.Constants;
 import com.vivo.mobilead.model.DynamicInfo;
 import com.vivo.mobilead.parser.ParserField.MediaSource;
 import com.vivo.mobilead.unified.base.AdParams;
@@ -32,6 +34,8 @@ import com.vivo.mobilead.unified.base.dynamic.view.MediaArea;
 import com.vivo.mobilead.unified.base.view.reward.DynamicRewardAdView;
 import com.vivo.mobilead.unified.base.view.reward.RewardClose;
 import com.vivo.mobilead.unified.base.view.reward.RewardInteractiveAdView;
+import com.vivo.mobilead.unified.base.view.reward.web.RewardWebView;
+import com.vivo.mobilead.unified.base.view.reward.web.RewardWebViewCallback;
 import com.vivo.mobilead.util.TTAdManagerHolder;
 
 import org.json.JSONArray;
@@ -260,6 +264,39 @@ public class RewardVideoAdTest {
         idleMain();
         assertNotNull(ShadowDialog.getLatestDialog());
         assertTrue(shown != ShadowDialog.getLatestDialog());
+    }
+
+    /** On the end page's web view a tap is an ad click; a scroll that lifts the finger is none. */
+    @Test
+    public void aScrollOnTheEndPageIsNoClickATapIs() {
+        RewardWebView web = new RewardWebView(Robolectric.buildActivity(Activity.class).setup().get());
+        List<String> clicks = new ArrayList<>();
+        web.setWebCallback(new RewardWebViewCallback() {
+            @Override
+            public void onError() {
+            }
+
+            @Override
+            public void onProgress() {
+            }
+
+            @Override
+            public void onFinish(String url) {
+            }
+
+            @Override
+            public void onClick(int reportCode, boolean isInteractArea, Constants.TriggerAction triggerAction) {
+                clicks.add("click");
+            }
+        });
+        web.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 300, 0));
+        web.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 50, 100, 0));
+        web.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 50, 100, 0));
+        assertTrue(clicks.isEmpty());
+
+        web.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 300, 0));
+        web.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 50, 300, 0));
+        assertEquals(List.of("click"), clicks);
     }
 
     /** The template's container, as the virtual-view library hands it in: an Android view holding the tree. */

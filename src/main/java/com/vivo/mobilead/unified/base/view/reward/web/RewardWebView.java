@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.webkit.WebView;
 
 import com.vivo.ad.model.ADItemData;
@@ -29,6 +30,9 @@ public class RewardWebView extends CommonWebView {
     private int mPreloadFlag = 1;
     private boolean mLoaded;
     private RewardWebViewCallback mWebCallback;
+    private float mDownX;
+    private float mDownY;
+    private boolean mMoved;
 
     public RewardWebView(Context context) {
         super(context);
@@ -127,7 +131,15 @@ public class RewardWebView extends CommonWebView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_UP && mWebCallback != null) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            mDownX = event.getX();
+            mDownY = event.getY();
+            mMoved = false;
+        } else if (event.getAction() == MotionEvent.ACTION_MOVE && !mMoved) {
+            int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+            mMoved = Math.abs(event.getX() - mDownX) > slop || Math.abs(event.getY() - mDownY) > slop;
+        }
+        if (event.getAction() == MotionEvent.ACTION_UP && mWebCallback != null && !mMoved) {
             mWebCallback.onClick(0, mInteract, Constants.TriggerAction.CLICK);
         }
         return super.onTouchEvent(event);
