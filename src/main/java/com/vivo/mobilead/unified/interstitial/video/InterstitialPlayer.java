@@ -167,6 +167,8 @@ public class InterstitialPlayer extends FrameLayout {
             if (callback != null) {
                 callback.onVideoPrepared();
             }
+            removeCallbacks(ticker);
+            post(ticker);
         });
         videoView.setOnCompletionListener(mp -> {
             completed = true;
