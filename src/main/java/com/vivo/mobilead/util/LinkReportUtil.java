@@ -28,69 +28,69 @@ public class LinkReportUtil {
         return TextUtils.isEmpty(str) ? StringDecoder.decode(new byte[]{}, 77) : str;
     }
 
-    public static void reportLinkLoadRequest(String str, String str2, String str3, String str4, String str5, String str6) {
-        reportLinkLoadRequest(str, str2, str3, str4, str5, str6, "");
+    public static void reportLinkLoadRequest(String posId, String pkgName, String str3, String str4, String str5, String str6) {
+        reportLinkLoadRequest(posId, pkgName, str3, str4, str5, str6, "");
     }
 
-    public static void reportLinkLoadResponse(String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8, String str9, String str10) {
-        reportLinkLoadResponse(str, str2, str3, str4, str5, str6, str7, str8, str9, str10, "");
+    public static void reportLinkLoadResponse(String posId, String pkgName, String adStyle, String deeplinkStatus, String requestId, String adId, String status, String renderType, String renderResult, String adType) {
+        reportLinkLoadResponse(posId, pkgName, adStyle, deeplinkStatus, requestId, adId, status, renderType, renderResult, adType, "");
     }
 
-    public static void reportLinkLoadRequest(String str, String str2, String str3, String str4, String str5, String str6, String str7) {
+    public static void reportLinkLoadRequest(String posId, String pkgName, String str3, String str4, String str5, String str6, String str7) {
         if (!CommonHelper.isNeedRequest(FPSetting.getInstance().getReqCtl(), 1)) {
             return;
         }
         Map<String, String> paramsMap = new HashMap<String, String>();
         paramsMap.put(StringDecoder.decode(new byte[]{}, 251), ByteStringDecoder.decode(new byte[]{}, 120));
-        paramsMap.put(StringDecoder.decode(new byte[]{}, 165), getDefault(str2));
+        paramsMap.put(StringDecoder.decode(new byte[]{}, 165), getDefault(pkgName));
         paramsMap.put(ByteStringDecoder.decode(new byte[]{}, 19), getDefault(str3));
         paramsMap.put(ByteStringDecoder.decode(new byte[]{}, 219), getDefault(str4));
         paramsMap.put(StringDecoder.decode(new byte[]{}, 167), getDefault(str5));
         paramsMap.put(ByteStringDecoder.decode(new byte[]{}, 26), getDefault(str6));
         paramsMap.put(StringDecoder.decode(new byte[]{}, 69), String.valueOf(str7));
         ReportData reportData = new ReportData(ReportData.buildUrl(ByteStringDecoder.decode(new byte[]{}, 82), paramsMap), StringDecoder.decode(new byte[]{}, 227));
-        reportData.setPosID(getDefault(str));
+        reportData.setPosID(getDefault(posId));
         ReportManager.getInstance().sendRequest(reportData);
     }
 
-    public static void reportLinkLoadRequest(String str, String str2, String str3, String str4, String str5) {
+    public static void reportLinkLoadRequest(String posId, String pkgName, String reqId, String adType, String renderType) {
         if (!CommonHelper.isNeedRequest(FPSetting.getInstance().getReqCtl(), 1)) {
             return;
         }
         Map<String, String> paramsMap = new HashMap<String, String>();
         paramsMap.put(ByteStringDecoder.decode(new byte[]{}, 41), ByteStringDecoder.decode(new byte[]{}, 221));
-        paramsMap.put(ByteStringDecoder.decode(new byte[]{}, 15), getDefault(str2));
-        paramsMap.put(ByteStringDecoder.decode(new byte[]{}, 4), getDefault(str3));
+        paramsMap.put(ByteStringDecoder.decode(new byte[]{}, 15), getDefault(pkgName));
+        paramsMap.put(ByteStringDecoder.decode(new byte[]{}, 4), getDefault(reqId));
         paramsMap.put(ByteStringDecoder.decode(new byte[]{}, 187), String.valueOf(1));
-        paramsMap.put(ByteStringDecoder.decode(new byte[]{}, 159), getDefault(str4));
-        paramsMap.put(ByteStringDecoder.decode(new byte[]{}, 227), getDefault(str5));
+        paramsMap.put(ByteStringDecoder.decode(new byte[]{}, 159), getDefault(adType));
+        paramsMap.put(ByteStringDecoder.decode(new byte[]{}, 227), getDefault(renderType));
         ReportData reportData = new ReportData(ReportData.buildUrl(StringDecoder.decode(new byte[]{}, 166), paramsMap), StringDecoder.decode(new byte[]{}, 221));
-        reportData.setPosID(getDefault(str));
+        reportData.setPosID(getDefault(posId));
         ReportManager.getInstance().sendRequest(reportData);
     }
 
-    public static void reportLinkLoadResponse(String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8, String str9, String str10, String str11) {
+    public static void reportLinkLoadResponse(String posId, String pkgName, String adStyle, String deeplinkStatus, String requestId, String adId, String status, String renderType, String renderResult, String adType, String otherInfo) {
         if (!CommonHelper.isNeedRequest(FPSetting.getInstance().getReqCtl(), 2)) {
             return;
         }
         Map<String, String> paramsMap = new HashMap<String, String>();
         paramsMap.put(StringDecoder.decode(new byte[]{}, 139), ByteStringDecoder.decode(new byte[]{}, 2));
-        paramsMap.put(StringDecoder.decode(new byte[]{}, 74), getDefault(str2));
-        paramsMap.put(StringDecoder.decode(new byte[]{}, 78), getDefault(str3));
-        paramsMap.put(StringDecoder.decode(new byte[]{}, 243), getDefault(str4));
-        paramsMap.put(StringDecoder.decode(new byte[]{}, 239), getDefault(str6));
-        paramsMap.put(ByteStringDecoder.decode(new byte[]{}, 43), getDefault(str7));
-        paramsMap.put(ByteStringDecoder.decode(new byte[]{}, 233), getDefault(str8));
-        paramsMap.put(StringDecoder.decode(new byte[]{}, 107), getDefault(str9));
-        paramsMap.put(ByteStringDecoder.decode(new byte[]{}, 35), getDefault(str10));
-        paramsMap.put(StringDecoder.decode(new byte[]{}, 8), getDefault(str11));
+        paramsMap.put(StringDecoder.decode(new byte[]{}, 74), getDefault(pkgName));
+        paramsMap.put(StringDecoder.decode(new byte[]{}, 78), getDefault(adStyle));
+        paramsMap.put(StringDecoder.decode(new byte[]{}, 243), getDefault(deeplinkStatus));
+        paramsMap.put(StringDecoder.decode(new byte[]{}, 239), getDefault(adId));
+        paramsMap.put(ByteStringDecoder.decode(new byte[]{}, 43), getDefault(status));
+        paramsMap.put(ByteStringDecoder.decode(new byte[]{}, 233), getDefault(renderType));
+        paramsMap.put(StringDecoder.decode(new byte[]{}, 107), getDefault(renderResult));
+        paramsMap.put(ByteStringDecoder.decode(new byte[]{}, 35), getDefault(adType));
+        paramsMap.put(StringDecoder.decode(new byte[]{}, 8), getDefault(otherInfo));
         ReportData reportData = new ReportData(ReportData.buildUrl(StringDecoder.decode(new byte[]{}, 215), paramsMap), ByteStringDecoder.decode(new byte[]{}, 193));
-        reportData.setReqID(getDefault(str5));
-        reportData.setPosID(getDefault(str));
+        reportData.setReqID(getDefault(requestId));
+        reportData.setPosID(getDefault(posId));
         ReportManager.getInstance().sendRequest(reportData);
     }
 
-    public static void reportLinkExposureResponse(String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8, String str9, String str10, String str11, String str12) {
+    public static void reportLinkExposureResponse(String str, String posId, String str3, String str4, String str5, String reqId, String str7, String str8, String str9, String str10, String str11, String str12) {
         if (!CommonHelper.isNeedRequest(FPSetting.getInstance().getReqCtl(), 3)) {
             return;
         }
@@ -107,8 +107,8 @@ public class LinkReportUtil {
         paramsMap.put(StringDecoder.decode(new byte[]{}, 38), getDefault(str11));
         paramsMap.put(ByteStringDecoder.decode(new byte[]{}, 147), getDefault(str12));
         ReportData reportData = new ReportData(ReportData.buildUrl(StringDecoder.decode(new byte[]{}, 204), paramsMap), ByteStringDecoder.decode(new byte[]{}, 182));
-        reportData.setReqID(getDefault(str6));
-        reportData.setPosID(getDefault(str2));
+        reportData.setReqID(getDefault(reqId));
+        reportData.setPosID(getDefault(posId));
         ReportManager.getInstance().sendRequest(reportData);
     }
 
@@ -295,7 +295,7 @@ public class LinkReportUtil {
         ReportManager.getInstance().sendRequest(reportData);
     }
 
-    public static void reportLinkExposureResponses(List<ExitFloatItemInfo> list, String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8) {
+    public static void reportLinkExposureResponses(List<ExitFloatItemInfo> list, String posId, String pkgName, String str3, String str4, String str5, String str6, String str7, String str8) {
         if (!CommonHelper.isNeedRequest(FPSetting.getInstance().getReqCtl(), 3)) {
             return;
         }
@@ -333,7 +333,7 @@ public class LinkReportUtil {
         }
         Map<String, String> paramsMap = new HashMap<String, String>();
         paramsMap.put(ByteStringDecoder.decode(new byte[]{}, 35), StringDecoder.decode(new byte[]{}, 196));
-        paramsMap.put(ByteStringDecoder.decode(new byte[]{}, 223), getDefault(str2));
+        paramsMap.put(ByteStringDecoder.decode(new byte[]{}, 223), getDefault(pkgName));
         paramsMap.put(StringDecoder.decode(new byte[]{}, 142), getDefault(str3));
         paramsMap.put(StringDecoder.decode(new byte[]{}, 11), getDefault(str4));
         paramsMap.put(StringDecoder.decode(new byte[]{}, 116), getDefault(str5));
@@ -342,7 +342,7 @@ public class LinkReportUtil {
         paramsMap.put(StringDecoder.decode(new byte[]{}, 80), getDefault(str8));
         paramsMap.put(ByteStringDecoder.decode(new byte[]{}, 208), getDefault(jsonArray.toString()));
         ReportData reportData = new ReportData(ReportData.buildUrl(StringDecoder.decode(new byte[]{}, 8), paramsMap), StringDecoder.decode(new byte[]{}, 32));
-        reportData.setPosID(getDefault(str));
+        reportData.setPosID(getDefault(posId));
         ReportManager.getInstance().sendRequest(reportData);
     }
 }
