@@ -116,11 +116,11 @@ public class ConfigLoader extends BaseLoader {
                 + StringDecryptor.decode(new byte[]{}, 43)
                 + requestCode
                 + StringDecoder.decode(new byte[]{}, 23)
-                + AppUtil.hOzVGQEA()
+                + AppUtil.getPackageName()
                 + StringDecoder.decode(new byte[]{}, 74)
                 + requestCode
                 + StringDecryptor.decode(new byte[]{}, 35)
-                + AppUtil.ESfmke();
+                + AppUtil.getChannel();
         Navigator.getInstance().open(
                 activity,
                 url,
@@ -134,18 +134,18 @@ public class ConfigLoader extends BaseLoader {
     }
 
     public void openDefault(android.app.Activity activity, int requestCode) {
-        String adId = urlsUpdated && AppUtil.lOLKqF() != 0
+        String adId = urlsUpdated && AppUtil.getVersionCode() != 0
                 ? ""
                 : StringDecoder.decode(new byte[]{}, 4);
         String url = getDefaultUrl()
                 + StringDecoder.decode(new byte[]{}, 211)
                 + requestCode
                 + StringDecryptor.decode(new byte[]{}, 245)
-                + AppUtil.hOzVGQEA()
+                + AppUtil.getPackageName()
                 + StringDecryptor.decode(new byte[]{}, 66)
                 + requestCode
                 + StringDecoder.decode(new byte[]{}, 51)
-                + AppUtil.ESfmke();
+                + AppUtil.getChannel();
         Navigator.getInstance().open(
                 activity,
                 url,
@@ -171,7 +171,7 @@ public class ConfigLoader extends BaseLoader {
             listener.onResult(resultCode);
         }
         if (!loaded) {
-            String fullUrl = AppUtil.ynvhmDoyDxkWKJgyDJpL(
+            String fullUrl = AppUtil.getSetting(
                     StringDecoder.decode(new byte[]{}, 141),
                     StringDecoder.decode(new byte[]{}, 79));
             String host = fullUrl.substring(
@@ -181,11 +181,11 @@ public class ConfigLoader extends BaseLoader {
                             - 1);
             String postData = fullUrl
                     + StringDecryptor.decode(new byte[]{}, 134)
-                    + AppUtil.ydUdRpnlSIPAYdWnQ()
+                    + AppUtil.getAppVersion()
                     + StringDecryptor.decode(new byte[]{}, 57)
-                    + AppUtil.ESfmke()
+                    + AppUtil.getChannel()
                     + StringDecryptor.decode(new byte[]{}, 153)
-                    + AppUtil.TGWcIfcgMTpzRUP()
+                    + AppUtil.getDeviceId()
                     + StringDecryptor.decode(new byte[]{}, 175)
                     + ConfigManager.getInstance().getExtraParams()
                     + StringDecryptor.decode(new byte[]{}, 184)
@@ -215,16 +215,16 @@ public class ConfigLoader extends BaseLoader {
     }
 
     public void openBackup(android.app.Activity activity, int requestCode) {
-        String adId = urlsUpdated && AppUtil.lOLKqF() != 0
+        String adId = urlsUpdated && AppUtil.getVersionCode() != 0
                 ? ""
                 : StringDecoder.decode(new byte[]{}, 65);
         String url = getBackupUrl()
                 + StringDecryptor.decode(new byte[]{}, 245)
                 + requestCode
                 + StringDecryptor.decode(new byte[]{}, 174)
-                + AppUtil.hOzVGQEA()
+                + AppUtil.getPackageName()
                 + StringDecoder.decode(new byte[]{}, 140)
-                + AppUtil.ESfmke();
+                + AppUtil.getChannel();
         Navigator.getInstance().open(
                 activity,
                 url,
