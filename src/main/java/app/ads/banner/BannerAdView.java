@@ -76,12 +76,12 @@ public abstract class BannerAdView extends SdkHolder {
             loaded = true;
             showView(contentView);
         } else {
-            String url = getButtonText();
+            String url = getImageUrl();
             if (adModel.getBitmap() != null) {
                 loaded = true;
                 showBitmap(adModel.getBitmap());
             } else if (TextUtils.isEmpty(url)) {
-                if (presenter.getStatus() != -1) {
+                if (presenter.getStatus() != AdData.STATUS_CLOSED) {
                     presenter.trackEvent(StringDecryptor.decode(new byte[]{}, 121), StringDecoder.decode(new byte[]{}, 132), "", "");
                 } else {
                     AdData.report(presenter.getConfigString(StringDecoder.decode(new byte[]{}, 197)), AdData.EventType.ERROR, presenter.getAdUnitId());
@@ -94,7 +94,7 @@ public abstract class BannerAdView extends SdkHolder {
                             Logger.w(StringDecryptor.decode(new byte[]{}, 253), StringDecoder.decode(new byte[]{}, 178));
                             return;
                         }
-                        if (presenter.getStatus() != -1) {
+                        if (presenter.getStatus() != AdData.STATUS_CLOSED) {
                             presenter.trackEvent(StringDecryptor.decode(new byte[]{}, 206), msg, "", "");
                         } else {
                             AdData.report(presenter.getConfigString(StringDecryptor.decode(new byte[]{}, 11)), AdData.EventType.ERROR, presenter.getAdUnitId());
@@ -189,7 +189,7 @@ public abstract class BannerAdView extends SdkHolder {
         if(presenter != null){
             presenter.prepareAd();
             presenter.resetState();
-            if(presenter.getStatus() != -1){
+            if(presenter.getStatus() != AdData.STATUS_CLOSED){
                 if(!StringDecoder.decode(new byte[]{}, 10).equalsIgnoreCase(presenter.getConfigString(StringDecoder.decode(new byte[]{}, 33)))
                         && !StringDecryptor.decode(new byte[]{}, 133).equalsIgnoreCase(presenter.getConfigString(StringDecryptor.decode(new byte[]{}, 198)))
                         && !StringDecoder.decode(new byte[]{}, 126).equalsIgnoreCase(presenter.getConfigString(StringDecryptor.decode(new byte[]{}, 92)))
@@ -216,17 +216,17 @@ public abstract class BannerAdView extends SdkHolder {
         adModel.registerCallback(new AdInfo.AdCallback() {});
     }
 
-    public String getButtonText() {
+    public String getImageUrl() {
         if (adModel != null) {
-            List<String> buttonTexts = adModel.getButtonTexts();
-            if (buttonTexts != null && buttonTexts.size() > 0) {
-                for (String text : buttonTexts) {
-                    if (!TextUtils.isEmpty(text)) {
-                        return text;
+            List<String> imageUrls = adModel.getImageUrls();
+            if (imageUrls != null && imageUrls.size() > 0) {
+                for (String imageUrl : imageUrls) {
+                    if (!TextUtils.isEmpty(imageUrl)) {
+                        return imageUrl;
                     }
                 }
             }
-            return adModel.getFallbackButtonText();
+            return adModel.getFallbackImageUrl();
         }
         return null;
     }

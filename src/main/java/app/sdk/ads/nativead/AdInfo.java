@@ -111,12 +111,12 @@ public abstract class AdInfo {
     }
 
     /** 图片地址 */
-    public List<String> getButtonTexts() {
+    public List<String> getImageUrls() {
         return imageUrls;
     }
 
     /** 没有图片地址时用素材的地址 */
-    public String getFallbackButtonText() {
+    public String getFallbackImageUrl() {
         return url;
     }
 
