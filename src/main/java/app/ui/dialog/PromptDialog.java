@@ -219,22 +219,22 @@ public class PromptDialog extends Dialog {
     public final void initStyledLayout(Context context, int percent, String message, int resId) {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         RelativeLayout contentView = (RelativeLayout) inflater.inflate(resId, null);
-        contentLayout = (LinearLayout) contentView.findViewById(getContext().getResources().getIdentifier(((StringDecoder) null).decodeString(new byte[]{}, 223), ((StringDecryptor) null).decryptString(new byte[]{}, 4), getContext().getPackageName()));
-        messageText = (TextView) contentView.findViewById(getContext().getResources().getIdentifier(((StringDecoder) null).decodeString(new byte[]{}, 176), ((StringDecoder) null).decodeString(new byte[]{}, 124), getContext().getPackageName()));
-        contentText = (TextView) contentView.findViewById(getContext().getResources().getIdentifier(((StringDecryptor) null).decryptString(new byte[]{}, 84), ((StringDecryptor) null).decryptString(new byte[]{}, 55), getContext().getPackageName()));
+        contentLayout = (LinearLayout) contentView.findViewById(getContext().getResources().getIdentifier(StringDecoder.decodeString(new byte[]{}, 223), StringDecryptor.decryptString(new byte[]{}, 4), getContext().getPackageName()));
+        messageText = (TextView) contentView.findViewById(getContext().getResources().getIdentifier(StringDecoder.decodeString(new byte[]{}, 176), StringDecoder.decodeString(new byte[]{}, 124), getContext().getPackageName()));
+        contentText = (TextView) contentView.findViewById(getContext().getResources().getIdentifier(StringDecryptor.decryptString(new byte[]{}, 84), StringDecryptor.decryptString(new byte[]{}, 55), getContext().getPackageName()));
 
-        confirmButton = contentView.findViewById(getContext().getResources().getIdentifier(((StringDecoder) null).decodeString(new byte[]{}, 232), ((StringDecryptor) null).decryptString(new byte[]{}, 250), getContext().getPackageName()));
-        cancelButton = contentView.findViewById(getContext().getResources().getIdentifier(((StringDecoder) null).decodeString(new byte[]{}, 96), ((StringDecryptor) null).decryptString(new byte[]{}, 112), getContext().getPackageName()));
-        closeButton = (ImageView) contentView.findViewById(getContext().getResources().getIdentifier(((StringDecryptor) null).decryptString(new byte[]{}, 209), ((StringDecryptor) null).decryptString(new byte[]{}, 187), getContext().getPackageName()));
-        actionIcon = (ImageView) contentView.findViewById(getContext().getResources().getIdentifier(((StringDecoder) null).decodeString(new byte[]{}, 133), ((StringDecryptor) null).decryptString(new byte[]{}, 22), getContext().getPackageName()));
-
-
-        final int res_id_0 = getContext().getResources().getIdentifier(((StringDecryptor) null).decryptString(new byte[]{}, 61), ((StringDecryptor) null).decryptString(new byte[]{}, 133), getContext().getPackageName());
-        final int res_id_1 = getContext().getResources().getIdentifier(((StringDecryptor) null).decryptString(new byte[]{}, 222), ((StringDecryptor) null).decryptString(new byte[]{}, 166), getContext().getPackageName());
+        confirmButton = contentView.findViewById(getContext().getResources().getIdentifier(StringDecoder.decodeString(new byte[]{}, 232), StringDecryptor.decryptString(new byte[]{}, 250), getContext().getPackageName()));
+        cancelButton = contentView.findViewById(getContext().getResources().getIdentifier(StringDecoder.decodeString(new byte[]{}, 96), StringDecryptor.decryptString(new byte[]{}, 112), getContext().getPackageName()));
+        closeButton = (ImageView) contentView.findViewById(getContext().getResources().getIdentifier(StringDecryptor.decryptString(new byte[]{}, 209), StringDecryptor.decryptString(new byte[]{}, 187), getContext().getPackageName()));
+        actionIcon = (ImageView) contentView.findViewById(getContext().getResources().getIdentifier(StringDecoder.decodeString(new byte[]{}, 133), StringDecryptor.decryptString(new byte[]{}, 22), getContext().getPackageName()));
 
 
-       final int res_id_2 = getContext().getResources().getIdentifier(((StringDecryptor) null).decryptString(new byte[]{}, 111), ((StringDecryptor) null).decryptString(new byte[]{}, 196), getContext().getPackageName());
-        final int res_id_5 = getContext().getResources().getIdentifier(((StringDecoder) null).decodeString(new byte[]{}, 137), ((StringDecryptor) null).decryptString(new byte[]{}, 222), getContext().getPackageName());
+        final int res_id_0 = getContext().getResources().getIdentifier(StringDecryptor.decryptString(new byte[]{}, 61), StringDecryptor.decryptString(new byte[]{}, 133), getContext().getPackageName());
+        final int res_id_1 = getContext().getResources().getIdentifier(StringDecryptor.decryptString(new byte[]{}, 222), StringDecryptor.decryptString(new byte[]{}, 166), getContext().getPackageName());
+
+
+       final int res_id_2 = getContext().getResources().getIdentifier(StringDecryptor.decryptString(new byte[]{}, 111), StringDecryptor.decryptString(new byte[]{}, 196), getContext().getPackageName());
+        final int res_id_5 = getContext().getResources().getIdentifier(StringDecoder.decodeString(new byte[]{}, 137), StringDecryptor.decryptString(new byte[]{}, 222), getContext().getPackageName());
 
         final LinearLayout btn1 = (LinearLayout) contentView.findViewById(res_id_2);
         final LinearLayout btn0 = (LinearLayout) contentView.findViewById(res_id_5);
@@ -253,10 +253,10 @@ public class PromptDialog extends Dialog {
 
         if (percent > 0) {
             double p = percent / 100.0;
-            DecimalFormat df = new DecimalFormat(((StringDecryptor) null).decryptString(new byte[]{}, 182));
+            DecimalFormat df = new DecimalFormat(StringDecryptor.decryptString(new byte[]{}, 182));
             String pc = df.format(p);
             if (contentText != null) {
-                contentText.setText(((StringDecoder) null).decodeString(new byte[]{}, 244) + pc);
+                contentText.setText(StringDecoder.decodeString(new byte[]{}, 244) + pc);
             }
         }
 
@@ -309,8 +309,8 @@ public class PromptDialog extends Dialog {
         actionIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String log = ((StringDecoder) null).decodeString(new byte[]{}, 161) + PromptDialog.isConfirmed(PromptDialog.this);
-                Logger.print(((StringDecryptor) null).decryptString(new byte[]{}, 242), log);
+                String log = StringDecoder.decodeString(new byte[]{}, 161) + PromptDialog.isConfirmed(PromptDialog.this);
+                Logger.print(StringDecryptor.decryptString(new byte[]{}, 242), log);
 
 
                 if (PromptDialog.isConfirmed(PromptDialog.this)) {
@@ -336,17 +336,17 @@ public class PromptDialog extends Dialog {
         int maxH = DensityUtil.dpToPx(getContext(), 350);
 
 
-        String log2 = ((StringDecoder) null).decodeString(new byte[]{}, 160) + maxH + ((StringDecryptor) null).decryptString(new byte[]{}, 111) + screenHeight + ((StringDecoder) null).decodeString(new byte[]{}, 73) + screenWidth + ((StringDecryptor) null).decryptString(new byte[]{}, 8) + itemH;
-        Logger.print(((StringDecryptor) null).decryptString(new byte[]{}, 30), log2);
+        String log2 = StringDecoder.decodeString(new byte[]{}, 160) + maxH + StringDecryptor.decryptString(new byte[]{}, 111) + screenHeight + StringDecoder.decodeString(new byte[]{}, 73) + screenWidth + StringDecryptor.decryptString(new byte[]{}, 8) + itemH;
+        Logger.print(StringDecryptor.decryptString(new byte[]{}, 30), log2);
 
 
         if (screenWidth > screenHeight) {
             Resources res = getContext().getResources();
-            int titleid = res.getIdentifier(((StringDecryptor) null).decryptString(new byte[]{}, 45), ((StringDecryptor) null).decryptString(new byte[]{}, 73), getContext().getPackageName());
+            int titleid = res.getIdentifier(StringDecryptor.decryptString(new byte[]{}, 45), StringDecryptor.decryptString(new byte[]{}, 73), getContext().getPackageName());
             TextView tvTitle = (TextView) contentView.findViewById(titleid);
 
             Resources res2 = getContext().getResources();
-            int descid = res2.getIdentifier(((StringDecoder) null).decodeString(new byte[]{}, 179), ((StringDecryptor) null).decryptString(new byte[]{}, 195), getContext().getPackageName());
+            int descid = res2.getIdentifier(StringDecoder.decodeString(new byte[]{}, 179), StringDecryptor.decryptString(new byte[]{}, 195), getContext().getPackageName());
             TextView tvDesc = (TextView) contentView.findViewById(descid);
 
             if (tvTitle != null) {
@@ -355,8 +355,8 @@ public class PromptDialog extends Dialog {
                     tvTitle.setTextSize(12);
                     tvDesc.setTextSize(12);
 
-                    String log1 = ((StringDecryptor) null).decryptString(new byte[]{}, 177);
-                    Logger.print(((StringDecryptor) null).decryptString(new byte[]{}, 91), log1);
+                    String log1 = StringDecryptor.decryptString(new byte[]{}, 177);
+                    Logger.print(StringDecryptor.decryptString(new byte[]{}, 91), log1);
                 }
             }
 
@@ -369,8 +369,8 @@ public class PromptDialog extends Dialog {
 
             int width = DensityUtil.dpToPx(getContext(), 320);
 
-            String log3 = ((StringDecoder) null).decodeString(new byte[]{}, 231) + width + ((StringDecoder) null).decodeString(new byte[]{}, 6) + finalH;
-            Logger.print(((StringDecoder) null).decodeString(new byte[]{}, 133), log3);
+            String log3 = StringDecoder.decodeString(new byte[]{}, 231) + width + StringDecoder.decodeString(new byte[]{}, 6) + finalH;
+            Logger.print(StringDecoder.decodeString(new byte[]{}, 133), log3);
 
             RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(width, RelativeLayout.LayoutParams.WRAP_CONTENT);
             lp1.addRule(13);

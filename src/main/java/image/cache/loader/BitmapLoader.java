@@ -362,7 +362,7 @@ public class BitmapLoader extends BaseLoader {
                                 callback.onError(key, StringDecoder.decode(new byte[]{}, 135));
                             }
                         } catch (Exception e) {
-                            callback.onError(key, ((StringDecryptor)null).decryptString(new byte[]{}, 115));
+                            callback.onError(key, StringDecryptor.decryptString(new byte[]{}, 115));
                         }
                     }
                     callbacks.clear();

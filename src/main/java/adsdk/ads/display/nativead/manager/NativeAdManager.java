@@ -263,9 +263,9 @@ public class NativeAdManager {
             return false;
         }
 
-        if (type.equals(((StringDecryptor) null).decryptString(new byte[]{}, 140))) {
-            if (!adData.getType().equals(((StringDecryptor) null).decryptString(new byte[]{}, 198))) {
-                adData.logInfo(((StringDecryptor) null).decryptString(new byte[]{}, 250), adData.getExtra(((StringDecryptor) null).decryptString(new byte[]{}, 115)));
+        if (type.equals(StringDecryptor.decryptString(new byte[]{}, 140))) {
+            if (!adData.getType().equals(StringDecryptor.decryptString(new byte[]{}, 198))) {
+                adData.logInfo(StringDecryptor.decryptString(new byte[]{}, 250), adData.getExtra(StringDecryptor.decryptString(new byte[]{}, 115)));
                 adView = new NativeFallbackView(appContext, nm);
                 adData.logInfo(StringDecoder.decryptString(new byte[]{}, 143), StringDecoder.decryptString(new byte[]{}, 141));
             } else {
@@ -275,11 +275,11 @@ public class NativeAdManager {
             adView = new NativeSplashView(appContext, nm);
         } else if (type.equals(StringDecoder.decryptString(new byte[]{}, 4))) {
             adView = getMsgViewByOpentype(appContext, adData, nm);
-            if (adView == null && ((StringDecryptor) null).decryptString(new byte[]{}, 206).equals(adData.getType())) {
+            if (adView == null && StringDecryptor.decryptString(new byte[]{}, 206).equals(adData.getType())) {
                 return true;
             }
         } else {
-            adData.logError(((StringDecryptor) null).decryptString(new byte[]{}, 143), StringDecoder.decryptString(new byte[]{}, 142) + rslotId);
+            adData.logError(StringDecryptor.decryptString(new byte[]{}, 143), StringDecoder.decryptString(new byte[]{}, 142) + rslotId);
             Logger.debug(TAG, StringDecoder.decryptString(new byte[]{}, 122) + rslotId);
             removeNativeData(adData.getId());
             return false;
@@ -287,7 +287,7 @@ public class NativeAdManager {
 
 
         if (adView == null) {
-            adData.logError(StringDecoder.decryptString(new byte[]{}, 137), ((StringDecryptor) null).decryptString(new byte[]{}, 241));
+            adData.logError(StringDecoder.decryptString(new byte[]{}, 137), StringDecryptor.decryptString(new byte[]{}, 241));
             Logger.debug(TAG, StringDecoder.decryptString(new byte[]{}, 156));
             removeNativeData(adData.getId());
             return false;
