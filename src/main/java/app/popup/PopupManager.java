@@ -141,7 +141,7 @@ public class PopupManager {
      */
     public void showDialog(PopupItem popupItem, String config) {
         Activity activity = ActivityHolder.getInstance().getTopActivity();
-        if (activity != null && Build.VERSION.SDK_INT >= 17) {
+        if (activity != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
 
                 HashMap<String, String> map = new HashMap<>();

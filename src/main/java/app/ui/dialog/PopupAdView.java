@@ -16,6 +16,7 @@ import adsdk.support.text.codec.strings.ByteStringDecoder;
 import adsdk.support.text.codec.strings.StringDecoder;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -143,7 +144,7 @@ public class PopupAdView extends BaseAdView {
                 }
                 String product = adConfig.getProductName();
                 int orientation = AppContextHolder.getInstance().getActivity().getResources().getConfiguration().orientation;
-                if (TextUtils.equals(extHorizontal, ByteStringDecoder.decode(new byte[]{}, 31)) && product.contains(ByteStringDecoder.decode(new byte[]{}, 177)) && orientation == 2) {
+                if (TextUtils.equals(extHorizontal, ByteStringDecoder.decode(new byte[]{}, 31)) && product.contains(ByteStringDecoder.decode(new byte[]{}, 177)) && orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     ViewGroup.LayoutParams pCardLayout1 = cardLayout.getLayoutParams();
                     pCardLayout1.height = (pCardLayout1.width = (screenSize.getWidth() * 3) / 4) * 3 / 4;
                     cardLayout.setLayoutParams(pCardLayout1);

@@ -373,7 +373,7 @@ public class PromptDialog extends Dialog {
             Logger.print(StringDecoder.decodeString(new byte[]{}, 133), log3);
 
             RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(width, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            lp1.addRule(13);
+            lp1.addRule(RelativeLayout.CENTER_IN_PARENT);
             contentLayout.setLayoutParams(lp1);
         }
 

@@ -137,7 +137,7 @@ public class UpdateChecker {
         });
     }
 
-    @RequiresApi(api = 17)
+    @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     public void showDialog() {
         Activity activity = ActivityHolder.getInstance().getCurrentActivity();
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
