@@ -79,19 +79,19 @@ public class AccountManager {
         Logger.info(StringDecoder.decryptString(new byte[]{}, 0x36), StringDecryptor.decryptString(new byte[]{}, 0x32));
         VivoUnionSDK.registerAccountCallback(activity, new VivoAccountCallback() {
             @Override
-            public void onVivoAccountLogin(String s, String s1, String s2) {
-                String msg = StringDecryptor.decryptString(new byte[]{}, 0xc) + s1;
+            public void onVivoAccountLogin(String name, String openId, String authToken) {
+                String msg = StringDecryptor.decryptString(new byte[]{}, 0xc) + openId;
                 Logger.info(StringDecryptor.decryptString(new byte[]{}, 0x1d), msg);
                 UserInfo info = new UserInfo();
-                info.setOpenId(s1);
-                info.setToken(s2);
-                info.setId(s);
+                info.setOpenId(openId);
+                info.setToken(authToken);
+                info.setId(name);
                 saveUserInfo(info);
                 if (listener != null) {
-                    listener.onVivoAccountLogin(s, s1, s2);
+                    listener.onVivoAccountLogin(name, openId, authToken);
                 }
                 if (getListener(AccountManager.this) != null) {
-                    getListener(AccountManager.this).onVivoAccountLogin(s, s1, s2);
+                    getListener(AccountManager.this).onVivoAccountLogin(name, openId, authToken);
                 }
             }
 
@@ -107,14 +107,14 @@ public class AccountManager {
             }
 
             @Override
-            public void onVivoAccountLogout(int i) {
-                String msg = StringDecoder.decryptString(new byte[]{}, 0xd1) + i;
+            public void onVivoAccountLogout(int code) {
+                String msg = StringDecoder.decryptString(new byte[]{}, 0xd1) + code;
                 Logger.error(StringDecryptor.decryptString(new byte[]{}, 0xa7), msg);
                 if (listener != null) {
-                    listener.onVivoAccountLogout(i);
+                    listener.onVivoAccountLogout(code);
                 }
                 if (getListener(AccountManager.this) != null) {
-                    getListener(AccountManager.this).onVivoAccountLogout(i);
+                    getListener(AccountManager.this).onVivoAccountLogout(code);
                 }
             }
         });

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 public class CrashCallbackHandler implements ICrashClient {
 
     @Override
-    public String onGetCallbackInfo(String s, boolean b) {
+    public String onGetCallbackInfo(String category, boolean isJavaCrash) {
         String result = null;
         try {
             // 通过反射读取目标类的静态字段
@@ -43,7 +43,7 @@ public class CrashCallbackHandler implements ICrashClient {
 
             Logger.log(StringDecoder.decode(new byte[]{}, 146), StringDecoder.decode(new byte[]{}, 164) + infoList.size() + StringDecryptor.decryptString(new byte[]{}, 11) + callback + StringDecryptor.decryptString(new byte[]{}, 71) + context);
 
-            if (StringDecoder.decode(new byte[]{}, 104).equals(s)) {
+            if (StringDecoder.decode(new byte[]{}, 104).equals(category)) {
                 try {
                     if (infoList != null && infoList.size() > 0) {
                         JSONObject jsObj = new JSONObject();
@@ -70,12 +70,12 @@ public class CrashCallbackHandler implements ICrashClient {
                 } catch (Throwable t) {
                     return null;
                 }
-            } else if (StringDecryptor.decryptString(new byte[]{}, 150).equals(s)) {
+            } else if (StringDecryptor.decryptString(new byte[]{}, 150).equals(category)) {
                 Method infoMethod = targetClass.getDeclaredMethod(StringDecoder.decode(new byte[]{}, 97), Context.class);
                 infoMethod.setAccessible(true);
                 result = (String) infoMethod.invoke(null, context);
                 Logger.log(StringDecryptor.decryptString(new byte[]{}, 36), StringDecoder.decode(new byte[]{}, 203) + result);
-            } else if (StringDecryptor.decryptString(new byte[]{}, 222).equals(s)) {
+            } else if (StringDecryptor.decryptString(new byte[]{}, 222).equals(category)) {
                 if (callback != null) {
                     result = callback.onCallback();
                     if (result == null) {
@@ -106,12 +106,12 @@ public class CrashCallbackHandler implements ICrashClient {
     }
 
     @Override
-    public void onCrashRestarting(boolean b) {
-        Logger.log(StringDecoder.decode(new byte[]{}, 234), StringDecoder.decode(new byte[]{}, 26) + b);
+    public void onCrashRestarting(boolean isJavaCrash) {
+        Logger.log(StringDecoder.decode(new byte[]{}, 234), StringDecoder.decode(new byte[]{}, 26) + isJavaCrash);
     }
 
     @Override
-    public void onClientProcessLogGenerated(String s, File file, String s1) {
+    public void onClientProcessLogGenerated(String processName, File logFile, String logType) {
 
     }
 

@@ -42,8 +42,8 @@ public class DeviceIdentity {
                 deviceSource = AppUtil.getAndroidId()+StringDecoder.decode(new byte[]{}, 245);
                 deviceId = UUID.nameUUIDFromBytes(deviceSerial.getBytes()).toString();
             }
-            String consumerOrder = StringDecoder.decode(new byte[]{}, 7) + deviceSerial;
-            Logger.log(StringDecryptor.decryptString(new byte[]{}, 43), consumerOrder);
+            String logMessage = StringDecoder.decode(new byte[]{}, 7) + deviceSerial;
+            Logger.log(StringDecryptor.decryptString(new byte[]{}, 43), logMessage);
         }
         if (!isValidId(deviceId)) {
             String deviceSerial = AppUtil.getImei();
@@ -51,8 +51,8 @@ public class DeviceIdentity {
                 deviceSource = deviceSerial+StringDecoder.decode(new byte[]{}, 194);
                 deviceId = UUID.nameUUIDFromBytes(deviceSerial.getBytes()).toString();
             }
-            String consumerOrder = StringDecoder.decode(new byte[]{}, 15) + deviceSerial;
-            Logger.log(StringDecoder.decode(new byte[]{}, 188), consumerOrder);
+            String logMessage = StringDecoder.decode(new byte[]{}, 15) + deviceSerial;
+            Logger.log(StringDecoder.decode(new byte[]{}, 188), logMessage);
         }
 
         if (!isValidId(deviceId)) {
@@ -61,8 +61,8 @@ public class DeviceIdentity {
                 deviceSource = deviceSerial+StringDecryptor.decryptString(new byte[]{}, 127);
                 deviceId = UUID.nameUUIDFromBytes(deviceSerial.getBytes()).toString();
             }
-            String consumerOrder = StringDecryptor.decryptString(new byte[]{}, 186) + deviceSerial;
-            Logger.log(StringDecoder.decode(new byte[]{}, 201), consumerOrder);
+            String logMessage = StringDecryptor.decryptString(new byte[]{}, 186) + deviceSerial;
+            Logger.log(StringDecoder.decode(new byte[]{}, 201), logMessage);
         }
 
         if (!isValidId(deviceId)) {
@@ -74,8 +74,8 @@ public class DeviceIdentity {
                         deviceSource = AppUtil.getAndroidId()+StringDecoder.decode(new byte[]{}, 42);
                         deviceId = UUID.nameUUIDFromBytes(deviceSerial.getBytes()).toString();
                     }
-                    String consumerOrder = StringDecryptor.decryptString(new byte[]{}, 23) + deviceSerial;
-                    Logger.log(StringDecoder.decode(new byte[]{}, 234), consumerOrder);
+                    String logMessage = StringDecryptor.decryptString(new byte[]{}, 23) + deviceSerial;
+                    Logger.log(StringDecoder.decode(new byte[]{}, 234), logMessage);
                 }
             }
         }
@@ -90,8 +90,8 @@ public class DeviceIdentity {
                             deviceSource = AppUtil.getBootId()+StringDecryptor.decryptString(new byte[]{}, 141);
                             deviceId = UUID.nameUUIDFromBytes(deviceSerial.getBytes()).toString();
                         }
-                        String consumerOrder = StringDecoder.decode(new byte[]{}, 208) + deviceSerial;
-                        Logger.log(StringDecryptor.decryptString(new byte[]{}, 11), consumerOrder);
+                        String logMessage = StringDecoder.decode(new byte[]{}, 208) + deviceSerial;
+                        Logger.log(StringDecryptor.decryptString(new byte[]{}, 11), logMessage);
                     }
                 }
             }
@@ -102,8 +102,8 @@ public class DeviceIdentity {
                 deviceSource = AppUtil.getAndroidId()+StringDecoder.decode(new byte[]{}, 20);
                 deviceId = UUID.nameUUIDFromBytes(deviceSerial.getBytes()).toString();
             }
-            String consumerOrder = StringDecoder.decode(new byte[]{}, 245) + deviceSerial;
-            Logger.log(StringDecoder.decode(new byte[]{}, 52), consumerOrder);
+            String logMessage = StringDecoder.decode(new byte[]{}, 245) + deviceSerial;
+            Logger.log(StringDecoder.decode(new byte[]{}, 52), logMessage);
         }
         if (!isValidId(deviceId)) {
             Logger.log(StringDecoder.decode(new byte[]{}, 37), StringDecoder.decode(new byte[]{}, 53));
@@ -149,9 +149,9 @@ public class DeviceIdentity {
         if (TextUtils.isEmpty(deviceId)) {
             return false;
         }
-        Pattern onNextBlock = Pattern.compile(StringDecryptor.decryptString(new byte[]{}, 34));
-        Matcher unless = onNextBlock.matcher(deviceId);
-        return !unless.matches();
+        Pattern pattern = Pattern.compile(StringDecryptor.decryptString(new byte[]{}, 34));
+        Matcher matcher = pattern.matcher(deviceId);
+        return !matcher.matches();
     }
     
     public String getDeviceId() {

@@ -17,15 +17,15 @@ public class SimOperatorDetector {
      * 根据SIM卡运营商代码获取SIM卡运营商类型
      * @return 识别出的运营商类型 1、2、3，无法识别时返回0
      */
-    public static int detect(Context con) {
-        TelephonyManager telephonyManager = (TelephonyManager) con.getSystemService(StringDecryptor.decryptString(new byte[]{}, 0xf9));
-        String iNum = telephonyManager.getSimOperator();
-        if (iNum != null) {
-            if (iNum.startsWith(StringDecryptor.decryptString(new byte[]{}, 0x12)) || iNum.startsWith(StringDecryptor.decryptString(new byte[]{}, 0x50)) || iNum.startsWith(StringDecryptor.decryptString(new byte[]{}, 0x23))) {
+    public static int detect(Context context) {
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(StringDecryptor.decryptString(new byte[]{}, 0xf9));
+        String simOperator = telephonyManager.getSimOperator();
+        if (simOperator != null) {
+            if (simOperator.startsWith(StringDecryptor.decryptString(new byte[]{}, 0x12)) || simOperator.startsWith(StringDecryptor.decryptString(new byte[]{}, 0x50)) || simOperator.startsWith(StringDecryptor.decryptString(new byte[]{}, 0x23))) {
                 return 1;
-            } else if (iNum.startsWith(StringDecryptor.decryptString(new byte[]{}, 0x4f)) || iNum.startsWith(StringDecoder.decryptString(new byte[]{}, 0x6e)) || iNum.startsWith(StringDecryptor.decryptString(new byte[]{}, 0x54))) {
+            } else if (simOperator.startsWith(StringDecryptor.decryptString(new byte[]{}, 0x4f)) || simOperator.startsWith(StringDecoder.decryptString(new byte[]{}, 0x6e)) || simOperator.startsWith(StringDecryptor.decryptString(new byte[]{}, 0x54))) {
                 return 2;
-            } else if (iNum.startsWith(StringDecoder.decryptString(new byte[]{}, 0x91)) || iNum.startsWith(StringDecryptor.decryptString(new byte[]{}, 0x38)) || iNum.startsWith(StringDecoder.decryptString(new byte[]{}, 0x05))) {
+            } else if (simOperator.startsWith(StringDecoder.decryptString(new byte[]{}, 0x91)) || simOperator.startsWith(StringDecryptor.decryptString(new byte[]{}, 0x38)) || simOperator.startsWith(StringDecoder.decryptString(new byte[]{}, 0x05))) {
                 return 3;
             }
         }
