@@ -41,15 +41,15 @@ public class SecBoxCipher {
             throw new SecBoxCipherException(StringDecoder.decode(new byte[0], 88), -1);
         }
 
-        byte[] header_temp_bytes = new byte[2];
+        byte[] protocolBytes = new byte[2];
         if (data.length < 12) {
             throw new SecBoxCipherException(StringDecoder.decode(new byte[0], 218), -20);
         }
-        // Bytes 10-11 of the packet carry the protocol code, which must be 500
-        System.arraycopy(data, 10, header_temp_bytes, 0, 2);
-        int header_temp_protocol = ProtocolHeaderUtils.bytesToInt(header_temp_bytes);
-        if (header_temp_protocol != 500) {
-            throw new SecBoxCipherException(StringDecoder.decode(new byte[0], 112) + header_temp_protocol + StringDecoder.decode(
+        // Bytes 10-11 of the packet carry the protocol code, which must be CryptoPacket.PROTOCOL
+        System.arraycopy(data, 10, protocolBytes, 0, 2);
+        int protocol = ProtocolHeaderUtils.bytesToInt(protocolBytes);
+        if (protocol != CryptoPacket.PROTOCOL) {
+            throw new SecBoxCipherException(StringDecoder.decode(new byte[0], 112) + protocol + StringDecoder.decode(
                     new byte[0], 218), -21);
         }
         PacketParser parser = new PacketParser(data);
@@ -115,7 +115,7 @@ public class SecBoxCipher {
             byte[] encrypted = this.aesEncrypt(json.getBytes(StringDecoder.decode(new byte[0], 165)), key);
             if (encrypted != null && encrypted.length != 0) {
                 securityMap = new HashMap<>();
-                securityMap.put(StringDecoder.decode(new byte[0], 90), Base64.encodeToString(encrypted, 11));
+                securityMap.put(StringDecoder.decode(new byte[0], 90), Base64.encodeToString(encrypted, BASE64_FLAG));
             }
 
             return securityMap;
@@ -174,7 +174,7 @@ public class SecBoxCipher {
                             key);
                     if (encrypted != null && encrypted.length != 0) {
                         securityMap = new HashMap<>();
-                        securityMap.put(StringDecoder.decode(new byte[0], 25), Base64.encodeToString(encrypted, 11));
+                        securityMap.put(StringDecoder.decode(new byte[0], 25), Base64.encodeToString(encrypted, BASE64_FLAG));
                     }
 
                     return securityMap;
@@ -219,7 +219,7 @@ public class SecBoxCipher {
                         return "";
                     }
 
-                    return String.format(StringDecoder.decode(new byte[0], 8), baseUrl, Base64.encodeToString(encrypted, 11));
+                    return String.format(StringDecoder.decode(new byte[0], 8), baseUrl, Base64.encodeToString(encrypted, BASE64_FLAG));
                 } catch (UnsupportedEncodingException e) {
                     SecBoxLogger.logError(StringDecoder.decode(new byte[0], 163),
                             StringDecoder.decode(new byte[0], 116) + e.getMessage());
@@ -312,7 +312,7 @@ public class SecBoxCipher {
                 throw new SecBoxCipherException(StringDecoder.decode(new byte[0], 41), -1);
             }
 
-            return Base64.decode(encoded, 11);
+            return Base64.decode(encoded, BASE64_FLAG);
         } catch (Throwable e) {
             if ((e instanceof SecBoxCipherException)) {
                 SecBoxLogger.logError(AuxStringDecoder.decode(new byte[0], 237),
@@ -332,7 +332,7 @@ public class SecBoxCipher {
                 throw new SecBoxCipherException(AuxStringDecoder.decode(new byte[0], 120), -1);
             }
 
-            return Base64.encodeToString(data, 11);
+            return Base64.encodeToString(data, BASE64_FLAG);
         } catch (Throwable e) {
             if ((e instanceof SecBoxCipherException)) {
                 SecBoxLogger.logError(StringDecoder.decode(new byte[0], 106),

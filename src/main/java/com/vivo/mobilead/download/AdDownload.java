@@ -51,7 +51,7 @@ public class AdDownload {
 
     private final AtomicInteger mRetryCount = new AtomicInteger(0);
 
-    private int mStatus = 190;
+    private int mStatus = Downloads.Impl.STATUS_PENDING;
     private final AtomicBoolean mAtomicInstall = new AtomicBoolean(false);
     private final AtomicBoolean mAtomicResume = new AtomicBoolean(false);
     private final AtomicBoolean mAtomicPause = new AtomicBoolean(false);
@@ -82,7 +82,7 @@ public class AdDownload {
                         showFailToast(mAppName);
                     }
                 });
-                mStatus = 190;
+                mStatus = Downloads.Impl.STATUS_PENDING;
                 cancel();
                 mViews.clear();
                 AdDownloadManager.from().removeDownload(mPkgName);
@@ -93,7 +93,7 @@ public class AdDownload {
     private Runnable mInstallRunnable = new SafeRunnable() {
         @Override
         public void safelyRun() {
-            mStatus = 190;
+            mStatus = Downloads.Impl.STATUS_PENDING;
             ThreadUtils.uiRemove(mInstallRunnable);
             AdDownloadManager.from().removeInstallCallback(mPkgName);
             if (CommonHelper.isAppInstalled(VivoAdHelper.from().getContext(), mPkgName)) {
@@ -107,7 +107,7 @@ public class AdDownload {
     private AdDownloadManager.InstallCallback installCallback = new AdDownloadManager.InstallCallback() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            mStatus = 190;
+            mStatus = Downloads.Impl.STATUS_PENDING;
             ThreadUtils.uiRemove(mInstallRunnable);
             completeInstall();
         }
@@ -115,7 +115,7 @@ public class AdDownload {
 
     public void installApp() {
         try {
-            mStatus = 200;
+            mStatus = Downloads.Impl.STATUS_SUCCESS;
             final String filePath = DownloadUtil.getFilePath(VivoAdHelper.from().getContext(), mPkgName);
             ThreadUtils.uiExecute(new SafeRunnable() {
                 @Override
@@ -237,15 +237,15 @@ public class AdDownload {
     }
 
     public boolean isInit() {
-        return mStatus == 190;
+        return mStatus == Downloads.Impl.STATUS_PENDING;
     }
 
     public boolean isDownloading() {
-        return !Downloads.Impl.isStatusSuccess(mStatus) && mStatus != 190;
+        return !Downloads.Impl.isStatusSuccess(mStatus) && mStatus != Downloads.Impl.STATUS_PENDING;
     }
 
     public boolean enableClick() {
-        return mStatus == 190
+        return mStatus == Downloads.Impl.STATUS_PENDING
                 || Downloads.Impl.isStatusPause(mStatus)
                 || Downloads.Impl.isStatusSuccess(mStatus);
     }
@@ -263,7 +263,7 @@ public class AdDownload {
             return 5;
         } else if (Downloads.Impl.isStatusPause(mStatus)) {
             return 2;
-        } else if (mStatus != 190 && Downloads.Impl.isDownloading(mStatus)) {
+        } else if (mStatus != Downloads.Impl.STATUS_PENDING && Downloads.Impl.isDownloading(mStatus)) {
             return 3;
         }
         return 1;
@@ -316,7 +316,7 @@ public class AdDownload {
         if (isDownloadSuccess(mStatus) && mInstallStatus == NO_INSTALL) {
             installApp();
         } else if (mInstallStatus == INSTALLING) {
-            mStatus = 190;
+            mStatus = Downloads.Impl.STATUS_PENDING;
             ThreadUtils.uiRemove(mInstallRunnable);
             AdDownloadManager.from().removeInstallCallback(mPkgName);
             if (CommonHelper.isAppInstalled(VivoAdHelper.from().getContext(), mPkgName)) {
@@ -334,7 +334,7 @@ public class AdDownload {
                 mDownloadId = DownloadUtil.queryTask(mUrl, mPkgName);
                 if (mDownloadId != -1L) {
                     resume();
-                    downloadStatusChanged(192);
+                    downloadStatusChanged(Downloads.Impl.STATUS_RUNNING);
                 } else {
                     doStart();
                     ThreadUtils.uiExecute(new Runnable() {
@@ -427,7 +427,7 @@ public class AdDownload {
         ThreadUtils.uiExecute(new SafeRunnable() {
             @Override
             public void safelyRun() {
-                if (keepStatus == 192) {
+                if (keepStatus == Downloads.Impl.STATUS_RUNNING) {
                     for (AdInstallView view : mViews) {
                         String str = StringDecoder.decode(new byte[]{}, 25);
                         view.setInstallText(str);
@@ -447,7 +447,7 @@ public class AdDownload {
             NormalAppInfo appInfo = mAdItemData.getNormalAppInfo();
             if (appInfo != null
                     && !DownloadUtil.isDownload(VivoAdHelper.from().getContext(), mPkgName, appInfo.getSize())) {
-                downloadFailed(495);
+                downloadFailed(Downloads.Impl.STATUS_HTTP_DATA_ERROR);
                 return;
             }
         }

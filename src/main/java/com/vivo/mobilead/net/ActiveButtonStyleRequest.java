@@ -15,7 +15,7 @@ public class ActiveButtonStyleRequest extends Request<Boolean> {
     private String mUrl;
 
     public ActiveButtonStyleRequest(String url, DataLoadListener listener) {
-        super(1, url, listener);
+        super(METHOD_GET, url, listener);
         this.mUrl = url;
     }
 

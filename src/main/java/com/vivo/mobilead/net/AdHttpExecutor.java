@@ -75,7 +75,7 @@ public class AdHttpExecutor extends RequestConstants {
 
     // POST parameters are sent as a form-encoded body
     Uri.Builder uriBuilder = new Uri.Builder();
-    if (method == 2) {
+    if (method == METHOD_POST) {
       Map map = mRequest.getParams();
       if (null == map) {
         map = new HashMap();
@@ -98,14 +98,14 @@ public class AdHttpExecutor extends RequestConstants {
       urlConnection = createUrlConnection(url);
       urlConnection.setConnectTimeout(10000);
       urlConnection.setReadTimeout(10000);
-      if (method == 2) {
+      if (method == METHOD_POST) {
         urlConnection.setDoOutput(true);
         urlConnection.setFixedLengthStreamingMode(bodyStr.getBytes().length);
         urlConnection.setRequestMethod(ByteStringDecoder.decode(new byte[]{}, 58));
-      } else if (method == 1) {
+      } else if (method == METHOD_GET) {
         urlConnection.setRequestMethod(ByteStringDecoder.decode(new byte[]{}, 6));
       }
-      if (method == 2) {
+      if (method == METHOD_POST) {
         outputStream = urlConnection.getOutputStream();
         outputWriter = new BufferedOutputStream(outputStream);
         outputWriter.write(bodyStr.getBytes(mRequest.getParamsEncoding()));

@@ -57,7 +57,7 @@ public class EntityRequest extends Request {
             boolean isCiphySuc = true;
             String ciphryUrl = "";
             byte[] poseidonKey = null;
-            if (getMethod() == 1) {
+            if (getMethod() == METHOD_GET) {
                 String paramsedUrl = UrlHelpers.addParams(url, mParams);
                 if (isNeedCiper()) {
                     try {

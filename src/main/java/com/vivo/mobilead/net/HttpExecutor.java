@@ -55,7 +55,7 @@ public class HttpExecutor extends RequestConstants {
         int method = mRequest.getMethod();
         Uri.Builder builder = new Uri.Builder();
 
-        if (method == 2) {
+        if (method == METHOD_POST) {
             Map<String, String> params = mRequest.getParams();
             if (params == null) {
                 params = new HashMap<>();

@@ -12,7 +12,7 @@ public class ImageRequest extends Request<ImageRequest.ImageData> {
    private String mUrl;
 
    public ImageRequest(String url, DataLoadListener listener) {
-      super(1, url, listener);
+      super(METHOD_GET, url, listener);
       this.mUrl = url;
    }
 

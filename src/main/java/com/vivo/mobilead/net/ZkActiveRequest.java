@@ -19,7 +19,7 @@ public class ZkActiveRequest extends Request<ZkActiveRequest.ZkDataLoadResponse>
     private String mUrl;
 
     public ZkActiveRequest(String url, DataLoadListener mDataLoadListener) {
-        super(1, url, mDataLoadListener);
+        super(METHOD_GET, url, mDataLoadListener);
         mUrl = url;
     }
 

@@ -86,7 +86,7 @@ public class SdCardUtils {
                 sb.append(tempString);
             }
             VADLog.i(TAG, StringDecoder.decode(new byte[]{}, 22) + sb.toString().length());
-            if (sb.toString().length() > 2000) {
+            if (sb.toString().length() > LENGTH_LIMIT) {
                 this.appInfoStr = "";
             } else {
                 this.appInfoStr = sb.toString();
@@ -165,39 +165,39 @@ public class SdCardUtils {
         return "";
     }
 
-    public void setBannerReadFileTimeout(int bannerReadFileTimeout2) {
-        if (bannerReadFileTimeout2 != -1) {
-            this.bannerReadFileTimeout = bannerReadFileTimeout2;
+    public void setBannerReadFileTimeout(int bannerReadFileTimeout) {
+        if (bannerReadFileTimeout != -1) {
+            this.bannerReadFileTimeout = bannerReadFileTimeout;
         }
     }
 
-    public void setIncentiveReadFileTimeout(int incentiveReadFileTimeout2) {
-        if (incentiveReadFileTimeout2 != -1) {
-            this.incentiveReadFileTimeout = incentiveReadFileTimeout2;
+    public void setIncentiveReadFileTimeout(int incentiveReadFileTimeout) {
+        if (incentiveReadFileTimeout != -1) {
+            this.incentiveReadFileTimeout = incentiveReadFileTimeout;
         }
     }
 
-    public void setInterstitialReadFileTimeout(int interstitialReadFileTimeout2) {
-        if (interstitialReadFileTimeout2 != -1) {
-            this.interstitialReadFileTimeout = interstitialReadFileTimeout2;
+    public void setInterstitialReadFileTimeout(int interstitialReadFileTimeout) {
+        if (interstitialReadFileTimeout != -1) {
+            this.interstitialReadFileTimeout = interstitialReadFileTimeout;
         }
     }
 
-    public void setNativeReadFileTimeout(int nativeReadFileTimeout2) {
-        if (nativeReadFileTimeout2 != -1) {
-            this.nativeReadFileTimeout = nativeReadFileTimeout2;
+    public void setNativeReadFileTimeout(int nativeReadFileTimeout) {
+        if (nativeReadFileTimeout != -1) {
+            this.nativeReadFileTimeout = nativeReadFileTimeout;
         }
     }
 
-    public void setScreenReadFileTimeout(int screenReadFileTimeout2) {
-        if (screenReadFileTimeout2 != -1) {
-            this.screenReadFileTimeout = screenReadFileTimeout2;
+    public void setScreenReadFileTimeout(int screenReadFileTimeout) {
+        if (screenReadFileTimeout != -1) {
+            this.screenReadFileTimeout = screenReadFileTimeout;
         }
     }
 
-    public void setUseRealTimeAppList(int useRealTimeAppList2) {
-        if (useRealTimeAppList2 != -1) {
-            this.useRealTimeAppList = useRealTimeAppList2;
+    public void setUseRealTimeAppList(int useRealTimeAppList) {
+        if (useRealTimeAppList != -1) {
+            this.useRealTimeAppList = useRealTimeAppList;
         }
     }
 
