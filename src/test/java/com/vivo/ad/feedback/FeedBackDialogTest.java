@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.concurrent.Executor;
 
 /**
- * Job 23: the feedback dialog opened for an ad lists the ad's reasons, and a picked reason is handed to the report
+ * The feedback dialog opened for an ad lists the ad's reasons, and a picked reason is handed to the report
  * path (ReportManager) and marks the ad as reported.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 18: the download notification.
+ * The download notification.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdNotificationTest {

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 19: what the quick-app and mini-program paths compute here, where the names they look for are hidden.
+ * What the quick-app and mini-program paths compute here, where the names they look for are hidden.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuickAppMiniProgramTest {

@@ -19,7 +19,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import standin.adserver.AdServerRule;
 
 /**
- * Job 17: event reports through ReportManager against the stand-in ad server, with the retry kept in the database.
+ * Event reports through ReportManager against the stand-in ad server, with the retry kept in the database.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReportManagerTest {

@@ -33,7 +33,7 @@ import java.util.List;
 import standin.adserver.AdServerRule;
 
 /**
- * Job 26: self-render native ads through the aggregating wraps; responses handed to NativeAdListener, a response
+ * Self-render native ads through the aggregating wraps; responses handed to NativeAdListener, a response
  * registered on a view reports its show and click.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import standin.adserver.AdServerRule;
 import standin.adserver.StandInAdServer;
 
 /**
- * Job 16: an ad request against the stand-in ad server, and the server's answer through the parser.
+ * An ad request against the stand-in ad server, and the server's answer through the parser.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdRequestTest {

@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Job 21: a request URL made secure (SecBoxCipher through VivoCipher) and signed (Signer through HttpUtils).
+ * A request URL made secure (SecBoxCipher through VivoCipher) and signed (Signer through HttpUtils).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignerTest {

@@ -29,7 +29,7 @@ import java.util.HashMap;
 import standin.adserver.AdServerRule;
 
 /**
- * Job 20: the device ids and privacy parameters a request carries, read through PrivacyHelper from
+ * The device ids and privacy parameters a request carries, read through PrivacyHelper from
  * SensitiveParamsHelper under the app's privacy controller.
  */
 @RunWith(RobolectricTestRunner.class)

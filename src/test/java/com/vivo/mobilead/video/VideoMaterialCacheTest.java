@@ -44,7 +44,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Job 22: an ad's video and image, served on loopback, are fetched into the cache; a second request is answered
+ * An ad's video and image, served on loopback, are fetched into the cache; a second request is answered
  * from it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import textcodec.core.runtime.decode.impl.ByteStringDecoder;
 
 /**
- * The server's no-ad answer for the exit float (job 31).
+ * The server's no-ad answer for the exit float.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnifiedVivoExitFloadAdManagerTest {

@@ -31,7 +31,7 @@ import java.util.List;
 import standin.adserver.AdServerRule;
 
 /**
- * Exit float ads (job 31) through UnifiedVivoExitFloatAd and its wrap: load, item materials, the dialog and the
+ * Exit float ads through UnifiedVivoExitFloatAd and its wrap: load, item materials, the dialog and the
  * exit choice.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import java.util.Collections;
 import standin.adserver.AdServerRule;
 
 /**
- * Float icon ads (job 30) through BaseFloatIconAdWrap: load, icon material, popup window, show, click and close.
+ * Float icon ads through BaseFloatIconAdWrap: load, icon material, popup window, show, click and close.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaseFloatIconAdWrapTest {

@@ -53,7 +53,7 @@ import java.util.List;
 import standin.adserver.AdServerRule;
 
 /**
- * Job 27: interstitial ads through the union wraps. The ad request stops at the request cipher (hidden strings), so
+ * Interstitial ads through the union wraps. The ad request stops at the request cipher (hidden strings), so
  * the image and video cases start where the bidding wrap is handed its response's ads, as the parser builds them;
  * the material's keys are hidden strings that decode to "", so its image URLs stand under that key.
  */

@@ -37,7 +37,7 @@ import java.util.Collections;
 import standin.adserver.AdServerRule;
 
 /**
- * Job 25: native express ads through the aggregating wraps: the winner's view reaches onAdReady, then reports show,
+ * Native express ads through the aggregating wraps: the winner's view reaches onAdReady, then reports show,
  * click and close.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import java.util.List;
 import standin.adserver.AdServerRule;
 
 /**
- * The exit float dialog's items (job 31): where the hidden strings stop them, and a tap on one.
+ * The exit float dialog's items: where the hidden strings stop them, and a tap on one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExitFloatViewTest {
