@@ -16,6 +16,7 @@ import com.vivo.ad.model.ADItemData;
 import com.vivo.ad.model.AdError;
 import com.vivo.ad.nativead.NativeAdListener;
 import com.vivo.ad.nativead.NativeResponse;
+import com.vivo.mobilead.unified.base.config.Error;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -92,14 +93,14 @@ public class NativeAdTest {
         new UnionNativeAdWrap(activity, new NativeAdParams.Builder("pos-n").build(), listener).loadAd();
         waitFor(() -> listener.noAd != null);
         assertNotNull(listener.noAd);
-        assertEquals(402127, listener.noAd.getErrorCode());
+        assertEquals(Error.ClientAdErrorCode.CIPER_ERROR, listener.noAd.getErrorCode());
     }
 
     /** A position the strategy doesn't name fails at once with 40212. */
     @Test
     public void positionWithoutSourcesCallsOnNoAD() {
         new UnionNativeAdWrap(activity, new NativeAdParams.Builder("pos-none").build(), listener).loadAd();
-        assertEquals(40212, listener.noAd.getErrorCode());
+        assertEquals(Error.ClientAdErrorCode.CONFIG_ERROR, listener.noAd.getErrorCode());
     }
 
     /**

@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 
 import com.vivo.ad.model.ADItemData;
 import com.vivo.mobilead.parser.AdItemDataParser;
+import com.vivo.mobilead.unified.base.config.Error;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -56,7 +57,7 @@ public class AdRequestTest {
                 }, 0, -1, null, null, 0, 0).call();
         assertNull(list);
         assertNull(got[0]);
-        assertEquals(402127, failed[0]);
+        assertEquals(Error.ClientAdErrorCode.CIPER_ERROR, failed[0]);
         assertTrue(adServer.server.received().stream().noneMatch(r -> r.startsWith(StandInAdServer.AD_PATH)));
     }
 
@@ -82,7 +83,7 @@ public class AdRequestTest {
                     HttpUtils.convertHeaders(conn.getHeaderFields())));
             fail("the response was read");
         } catch (DataLoadError error) {
-            assertEquals(402121, error.getErrorCode());
+            assertEquals(Error.ClientAdErrorCode.DATA_PARSE_EXCEPTION, error.getErrorCode());
         }
         JSONObject json = new JSONObject(answer);
         assertEquals(2, json.getJSONArray("data").length());
@@ -91,7 +92,7 @@ public class AdRequestTest {
             new AdItemDataParser(2, 0).doParseData(json);
             fail("the parser found an ad list");
         } catch (DataLoadError error) {
-            assertEquals(com.vivo.mobilead.unified.base.config.Error.vivoServerCodeConvert(0), error.getErrorCode());
+            assertEquals(Error.vivoServerCodeConvert(0), error.getErrorCode());
         }
     }
 }

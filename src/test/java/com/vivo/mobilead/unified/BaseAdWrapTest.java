@@ -13,6 +13,7 @@ import com.vivo.mobilead.parser.ParserField.MediaSource;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.FilterCallback;
 import com.vivo.mobilead.unified.base.FilterTask;
+import com.vivo.mobilead.unified.base.config.Error;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -78,7 +79,7 @@ public class BaseAdWrapTest {
             Thread.sleep(10);
         }
         assertTrue(wrap.failed != null);
-        assertEquals(402127, wrap.failed.getErrorCode());
+        assertEquals(Error.ClientAdErrorCode.CIPER_ERROR, wrap.failed.getErrorCode());
         assertEquals(wrap.reqId, wrap.failed.getRequestId());
         Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idle();
@@ -114,8 +115,8 @@ public class BaseAdWrapTest {
         });
         RecordingWrap wrap = new RecordingWrap(new AdParams.Builder("pos-1").build());
         wrap.setExtendCallback(task);
-        wrap.onMaterialFailed(new AdError(40219, "no material", null, null));
+        wrap.onMaterialFailed(new AdError(Error.ClientAdErrorCode.NO_MATERIAL, "no material", null, null));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(40219, failedCode[0]);
+        assertEquals(Error.ClientAdErrorCode.NO_MATERIAL, failedCode[0]);
     }
 }

@@ -21,6 +21,7 @@ import com.vivo.mobilead.marterial.MaterialHelper;
 import com.vivo.mobilead.parser.ParserField.MediaSource;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.base.config.Error;
 import com.vivo.mobilead.unified.base.view.banner.BannerAdView33;
 import com.vivo.mobilead.util.GDTAdManagerHolder;
 import com.vivo.mobilead.util.PackageCheckUtil;
@@ -155,7 +156,7 @@ public class UnionBannerAdWrapTest {
     public void positionWithNoSourceFailsWithTheCodesError() {
         new UnionBannerAdWrap(activity, new AdParams.Builder("pos-none").build(), listener).loadAd();
         assertNotNull(listener.failed);
-        assertEquals(40212, listener.failed.getCode());
+        assertEquals(Error.ClientAdErrorCode.CONFIG_ERROR, listener.failed.getCode());
         assertNull(listener.ready);
     }
 
@@ -173,7 +174,7 @@ public class UnionBannerAdWrapTest {
         wrap.destroy();
         waitFor(5000, () -> listener.failed != null);
         assertNotNull(listener.failed);
-        assertEquals(402127, listener.failed.getCode());
+        assertEquals(Error.ClientAdErrorCode.CIPER_ERROR, listener.failed.getCode());
         assertEquals(Collections.singletonList("failed"), listener.events);
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.vivo.mobilead.parser.ParserField.MediaSource;
+import com.vivo.mobilead.unified.base.config.Error;
 import com.vivo.mobilead.util.WorkerThread;
 
 import org.junit.Test;
@@ -39,7 +40,7 @@ public class BiddingFilterTaskTest {
     public void failedFirstRankLeavesTheNext() {
         FilterTaskTest.Result result = new FilterTaskTest.Result();
         BiddingFilterTask task = task(result);
-        task.onAdLoad(FilterTaskTest.failure(MediaSource.TT, 40219));
+        task.onAdLoad(FilterTaskTest.failure(MediaSource.TT, Error.ClientAdErrorCode.NO_MATERIAL));
         task.onAdLoad(FilterTaskTest.success(MediaSource.VIVO));
         assertEquals(MediaSource.VIVO, result.ready);
     }

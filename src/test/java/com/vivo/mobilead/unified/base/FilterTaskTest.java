@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.vivo.ad.model.PositionUnit;
 import com.vivo.mobilead.model.UnionReportData;
 import com.vivo.mobilead.parser.ParserField.MediaSource;
+import com.vivo.mobilead.unified.base.config.Error;
 import com.vivo.mobilead.util.ResponseBean;
 import com.vivo.mobilead.util.WorkerThread;
 
@@ -107,18 +108,18 @@ public class FilterTaskTest {
         Result result = new Result();
         FilterTask task = new FilterTask(units(1, 2), "req", "pos");
         task.setCallback(result);
-        task.onAdLoad(failure(MediaSource.VIVO, 40218));
+        task.onAdLoad(failure(MediaSource.VIVO, Error.ClientAdErrorCode.NO_AD));
         task.onAdLoad(success(MediaSource.TT));
         assertEquals(MediaSource.TT, result.ready);
 
         Result none = new Result();
         task = new FilterTask(units(1, 2), "req", "pos");
         task.setCallback(none);
-        task.onAdLoad(failure(MediaSource.VIVO, 40218));
-        task.onAdLoad(failure(MediaSource.TT, 40219));
+        task.onAdLoad(failure(MediaSource.VIVO, Error.ClientAdErrorCode.NO_AD));
+        task.onAdLoad(failure(MediaSource.TT, Error.ClientAdErrorCode.NO_MATERIAL));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(null, none.ready);
-        assertEquals(40219, none.failedCode);
+        assertEquals(Error.ClientAdErrorCode.NO_MATERIAL, none.failedCode);
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 
 import com.vivo.mobilead.net.DataLoadError;
 import com.vivo.mobilead.parser.AdItemDataParser;
+import com.vivo.mobilead.unified.base.config.Error;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -33,7 +34,7 @@ public class UnifiedVivoExitFloadAdManagerTest {
      */
     @Test
     public void noAdAnswerMarksTheExitFloatAsHavingNoAd() throws Exception {
-        JSONObject noAd = new JSONObject().put(ByteStringDecoder.decode(new byte[]{}, 105), 20240401);
+        JSONObject noAd = new JSONObject().put(ByteStringDecoder.decode(new byte[]{}, 105), Error.ServerErrorCode.CODE_20240401);
         try {
             new AdItemDataParser(3, -1).parseData(noAd);
             fail();

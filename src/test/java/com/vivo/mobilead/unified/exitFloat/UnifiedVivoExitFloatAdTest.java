@@ -14,6 +14,7 @@ import com.vivo.ad.model.ADItemData;
 import com.vivo.mobilead.marterial.MaterialHelper;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.base.config.Error;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -109,7 +110,7 @@ public class UnifiedVivoExitFloatAdTest {
         exitFloatAd.setAdListener(listener);
         exitFloatAd.loadAd();
         idleUntil(() -> listener.failed != null);
-        assertEquals(402127, listener.failed.getCode());
+        assertEquals(Error.ClientAdErrorCode.CIPER_ERROR, listener.failed.getCode());
         assertFalse(exitFloatAd.isValid());
 
         VivoExitFloatAdWrap wrap = new VivoExitFloatAdWrap(activity, new AdParams.Builder("").build(), listener);
@@ -140,18 +141,18 @@ public class UnifiedVivoExitFloatAdTest {
         final RecordingListener listener = new RecordingListener();
         new VivoExitFloatAdWrap(activity, new AdParams.Builder("").build(), listener).onSuccess(ads(5, 5), 3000);
         idleUntil(() -> listener.failed != null);
-        assertEquals(40218, listener.failed.getCode());
+        assertEquals(Error.ClientAdErrorCode.NO_AD, listener.failed.getCode());
 
         listener.failed = null;
         VivoExitFloatAdWrap wrap = new VivoExitFloatAdWrap(activity, new AdParams.Builder("").build(), listener);
         wrap.onSuccess(ads(6, 3), 3000);
         idleUntil(() -> listener.failed != null);
-        assertEquals(40214, listener.failed.getCode());
+        assertEquals(Error.ClientAdErrorCode.MATERIAL_DOWNLOAD_ERROR, listener.failed.getCode());
         assertFalse(wrap.isValid());
         listener.failed = null;
         wrap.showAd(activity);
         idleUntil(() -> listener.failed != null);
-        assertEquals(402137, listener.failed.getCode());
+        assertEquals(Error.ClientAdErrorCode.VIVO_AD_UNABLE, listener.failed.getCode());
         assertEquals(0, listener.ready);
     }
 }

@@ -15,6 +15,7 @@ import com.vivo.ad.model.ADItemData;
 import com.vivo.mobilead.marterial.MaterialHelper;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.base.config.Error;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -100,7 +101,7 @@ public class BaseFloatIconAdWrapTest {
                 listener);
         wrap.loadAd();
         idleUntil(() -> listener.failed != null);
-        assertEquals(402127, listener.failed.getCode());
+        assertEquals(Error.ClientAdErrorCode.CIPER_ERROR, listener.failed.getCode());
 
         String iconUrl = cachedIcon(adServer.server.baseUrl() + "/icon/1.png");
         wrap.onSuccess(Collections.singletonList(iconAd("icon-1", iconUrl)), 3000);
@@ -131,7 +132,7 @@ public class BaseFloatIconAdWrapTest {
                 listener);
         wrap.onSuccess(Collections.singletonList(iconAd("icon-2", "")), 3000);
         idleUntil(() -> listener.failed != null);
-        assertEquals(40219, listener.failed.getCode());
+        assertEquals(Error.ClientAdErrorCode.NO_MATERIAL, listener.failed.getCode());
         wrap.showAd(activity);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(0, listener.ready);

@@ -26,6 +26,7 @@ import com.vivo.mobilead.net.ImageRequest;
 import com.vivo.mobilead.parser.ParserField.MediaSource;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.base.config.Error;
 import com.vivo.mobilead.unified.interstitial.video.InterstitalVideoAdView;
 
 import org.json.JSONArray;
@@ -145,7 +146,7 @@ public class InterstitialAdTest {
     public void loadStopsAtTheRequestCipher() throws Exception {
         new UnionInterstitialAdWrap(activity, new AdParams.Builder("pos-1").build(), listener).loadAd();
         waitFor("ready");
-        assertEquals(402127, failed.getCode());
+        assertEquals(Error.ClientAdErrorCode.CIPER_ERROR, failed.getCode());
         assertTrue(events.isEmpty());
     }
 

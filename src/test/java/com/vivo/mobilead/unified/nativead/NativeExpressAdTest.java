@@ -18,6 +18,7 @@ import com.vivo.mobilead.listener.IExtendCallback;
 import com.vivo.mobilead.parser.ParserField.MediaSource;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.base.config.Error;
 import com.vivo.mobilead.unified.base.view.nativeexpress.BaseNativeExpressView;
 import com.vivo.mobilead.unified.nativeexpress.TTThirdNativeExpressAdWrap;
 import com.vivo.mobilead.util.ResponseBean;
@@ -127,13 +128,13 @@ public class NativeExpressAdTest {
 
     /** An ad whose template style is out of range renders no view: the aggregation fails with 402126. */
     @Test
-    public void adWithoutTemplateStyleFailsWith402126() throws Exception {
+    public void adWithoutTemplateStyleFailsWithTheRenderError() throws Exception {
         UnionNativeExpressBiddingAdWrap wrap = new UnionNativeExpressBiddingAdWrap(activity,
                 new AdParams.Builder("pos-e").build(), listener);
         wrap.onSuccess(Collections.singletonList(ad(0)), 3000);
         waitFor(() -> listener.failed != null);
         assertNull(listener.ready);
-        assertEquals(402126, listener.failed.getCode());
+        assertEquals(Error.ClientAdErrorCode.RENDER_ERROR, listener.failed.getCode());
     }
 
     /**

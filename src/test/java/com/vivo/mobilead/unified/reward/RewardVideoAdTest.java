@@ -30,6 +30,7 @@ import com.vivo.mobilead.model.DynamicInfo;
 import com.vivo.mobilead.parser.ParserField.MediaSource;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.base.config.Error;
 import com.vivo.mobilead.unified.base.dynamic.view.MediaArea;
 import com.vivo.mobilead.unified.base.view.reward.DynamicRewardAdView;
 import com.vivo.mobilead.unified.base.view.reward.RewardClose;
@@ -137,7 +138,7 @@ public class RewardVideoAdTest {
         wrap.loadAd();
         waitFor(recorder.events, "failed");
         assertEquals(List.of("failed"), recorder.events);
-        assertEquals(402127, recorder.error.getCode());
+        assertEquals(Error.ClientAdErrorCode.CIPER_ERROR, recorder.error.getCode());
     }
 
     /**
@@ -168,7 +169,7 @@ public class RewardVideoAdTest {
         idleMain();
         assertTrue(screen.isFinishing());
         assertEquals(List.of("ready", "failed"), recorder.events);
-        assertEquals(402129, recorder.error.getCode());
+        assertEquals(Error.ClientAdErrorCode.VIVO_VIDEO_ERROR, recorder.error.getCode());
         assertFalse(RequestLimit.from().isPlaying());
     }
 

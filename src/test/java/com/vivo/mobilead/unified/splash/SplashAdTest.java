@@ -16,6 +16,7 @@ import com.vivo.mobilead.manager.StrategyManager;
 import com.vivo.mobilead.parser.ParserField.MediaSource;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.base.config.Error;
 import com.vivo.mobilead.unified.base.view.SplashAdView;
 import com.vivo.mobilead.util.PositionHelper;
 import com.vivo.mobilead.util.TTAdManagerHolder;
@@ -131,7 +132,7 @@ public class SplashAdTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        assertEquals(40219, events.error.getCode());
+        assertEquals(Error.ClientAdErrorCode.NO_MATERIAL, events.error.getCode());
 
         try {
             new SplashAdView(host, params());
@@ -201,7 +202,7 @@ public class SplashAdTest {
         new UnionSplashAdWrap(host, params(), events).loadAd();
         ShadowSystemClock.advanceBy(Duration.ofMillis(PositionHelper.getTimeout(2)));
         assertTrue(events.failed.await(5, TimeUnit.SECONDS));
-        assertEquals(402115, events.error.getCode());
+        assertEquals(Error.ClientAdErrorCode.GATHER_TIMEOUT, events.error.getCode());
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("failed"), events.heard);
