@@ -193,10 +193,10 @@ public class ADECommerceMarkUtils {
      * @param adButton        icon
      * @param viewGroupCTA    背景
      * @param halfType        营销区域形状
-     * @param selectedViewId4 角标样式类型
+     * @param cornerType 角标样式类型
      */
     public static void setECommerceMark(Context context, ADItemData itemData, TextView tipsTextView, String textInfo, AdInstallView adButton, View viewGroupCTA,
-                                        DynamicUtil.HalfType halfType, int selectedViewId4) {
+                                        DynamicUtil.HalfType halfType, int cornerType) {
         if (context == null || isADECommerceEmpty(itemData)) {
             return;
         }
@@ -205,18 +205,18 @@ public class ADECommerceMarkUtils {
             return;
         }
         setECommerceTargetType(context, commercesMap.get(1), tipsTextView, textInfo, adButton, viewGroupCTA, null, 0);
-        setECommerceTargetType(context, commercesMap.get(2), tipsTextView, textInfo, adButton, viewGroupCTA, halfType, selectedViewId4);
+        setECommerceTargetType(context, commercesMap.get(2), tipsTextView, textInfo, adButton, viewGroupCTA, halfType, cornerType);
         setECommerceTargetType(context, commercesMap.get(3), tipsTextView, textInfo, adButton, viewGroupCTA, null, 0);
     }
 
-    private static void setECommerceTargetType(Context context, ECommerce eCommerce, TextView tipsTextView, String textInfo, final AdInstallView adButton, View viewGroupCTA, DynamicUtil.HalfType halfType, int selectedViewId4) {
+    private static void setECommerceTargetType(Context context, ECommerce eCommerce, TextView tipsTextView, String textInfo, final AdInstallView adButton, View viewGroupCTA, DynamicUtil.HalfType halfType, int cornerType) {
         if (eCommerce == null) {
             return;
         }
         if (eCommerce.getTargetType() == 1) {
             ADECommerceMarkUtils.setECommerceTextView(context, eCommerce, tipsTextView, textInfo);
         } else if (eCommerce.getTargetType() == 2) {
-            ADECommerceMarkUtils.setECommerceViewGroup(context, eCommerce, viewGroupCTA, halfType, selectedViewId4);
+            ADECommerceMarkUtils.setECommerceViewGroup(context, eCommerce, viewGroupCTA, halfType, cornerType);
         } else if (eCommerce.getTargetType() == 3) {
             ADECommerceMarkUtils.setECommerceButton(context, eCommerce, adButton);
         }
@@ -294,8 +294,8 @@ public class ADECommerceMarkUtils {
     /***
      * 使用默认角标图片合成背景
      * */
-    private static Bitmap mergeECommerceBackgroup(Context context, View viewGroupCTA, float fradius, ECommerce mECommerce, int cornerView) {
-        return mergeECommerceBackgroup(context, viewGroupCTA, fradius, mECommerce, null, cornerView);
+    private static Bitmap mergeECommerceBackgroup(Context context, View viewGroupCTA, float fradius, ECommerce mECommerce, int cornerType) {
+        return mergeECommerceBackgroup(context, viewGroupCTA, fradius, mECommerce, null, cornerType);
     }
 
     private static Bitmap mergeECommerceBackgroup(Context context, View viewGroupCTA, float fradius, ECommerce mECommerce, Bitmap iconBitmap, int cornerType) {
@@ -525,10 +525,10 @@ public class ADECommerceMarkUtils {
     /**
      * Bitmap 不相同，直接回收修改前的bitmap
      */
-    public static void equalsRecycleBitmap(Bitmap t, Bitmap t1) {
-        if (t != t1 && t1 != null) {
-            if (!t1.isRecycled()) {
-                t1.recycle();
+    public static void equalsRecycleBitmap(Bitmap keptBitmap, Bitmap oldBitmap) {
+        if (keptBitmap != oldBitmap && oldBitmap != null) {
+            if (!oldBitmap.isRecycled()) {
+                oldBitmap.recycle();
             }
         }
     }

@@ -392,14 +392,14 @@ public class AdItemDataUtil {
         return color;
     }
 
-    public static Drawable getDeployBtnBackground(Context context, ADItemData data, String ks, int radius) {
+    public static Drawable getDeployBtnBackground(Context context, ADItemData data, String btnText, int radius) {
         Drawable drawable = null;
 
         String btnColor = AdItemDataUtil.getBtnColor(data);
         if (!TextUtils.isEmpty(btnColor)) {
             drawable = DynamicUtil.createDrawableByColor(context, radius, AdItemDataUtil.getBtnColor(data));
         } else {
-            if (StringDecoder.decode(new byte[]{}, 161).equals(ks) || ByteStringDecoder.decode(new byte[]{}, 233).equals(ks)) {
+            if (StringDecoder.decode(new byte[]{}, 161).equals(btnText) || ByteStringDecoder.decode(new byte[]{}, 233).equals(btnText)) {
                 drawable = DynamicUtil.createStateListDrawable(context, radius, ByteStringDecoder.decode(new byte[]{}, 184), ByteStringDecoder.decode(new byte[]{}, 34));
             } else {
                 drawable = DynamicUtil.createStateListDrawable(context, radius, StringDecoder.decode(new byte[]{}, 134), ByteStringDecoder.decode(new byte[]{}, 99));

@@ -52,7 +52,7 @@ public class MacUtil {
      */
     private static String getLocalMacAddressFromBusybox(){
         String result = "";
-        String Mac = "";
+        String mac = "";
         result = callCmd(ByteStringDecoder.decode(new byte[]{}, 89),StringDecoder.decode(new byte[]{}, 147));
 
         /* 字符串解析 */
@@ -60,8 +60,8 @@ public class MacUtil {
             return StringDecoder.decode(new byte[]{}, 34);
         /* 结果含有指定字符时，截取其后面的字符串 */
         if (result.length() > 0 && result.contains(StringDecoder.decode(new byte[]{}, 233))) {
-            Mac = result.substring(result.indexOf(StringDecoder.decode(new byte[]{}, 114)) + 6, result.length() - 1);
-            return Mac;
+            mac = result.substring(result.indexOf(StringDecoder.decode(new byte[]{}, 114)) + 6, result.length() - 1);
+            return mac;
         }
         return result;
     }
@@ -104,8 +104,8 @@ public class MacUtil {
         InputStreamReader is = null;
         BufferedReader br = null;
         try {
-            Process e = Runtime.getRuntime().exec(cmd);
-            is = new InputStreamReader(e.getInputStream());
+            Process process = Runtime.getRuntime().exec(cmd);
+            is = new InputStreamReader(process.getInputStream());
             br = new BufferedReader(is);
 
             while ((line = br.readLine()) != null && !line.contains(filter)) {
@@ -166,24 +166,24 @@ public class MacUtil {
         }
         String strMacAddr = "";
         InputStreamReader inputreader = null;
-        LineNumberReader returnedBit = null;
+        LineNumberReader lineReader = null;
 
         try {
-            Process e = Runtime.getRuntime().exec(ByteStringDecoder.decode(new byte[]{}, 53));
-            inputreader = new InputStreamReader(e.getInputStream());
-            returnedBit = new LineNumberReader(inputreader);
+            Process process = Runtime.getRuntime().exec(ByteStringDecoder.decode(new byte[]{}, 53));
+            inputreader = new InputStreamReader(process.getInputStream());
+            lineReader = new LineNumberReader(inputreader);
 
-            String exception;
-            for (exception = ""; exception != null; exception = returnedBit.readLine()) {
-                if (exception != null) {
-                    strMacAddr = exception.trim();
+            String line;
+            for (line = ""; line != null; line = lineReader.readLine()) {
+                if (line != null) {
+                    strMacAddr = line.trim();
                 }
             }
         } catch (Exception ex) {
             VADLog.e(TAG, ByteStringDecoder.decode(new byte[]{}, 108) + ex.toString());
         } finally {
             StreamUtility.closeQuietly(inputreader);
-            StreamUtility.closeQuietly(returnedBit);
+            StreamUtility.closeQuietly(lineReader);
         }
 
         if(TextUtils.isEmpty(strMacAddr)) {
@@ -205,8 +205,8 @@ public class MacUtil {
     private static String getMacAddress0(Context context) {
         try {
             if(isAccessWifiStateAuthorized(context)) {
-                WifiManager exception = (WifiManager)context.getApplicationContext().getSystemService(ByteStringDecoder.decode(new byte[]{}, 161));
-                WifiInfo wifiInfo = exception.getConnectionInfo();
+                WifiManager wifiManager = (WifiManager)context.getApplicationContext().getSystemService(ByteStringDecoder.decode(new byte[]{}, 161));
+                WifiInfo wifiInfo = wifiManager.getConnectionInfo();
                 if(wifiInfo != null) {
                     return wifiInfo.getMacAddress();
                 }
@@ -230,10 +230,10 @@ public class MacUtil {
     private static String loadFileAsString(String pFilePath) throws Exception {
         FileReader fr = null;
 
-        String e;
+        String content;
         try {
             fr = new FileReader(pFilePath);
-            e = loadReaderAsString(fr);
+            content = loadReaderAsString(fr);
         } catch (Exception ex) {
             VADLog.e(TAG, ByteStringDecoder.decode(new byte[]{}, 108) + ex.getMessage());
             if(fr != null) {
@@ -260,7 +260,7 @@ public class MacUtil {
         } catch (Exception closeEx) {
             VADLog.e(TAG, ByteStringDecoder.decode(new byte[]{}, 207) + closeEx.getMessage());
         }
-        return e;
+        return content;
     }
     private static String loadReaderAsString(Reader reader) throws Exception {
         StringBuilder result = new StringBuilder();

@@ -101,7 +101,7 @@ public class ThirdReportUtil {
      * 点击事件，带点击坐标（无摇一摇数据时其余位置为-999）与触发方式
      */
     public static void reportAdThirdPartyEvent(ADItemData adItemData, Constants.AdEventType eventType, int rawX,
-                                               int rawY, int x, int y, int a, int b, int c, int d,
+                                               int rawY, int x, int y, int viewX, int viewY, int viewWidth, int viewHeight,
                                                String sourceAppend, Constants.TriggerAction triggerAction) {
         reportAdThirdPartyEvent(adItemData, eventType, rawX, rawY, x, y, null, sourceAppend, triggerAction);
     }

@@ -54,9 +54,9 @@ public class ADBtnView extends TextView implements View.OnClickListener, View.On
     }
 
     public void onClick(View v) {
-        Analysis adapter = Analysis.defaultInit(this.mRawX, this.mRawY, this.mX, this.mY, true, Constants.TriggerAction.CLICK).setNative(v);
+        Analysis analysis = Analysis.defaultInit(this.mRawX, this.mRawY, this.mX, this.mY, true, Constants.TriggerAction.CLICK).setNative(v);
         if (this.mListener != null) {
-            this.mListener.onClick(v, adapter);
+            this.mListener.onClick(v, analysis);
         }
     }
 

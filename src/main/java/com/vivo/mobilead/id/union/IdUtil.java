@@ -131,24 +131,24 @@ public class IdUtil {
 
                         private void getData(Object idSupplier) {
                             if (idSupplier instanceof IdSupplier) {
-                                IdSupplier idSupplier1 = (IdSupplier) idSupplier;
+                                IdSupplier supplier = (IdSupplier) idSupplier;
                                 try {
-                                    oaid = idSupplier1.getOAID();
-                                    vaid = idSupplier1.getVAID();
+                                    oaid = supplier.getOAID();
+                                    vaid = supplier.getVAID();
                                 } catch (Throwable throwable) {
                                 }
                             }
                         }
 
                         @Override
-                        public Object invoke(Object o, Method method, Object[] objects) throws Throwable {
-                            if (objects == null) {
+                        public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+                            if (args == null) {
                                 return null;
                             }
-                            if (objects.length == 1) {
-                                getData(objects[0]);
-                            } else if (objects.length == 2) {
-                                getData(objects[1]);
+                            if (args.length == 1) {
+                                getData(args[0]);
+                            } else if (args.length == 2) {
+                                getData(args[1]);
                             }
                             return null;
                         }
