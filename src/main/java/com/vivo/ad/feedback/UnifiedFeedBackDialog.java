@@ -11,9 +11,12 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -81,9 +84,9 @@ public class UnifiedFeedBackDialog extends Dialog {
         ImageView backIcon = new ImageView(this.context);
         backIcon.setImageDrawable(AssetsTool.getDrawable(this.context, StringDecoder.decode(new byte[0], 223)));
         backLayout.addView(backIcon, new RelativeLayout.LayoutParams(DensityUtils.dp2px(this.context, 7.67f), DensityUtils.dp2px(this.context, 13.27f)));
-        RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(-2, -2);
-        backParams.addRule(5);
-        backParams.addRule(15);
+        RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        backParams.addRule(RelativeLayout.ALIGN_LEFT);
+        backParams.addRule(RelativeLayout.CENTER_VERTICAL);
         group.addView(backLayout, backParams);
         backLayout.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
@@ -91,47 +94,46 @@ public class UnifiedFeedBackDialog extends Dialog {
                 UnifiedFeedBackDialog.this.showMajorFeedback();
             }
         });
-        TextView titleText = new TextView(this.context);
-        this.headTitle = titleText;
-        titleText.setId(ViewUtils.generateViewId());
-        this.headTitle.setTextColor(-16777216);
-        this.headTitle.setTextSize(1, 16.0f);
+        this.headTitle = new TextView(this.context);
+        this.headTitle.setId(ViewUtils.generateViewId());
+        this.headTitle.setTextColor(Color.BLACK);
+        this.headTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
         this.headTitle.setSingleLine();
         this.headTitle.setEllipsize(TextUtils.TruncateAt.END);
-        this.headTitle.setGravity(17);
+        this.headTitle.setGravity(Gravity.CENTER);
         this.headTitle.setPadding(DensityUtils.dp2px(this.context, 5.0f), DensityUtils.dp2px(this.context, 15.33f), DensityUtils.dp2px(this.context, 5.0f), DensityUtils.dp2px(this.context, 16.67f));
-        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(-1, -2);
-        titleParams.addRule(11);
-        titleParams.addRule(1, backLayout.getId());
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        titleParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        titleParams.addRule(RelativeLayout.RIGHT_OF, backLayout.getId());
         titleParams.rightMargin = DensityUtils.dip2px(this.context, 17.67f);
         group.addView(this.headTitle, titleParams);
         ImageView divider = new ImageView(this.context);
         divider.setImageDrawable(new ColorDrawable(Color.parseColor(ByteStringDecoder.decode(new byte[0], 85))));
-        RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(-1, DensityUtils.dp2px(this.context, 0.5f));
-        dividerParams.addRule(3, this.headTitle.getId());
+        RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(this.context, 0.5f));
+        dividerParams.addRule(RelativeLayout.BELOW, this.headTitle.getId());
         dividerParams.leftMargin = DensityUtils.dp2px(this.context, 20.33f);
         group.addView(divider, dividerParams);
         return group;
     }
 
     private void initDialog() {
-        setFeatureDrawableAlpha(0, 0);
-        requestWindowFeature(1);
+        setFeatureDrawableAlpha(Window.FEATURE_OPTIONS_PANEL, 0);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setCanceledOnTouchOutside(true);
         Window window = getWindow();
         if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             if (this.isClearDim) {
-                window.clearFlags(2);
+                window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             }
         }
         setOwnerActivity((Activity) this.context);
         GradientDrawable contentBack = new GradientDrawable();
-        contentBack.setShape(0);
-        contentBack.setColor(-1);
+        contentBack.setShape(GradientDrawable.RECTANGLE);
+        contentBack.setColor(Color.WHITE);
         contentBack.setCornerRadius(DensityUtils.dp2px(this.context, 10.0f));
         this.rootView = new MaxHeightLinearLayout(this.context, DensityUtils.dp2px(this.context, 334.0f));
-        this.rootView.setOrientation(1);
+        this.rootView.setOrientation(LinearLayout.VERTICAL);
         this.rootView.setBackground(contentBack);
         this.adapter = new UnifiedFeedbackAdapter(this.context);
         this.feedbackList = new ListView(this.context);
@@ -152,8 +154,8 @@ public class UnifiedFeedBackDialog extends Dialog {
                 }
             }
         });
-        this.rootView.addView(this.feedbackList, new LinearLayout.LayoutParams(-1, -2));
-        setContentView(this.rootView, new ViewGroup.LayoutParams(DensityUtils.dp2px(this.context, 320.0f), -2));
+        this.rootView.addView(this.feedbackList, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        setContentView(this.rootView, new ViewGroup.LayoutParams(DensityUtils.dp2px(this.context, 320.0f), ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     private void selectFeedback(ADFeedback feedback) {
@@ -224,7 +226,7 @@ public class UnifiedFeedBackDialog extends Dialog {
             this.headView = buildHeadView();
         }
         if (this.pageIndex.size() > 0 && this.rootView.indexOfChild(this.headView) < 0) {
-            this.rootView.addView(this.headView, 0, new LinearLayout.LayoutParams(-1, -2));
+            this.rootView.addView(this.headView, 0, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         this.headTitle.setText(title);
         this.adapter.showMajorFeedback(minor, this.pageIndex.size());
@@ -241,8 +243,8 @@ public class UnifiedFeedBackDialog extends Dialog {
         Context context = this.context;
         if (context instanceof Activity) {
             if (!((Activity) context).isFinishing()) {
-                Toast mToast = Toast.makeText(this.context, StringDecoder.decode(new byte[0], 238), 0);
-                mToast.setGravity(17, 0, 0);
+                Toast mToast = Toast.makeText(this.context, StringDecoder.decode(new byte[0], 238), Toast.LENGTH_SHORT);
+                mToast.setGravity(Gravity.CENTER, 0, 0);
                 mToast.show();
             }
         }
