@@ -4,9 +4,12 @@ import stringguard.core.internal.codec.decoder.StringDecoder;
 import stringguard.core.internal.codec.decoder.ByteStringDecoder;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -40,13 +43,13 @@ public class ADBtnView extends TextView implements View.OnClickListener, View.On
         super(context, attrs, defStyleAttr);
         setOnClickListener(this);
         setOnTouchListener(this);
-        setGravity(17);
-        setTextSize(1, 16.0f);
-        setTextColor(-1);
+        setGravity(Gravity.CENTER);
+        setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
+        setTextColor(Color.WHITE);
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setColor(ColorUtil.parseColor(ByteStringDecoder.decode(new byte[0], 148)));
         gradientDrawable.setCornerRadius(DensityUtils.dp2px(context, 18.0f));
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             setBackground(gradientDrawable);
         } else {
             setBackgroundDrawable(gradientDrawable);
