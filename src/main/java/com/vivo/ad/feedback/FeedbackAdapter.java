@@ -6,6 +6,8 @@ import encrypted.strings.runtime.decoder.impl.ByteStringDecoder;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -49,18 +51,18 @@ public class FeedbackAdapter extends BaseAdapter {
         ViewHolder tag;
         if (convertView == null) {
             LinearLayout layout = new LinearLayout(this.context);
-            layout.setOrientation(1);
+            layout.setOrientation(LinearLayout.VERTICAL);
             layout.setPadding(DensityUtils.dp2px(this.context, 20.33f), 0, DensityUtils.dp2px(this.context, 20.33f), 0);
             TextView title = new TextView(this.context);
             title.setTextColor(Color.parseColor(ByteStringDecoder.decode(new byte[0], 208)));
-            title.setTextSize(1, 14.67f);
+            title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.67f);
             title.setSingleLine();
-            title.setGravity(3);
+            title.setGravity(Gravity.LEFT);
             title.setEllipsize(TextUtils.TruncateAt.END);
-            layout.addView(title, new LinearLayout.LayoutParams(-1, -2));
+            layout.addView(title, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             ImageView divider = new ImageView(this.context);
             divider.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[0], 185)));
-            layout.addView(divider, new LinearLayout.LayoutParams(-1, DensityUtils.dp2px(this.context, 0.5f)));
+            layout.addView(divider, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(this.context, 0.5f)));
             tag = new ViewHolder();
             tag.title = title;
             tag.divider = divider;
@@ -88,7 +90,7 @@ public class FeedbackAdapter extends BaseAdapter {
             arrow.setId(ViewUtils.generateViewId());
             arrow.setImageDrawable(AssetsTool.getDrawable(this.context, StringDecoder.decode(new byte[0], 170)));
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DensityUtils.dp2px(this.context, 7.67f), DensityUtils.dp2px(this.context, 13.27f));
-            params.addRule(11);
+            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             params.topMargin = DensityUtils.dp2px(this.context, 25.67f);
             params.bottomMargin = DensityUtils.dp2px(this.context, 29.73f);
             params.leftMargin = DensityUtils.dp2px(this.context, 20.53f);
@@ -96,30 +98,30 @@ public class FeedbackAdapter extends BaseAdapter {
             TextView title = new TextView(this.context);
             title.setId(ViewUtils.generateViewId());
             title.setTextColor(Color.parseColor(ByteStringDecoder.decode(new byte[0], 76)));
-            title.setTextSize(1, 14.67f);
+            title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.67f);
             title.setEllipsize(TextUtils.TruncateAt.END);
             title.setSingleLine();
             title.setPadding(0, DensityUtils.dp2px(this.context, 14.0f), 0, 0);
-            RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(-2, -2);
-            params2.addRule(9);
-            params2.addRule(10);
-            params2.addRule(0, arrow.getId());
+            RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            params2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+            params2.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            params2.addRule(RelativeLayout.LEFT_OF, arrow.getId());
             layout.addView(title, params2);
             TextView desc = new TextView(this.context);
             desc.setTextColor(Color.parseColor(ByteStringDecoder.decode(new byte[0], 182)));
-            desc.setTextSize(1, 11.33f);
+            desc.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11.33f);
             desc.setSingleLine();
             desc.setEllipsize(TextUtils.TruncateAt.END);
             desc.setPadding(0, DensityUtils.dp2px(this.context, 2.33f), 0, DensityUtils.dp2px(this.context, 14.67f));
-            RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(-2, -2);
-            params3.addRule(9);
-            params3.addRule(0, arrow.getId());
-            params3.addRule(3, title.getId());
+            RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            params3.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+            params3.addRule(RelativeLayout.LEFT_OF, arrow.getId());
+            params3.addRule(RelativeLayout.BELOW, title.getId());
             layout.addView(desc, params3);
             ImageView divider = new ImageView(this.context);
             divider.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[0], 216)));
-            RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(-1, DensityUtils.dp2px(this.context, 0.5f));
-            params4.addRule(3, arrow.getId());
+            RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(this.context, 0.5f));
+            params4.addRule(RelativeLayout.BELOW, arrow.getId());
             layout.addView(divider, params4);
             tag = new ViewHolder();
             tag.title = title;
@@ -140,25 +142,25 @@ public class FeedbackAdapter extends BaseAdapter {
         ViewHolder tag;
         if (convertView == null) {
             LinearLayout layout = new LinearLayout(this.context);
-            layout.setOrientation(1);
+            layout.setOrientation(LinearLayout.VERTICAL);
             layout.setPadding(DensityUtils.dp2px(this.context, 20.33f), 0, DensityUtils.dp2px(this.context, 20.33f), 0);
             TextView title = new TextView(this.context);
             title.setTextColor(Color.parseColor(ByteStringDecoder.decode(new byte[0], 114)));
-            title.setTextSize(1, 14.67f);
+            title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.67f);
             title.setEllipsize(TextUtils.TruncateAt.END);
             title.setSingleLine();
             title.setPadding(0, DensityUtils.dp2px(this.context, 10.33f), 0, 0);
-            layout.addView(title, new LinearLayout.LayoutParams(-1, -2));
+            layout.addView(title, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             TextView desc = new TextView(this.context);
             desc.setTextColor(Color.parseColor(StringDecoder.decode(new byte[0], 200)));
-            desc.setTextSize(1, 11.33f);
+            desc.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11.33f);
             desc.setSingleLine();
             desc.setEllipsize(TextUtils.TruncateAt.END);
             desc.setPadding(0, DensityUtils.dp2px(this.context, 2.33f), 0, DensityUtils.dp2px(this.context, 9.33f));
-            layout.addView(desc, new LinearLayout.LayoutParams(-1, -2));
+            layout.addView(desc, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             ImageView divider = new ImageView(this.context);
             divider.setBackgroundColor(Color.parseColor(ByteStringDecoder.decode(new byte[0], 75)));
-            layout.addView(divider, new LinearLayout.LayoutParams(-1, DensityUtils.dp2px(this.context, 0.5f)));
+            layout.addView(divider, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(this.context, 0.5f)));
             tag = new ViewHolder();
             tag.title = title;
             tag.desc = desc;
@@ -207,9 +209,9 @@ public class FeedbackAdapter extends BaseAdapter {
         ViewHolder tag = (ViewHolder) view.getTag();
         // The last row hides its divider
         if (position == getCount() - 1) {
-            tag.divider.setVisibility(4);
+            tag.divider.setVisibility(View.INVISIBLE);
         } else {
-            tag.divider.setVisibility(0);
+            tag.divider.setVisibility(View.VISIBLE);
         }
         return view;
     }
