@@ -119,8 +119,8 @@ public class DownloadUtil {
     public static String getFileName(String url) {
         String encodedFileName = ByteStringDecoder.decode(new byte[]{}, 165);
         try {
-            String encodedFileName2 = new String(Base64.encode(url.getBytes(), 2), ByteStringDecoder.decode(new byte[]{}, 187));
-            encodedFileName = encodedFileName2 + StringDecoder.decode(new byte[]{}, 189);
+            String base64Name = new String(Base64.encode(url.getBytes(), Base64.NO_WRAP), ByteStringDecoder.decode(new byte[]{}, 187));
+            encodedFileName = base64Name + StringDecoder.decode(new byte[]{}, 189);
         } catch (Exception e) {
         }
         return encodedFileName;

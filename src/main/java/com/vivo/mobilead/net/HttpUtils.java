@@ -297,7 +297,7 @@ public class HttpUtils extends RequestConstants {
 
    public static String paramsBase64(String url) {
       try {
-         byte[] b = Base64.encode(url.getBytes(), 2);
+         byte[] b = Base64.encode(url.getBytes(), Base64.NO_WRAP);
          return new String(b, ByteStringDecoder.decode(new byte[]{}, 97));
       } catch (Exception e) {
          VADLog.e(ByteStringDecoder.decode(new byte[]{}, 55), StringDecoder.decode(new byte[]{}, 240), e);

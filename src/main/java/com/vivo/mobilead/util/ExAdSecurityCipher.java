@@ -36,10 +36,9 @@ public class ExAdSecurityCipher {
     }
 
     private byte[] decrypt(byte[] data, byte[] key) throws Exception {
-        return docrypt(data, key, 2);
+        return docrypt(data, key, Cipher.DECRYPT_MODE);
     }
 
-    // mode is Cipher.ENCRYPT_MODE (1) or Cipher.DECRYPT_MODE (2)
     private byte[] docrypt(byte[] data, byte[] key, int mode) throws Exception {
         SecretKeySpec secretKeySpec = new SecretKeySpec(key, StringDecoder.decode(new byte[]{}, 32));
         this.cipher.init(mode, secretKeySpec, new IvParameterSpec(ivBytes));
@@ -47,7 +46,7 @@ public class ExAdSecurityCipher {
     }
 
     private byte[] encrypt(byte[] data, byte[] key) throws Exception {
-        return docrypt(data, key, 1);
+        return docrypt(data, key, Cipher.ENCRYPT_MODE);
     }
 
     public static ExAdSecurityCipher from() {
@@ -55,9 +54,9 @@ public class ExAdSecurityCipher {
     }
 
     private String generateKey(int keySize) throws Exception {
-        KeyGenerator instance = KeyGenerator.getInstance(ByteStringDecoder.decode(new byte[]{}, 33));
-        instance.init(keySize, new SecureRandom());
-        return Base64.encodeToString(instance.generateKey().getEncoded(), 0);
+        KeyGenerator keyGenerator = KeyGenerator.getInstance(ByteStringDecoder.decode(new byte[]{}, 33));
+        keyGenerator.init(keySize, new SecureRandom());
+        return Base64.encodeToString(keyGenerator.generateKey().getEncoded(), Base64.DEFAULT);
     }
 
     private void main(String[] args) {
@@ -78,7 +77,7 @@ public class ExAdSecurityCipher {
 
     public String encryptString(String text, byte[] key) {
         try {
-            return Base64.encodeToString(encrypt(text.getBytes(StringDecoder.decode(new byte[]{}, 126)), key), 0);
+            return Base64.encodeToString(encrypt(text.getBytes(StringDecoder.decode(new byte[]{}, 126)), key), Base64.DEFAULT);
         } catch (Exception e) {
             return "";
         }
@@ -122,20 +121,17 @@ public class ExAdSecurityCipher {
         try {
             this.cipher = Cipher.getInstance(ByteStringDecoder.decode(new byte[]{}, 89));
         } catch (NoSuchAlgorithmException e) {
-            String tag = TAG;
-            VADLog.e(tag, "" + e.getMessage());
+            VADLog.e(TAG, "" + e.getMessage());
         } catch (NoSuchPaddingException e2) {
-            String tag = TAG;
-            VADLog.e(tag, "" + e2.getMessage());
+            VADLog.e(TAG, "" + e2.getMessage());
         } catch (Exception e3) {
-            String tag = TAG;
-            VADLog.e(tag, "" + e3.getMessage());
+            VADLog.e(TAG, "" + e3.getMessage());
         }
     }
 
     public String decryptString(String text, byte[] key) {
         try {
-            byte[] decode = Base64.decode(text, 0);
+            byte[] decode = Base64.decode(text, Base64.DEFAULT);
             byte[] decrypt = decrypt(decode, key);
             return new String(decrypt, StringDecoder.decode(new byte[]{}, 133));
         } catch (Exception e) {
