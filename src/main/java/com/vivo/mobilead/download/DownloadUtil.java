@@ -59,34 +59,34 @@ public class DownloadUtil {
                     }
                 }
                 File[] files = dir.listFiles();
-                List<String> list2 = new ArrayList<>();
-                List<String> list3 = new ArrayList<>();
+                List<String> suffixedPaths = new ArrayList<>();
+                List<String> otherPaths = new ArrayList<>();
                 if (files != null && files.length > 0) {
                     for (File file : files) {
                         String path = file.getPath();
                         if (!TextUtils.isEmpty(path)) {
                             if (path.endsWith(StringDecoder.decode(new byte[]{}, 199))) {
-                                list2.add(path);
+                                suffixedPaths.add(path);
                             } else {
-                                list3.add(path);
+                                otherPaths.add(path);
                             }
                         }
                     }
                     // remove leftover files that no longer belong to a known task
-                    int n1 = list2.size();
-                    for (int i2 = 1; list2.size() > 5 && i2 < n1; i2++) {
-                        String oldPath = list2.get(0).replace(StringDecoder.decode(new byte[]{}, 207), "");
+                    int suffixedCount = suffixedPaths.size();
+                    for (int i = 1; suffixedPaths.size() > 5 && i < suffixedCount; i++) {
+                        String oldPath = suffixedPaths.get(0).replace(StringDecoder.decode(new byte[]{}, 207), "");
                         if (!downloadPaths.contains(oldPath)) {
                             new File(oldPath).delete();
-                            list2.remove(oldPath);
+                            suffixedPaths.remove(oldPath);
                         }
                     }
-                    int n2 = list3.size();
-                    for (int j = 1; list3.size() > 5 && j < n2; j++) {
-                        String delPath = list3.get(0);
+                    int otherCount = otherPaths.size();
+                    for (int j = 1; otherPaths.size() > 5 && j < otherCount; j++) {
+                        String delPath = otherPaths.get(0);
                         if (!downloadPaths.contains(delPath)) {
                             new File(delPath).delete();
-                            list3.remove(delPath);
+                            otherPaths.remove(delPath);
                         }
                     }
                 }
@@ -215,34 +215,34 @@ public class DownloadUtil {
                     }
                 }
                 File[] files = dir.listFiles();
-                List<String> list2 = new ArrayList<>();
-                List<String> list3 = new ArrayList<>();
+                List<String> suffixedPaths = new ArrayList<>();
+                List<String> otherPaths = new ArrayList<>();
                 if (files != null && files.length > 0) {
                     for (File file : files) {
                         String path = file.getPath();
                         if (!TextUtils.isEmpty(path)) {
                             if (path.endsWith(StringDecoder.decode(new byte[]{}, 175))) {
-                                list2.add(path);
+                                suffixedPaths.add(path);
                             } else {
-                                list3.add(path);
+                                otherPaths.add(path);
                             }
                         }
                     }
                     // remove leftover files that no longer belong to a known task
-                    int n1 = list2.size();
-                    for (int i2 = 1; list2.size() > 5 && i2 < n1; i2++) {
-                        String oldPath = list2.get(0).replace(ByteStringDecoder.decode(new byte[]{}, 9), "");
+                    int suffixedCount = suffixedPaths.size();
+                    for (int i = 1; suffixedPaths.size() > 5 && i < suffixedCount; i++) {
+                        String oldPath = suffixedPaths.get(0).replace(ByteStringDecoder.decode(new byte[]{}, 9), "");
                         if (!downloadPaths.contains(oldPath)) {
                             new File(oldPath).delete();
-                            list2.remove(oldPath);
+                            suffixedPaths.remove(oldPath);
                         }
                     }
-                    int n2 = list3.size();
-                    for (int j = 1; list3.size() > 5 && j < n2; j++) {
-                        String delPath = list3.get(0);
+                    int otherCount = otherPaths.size();
+                    for (int j = 1; otherPaths.size() > 5 && j < otherCount; j++) {
+                        String delPath = otherPaths.get(0);
                         if (!downloadPaths.contains(delPath)) {
                             new File(delPath).delete();
-                            list3.remove(delPath);
+                            otherPaths.remove(delPath);
                         }
                     }
                 }
