@@ -90,7 +90,7 @@ public class ConfigCache {
         String decryptedContent = "";
         try {
             // The asset holds gzip-compressed text that is decrypted with the given key.
-            byte[] encryptedData = readAsset(assetName, ActivityHolder.getInstance().getKey());
+            byte[] encryptedData = readAsset(assetName, ActivityHolder.getInstance().getContext());
             if (encryptedData != null) {
                 byte[] uncompressed = gunzip(encryptedData);
                 decryptedContent = KeyDecryptor.decryptWithKey(new String(uncompressed), encryptedKey);

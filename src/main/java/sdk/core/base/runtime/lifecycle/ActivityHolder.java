@@ -1,9 +1,7 @@
 package sdk.core.base.runtime.lifecycle;
 
-import android.content.Context;
-
 /**
- * Description: <沿用 sdk.core.base.lifecycle.ActivityHolder；getKey 给出读取资源用的 Context><br>
+ * Description: <沿用 sdk.core.base.lifecycle.ActivityHolder><br>
  */
 public class ActivityHolder extends sdk.core.base.lifecycle.ActivityHolder {
 
@@ -11,9 +9,5 @@ public class ActivityHolder extends sdk.core.base.lifecycle.ActivityHolder {
 
     public static ActivityHolder getInstance() {
         return INSTANCE;
-    }
-
-    public Context getKey() {
-        return getContext();
     }
 }
