@@ -23,7 +23,7 @@ import org.json.JSONObject;
 public final class ExtensionManager extends BaseManager {
 
     public static ExtensionManager getInstance() {
-        return (ExtensionManager) BaseManager.getInstance(ExtensionManager.class);
+        return BaseManager.getInstance(ExtensionManager.class);
     }
 
     /**

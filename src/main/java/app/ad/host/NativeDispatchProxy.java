@@ -142,12 +142,12 @@ public class NativeDispatchProxy {
 	 * Description: <分发广告，始终返回false> <br>
 	 * 
 	 */
-	public boolean dispatchNativeAd(AdData adPosition, AdHostContainer manager) {
+	public boolean dispatchNativeAd(AdData adData, AdHostContainer container) {
 		if (nativeService == null) {
 			return false;
 		}
 		try {
-			nativeService.dispatchNativeAd(adPosition, manager);
+			nativeService.dispatchNativeAd(adData, container);
 		} catch (Throwable e) {
 			Logger.log(TAG, StringDecryptor.decryptString(new byte[]{}, 253) + e.getMessage());
 			e.printStackTrace();
@@ -155,13 +155,13 @@ public class NativeDispatchProxy {
 		return false;
 	}
 
-	public boolean openEmbeddedAd(AdInfo adData, AdHostContainer manager) {
+	public boolean openEmbeddedAd(AdInfo adInfo, AdHostContainer container) {
 
 		if (nativeService == null) {
 			return false;
 		}
 		try {
-			return nativeService.openEmbeddedAd(adData, manager);
+			return nativeService.openEmbeddedAd(adInfo, container);
 		} catch (Throwable e) {
 		}
 

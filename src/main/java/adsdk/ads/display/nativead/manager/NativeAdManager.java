@@ -248,7 +248,7 @@ public class NativeAdManager {
 
         Logger.debug(TAG, StringDecoder.decryptString(new byte[]{}, 151) + adData.getId());
 
-        String type = adData.getSource();
+        String source = adData.getSource();
         AdInfo adInfo = AdManager.getInstance().getAdInfo(adData);
 
         Application appContext = ActivityHolder.getActivity().getApplication();
@@ -257,13 +257,13 @@ public class NativeAdManager {
 
         NativeAdMaterial nm = (NativeAdMaterial) adInfo;
 
-        String rslotId = adData.getSlotId();
+        String slotId = adData.getSlotId();
         if (adInfo == null) {
             Logger.debug(TAG, StringDecoder.decryptString(new byte[]{}, 0));
             return false;
         }
 
-        if (type.equals(StringDecryptor.decryptString(new byte[]{}, 140))) {
+        if (source.equals(StringDecryptor.decryptString(new byte[]{}, 140))) {
             if (!adData.getType().equals(StringDecryptor.decryptString(new byte[]{}, 198))) {
                 adData.logInfo(StringDecryptor.decryptString(new byte[]{}, 250), adData.getExtra(StringDecryptor.decryptString(new byte[]{}, 115)));
                 adView = new NativeFallbackView(appContext, nm);
@@ -271,16 +271,16 @@ public class NativeAdManager {
             } else {
                 adView = getMsgViewByOpentype(appContext, adData, nm);
             }
-        } else if (type.equals(StringDecoder.decryptString(new byte[]{}, 89))) {
+        } else if (source.equals(StringDecoder.decryptString(new byte[]{}, 89))) {
             adView = new NativeSplashView(appContext, nm);
-        } else if (type.equals(StringDecoder.decryptString(new byte[]{}, 4))) {
+        } else if (source.equals(StringDecoder.decryptString(new byte[]{}, 4))) {
             adView = getMsgViewByOpentype(appContext, adData, nm);
             if (adView == null && StringDecryptor.decryptString(new byte[]{}, 206).equals(adData.getType())) {
                 return true;
             }
         } else {
-            adData.logError(StringDecryptor.decryptString(new byte[]{}, 143), StringDecoder.decryptString(new byte[]{}, 142) + rslotId);
-            Logger.debug(TAG, StringDecoder.decryptString(new byte[]{}, 122) + rslotId);
+            adData.logError(StringDecryptor.decryptString(new byte[]{}, 143), StringDecoder.decryptString(new byte[]{}, 142) + slotId);
+            Logger.debug(TAG, StringDecoder.decryptString(new byte[]{}, 122) + slotId);
             removeNativeData(adData.getId());
             return false;
         }
