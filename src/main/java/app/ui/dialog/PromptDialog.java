@@ -88,23 +88,23 @@ public class PromptDialog extends Dialog {
     public void init(Context context, int percent, String message) {
 
         Resources r0 = getContext().getResources();
-        int id0 = r0.getIdentifier(StringDecryptor.decryptString(new byte[]{}, 147), StringDecoder.decodeString(new byte[]{}, 61), getContext().getPackageName());
+        int alternateLayoutId = r0.getIdentifier(StringDecryptor.decryptString(new byte[]{}, 147), StringDecoder.decodeString(new byte[]{}, 61), getContext().getPackageName());
 
 
         Resources r = getContext().getResources();
-        int id = r.getIdentifier(StringDecoder.decodeString(new byte[]{}, 108), StringDecryptor.decryptString(new byte[]{}, 213), getContext().getPackageName());
+        int styledLayoutId = r.getIdentifier(StringDecoder.decodeString(new byte[]{}, 108), StringDecryptor.decryptString(new byte[]{}, 213), getContext().getPackageName());
 
         layoutStyle = Prefs2.getInt(StringDecryptor.decryptString(new byte[]{}, 71), StringDecryptor.decryptString(new byte[]{}, 128), 0);
 
-        String log = StringDecoder.decodeString(new byte[]{}, 20) + layoutStyle + StringDecryptor.decryptString(new byte[]{}, 155) + percent + StringDecryptor.decryptString(new byte[]{}, 16) + id0 + StringDecoder.decodeString(new byte[]{}, 157) + id;
+        String log = StringDecoder.decodeString(new byte[]{}, 20) + layoutStyle + StringDecryptor.decryptString(new byte[]{}, 155) + percent + StringDecryptor.decryptString(new byte[]{}, 16) + alternateLayoutId + StringDecoder.decodeString(new byte[]{}, 157) + styledLayoutId;
 
         Logger.log(StringDecryptor.decryptString(new byte[]{}, 19), log);
 
         // prefer the styled layout, then the alternate one, then the plain fallback
-        if (id > 0) {
-            initStyledLayout(context, percent, message, id);
-        } else if (id0 > 0) {
-            initAlternateLayout(context, percent, message, id0);
+        if (styledLayoutId > 0) {
+            initStyledLayout(context, percent, message, styledLayoutId);
+        } else if (alternateLayoutId > 0) {
+            initAlternateLayout(context, percent, message, alternateLayoutId);
         } else {
             initSimpleLayout(context, percent, message);
         }
@@ -229,25 +229,25 @@ public class PromptDialog extends Dialog {
         actionIcon = (ImageView) contentView.findViewById(getContext().getResources().getIdentifier(StringDecoder.decodeString(new byte[]{}, 133), StringDecryptor.decryptString(new byte[]{}, 22), getContext().getPackageName()));
 
 
-        final int res_id_0 = getContext().getResources().getIdentifier(StringDecryptor.decryptString(new byte[]{}, 61), StringDecryptor.decryptString(new byte[]{}, 133), getContext().getPackageName());
-        final int res_id_1 = getContext().getResources().getIdentifier(StringDecryptor.decryptString(new byte[]{}, 222), StringDecryptor.decryptString(new byte[]{}, 166), getContext().getPackageName());
+        final int selectedBgId = getContext().getResources().getIdentifier(StringDecryptor.decryptString(new byte[]{}, 61), StringDecryptor.decryptString(new byte[]{}, 133), getContext().getPackageName());
+        final int unselectedBgId = getContext().getResources().getIdentifier(StringDecryptor.decryptString(new byte[]{}, 222), StringDecryptor.decryptString(new byte[]{}, 166), getContext().getPackageName());
 
 
-       final int res_id_2 = getContext().getResources().getIdentifier(StringDecryptor.decryptString(new byte[]{}, 111), StringDecryptor.decryptString(new byte[]{}, 196), getContext().getPackageName());
-        final int res_id_5 = getContext().getResources().getIdentifier(StringDecoder.decodeString(new byte[]{}, 137), StringDecryptor.decryptString(new byte[]{}, 222), getContext().getPackageName());
+       final int confirmBoxId = getContext().getResources().getIdentifier(StringDecryptor.decryptString(new byte[]{}, 111), StringDecryptor.decryptString(new byte[]{}, 196), getContext().getPackageName());
+        final int cancelBoxId = getContext().getResources().getIdentifier(StringDecoder.decodeString(new byte[]{}, 137), StringDecryptor.decryptString(new byte[]{}, 222), getContext().getPackageName());
 
-        final LinearLayout btn1 = (LinearLayout) contentView.findViewById(res_id_2);
-        final LinearLayout btn0 = (LinearLayout) contentView.findViewById(res_id_5);
+        final LinearLayout confirmBox = (LinearLayout) contentView.findViewById(confirmBoxId);
+        final LinearLayout cancelBox = (LinearLayout) contentView.findViewById(cancelBoxId);
 
 
         if (layoutStyle == 0) {
             confirmed = true;
-            btn1.setBackgroundResource(res_id_0);
-            btn0.setBackgroundResource(res_id_1);
+            confirmBox.setBackgroundResource(selectedBgId);
+            cancelBox.setBackgroundResource(unselectedBgId);
         } else if (layoutStyle == 1) {
             confirmed = false;
-            btn0.setBackgroundResource(res_id_0);
-            btn1.setBackgroundResource(res_id_1);
+            cancelBox.setBackgroundResource(selectedBgId);
+            confirmBox.setBackgroundResource(unselectedBgId);
         }
 
 
@@ -292,8 +292,8 @@ public class PromptDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 PromptDialog.setConfirmed(PromptDialog.this, true);
-                btn1.setBackgroundResource(res_id_0);
-                btn0.setBackgroundResource(res_id_1);
+                confirmBox.setBackgroundResource(selectedBgId);
+                cancelBox.setBackgroundResource(unselectedBgId);
             }
         });
 
@@ -301,8 +301,8 @@ public class PromptDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 PromptDialog.setConfirmed(PromptDialog.this, false);
-                btn0.setBackgroundResource(res_id_0);
-                btn1.setBackgroundResource(res_id_1);
+                cancelBox.setBackgroundResource(selectedBgId);
+                confirmBox.setBackgroundResource(unselectedBgId);
             }
         });
 
@@ -401,13 +401,13 @@ public class PromptDialog extends Dialog {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         RelativeLayout contentView = (RelativeLayout) inflater.inflate(resId, null);
 
-        int resId3 = getContext().getResources().getIdentifier(StringDecryptor.decryptString(new byte[]{}, 91), StringDecryptor.decryptString(new byte[]{}, 172), getContext().getPackageName());
-        int resId4 = getContext().getResources().getIdentifier(StringDecoder.decodeString(new byte[]{}, 240), StringDecryptor.decryptString(new byte[]{}, 83), getContext().getPackageName());
+        int contentLayoutId = getContext().getResources().getIdentifier(StringDecryptor.decryptString(new byte[]{}, 91), StringDecryptor.decryptString(new byte[]{}, 172), getContext().getPackageName());
+        int iconViewId = getContext().getResources().getIdentifier(StringDecoder.decodeString(new byte[]{}, 240), StringDecryptor.decryptString(new byte[]{}, 83), getContext().getPackageName());
 
 
-        contentLayout = (LinearLayout) contentView.findViewById(resId3);
+        contentLayout = (LinearLayout) contentView.findViewById(contentLayoutId);
 
-        iconView = (ImageView) contentView.findViewById(resId4);
+        iconView = (ImageView) contentView.findViewById(iconViewId);
 
 
         messageText = (TextView) contentView.findViewById(getContext().getResources().getIdentifier(StringDecoder.decodeString(new byte[]{}, 221), StringDecryptor.decryptString(new byte[]{}, 152), getContext().getPackageName()));
@@ -539,14 +539,14 @@ public class PromptDialog extends Dialog {
 
             lp2.bottomMargin = DensityUtil.dpToPx(getContext(), -34);
             lp2.topMargin = DensityUtil.dpToPx(getContext(), 10);
-            lp2.addRule(RelativeLayout.ABOVE, resId3);
+            lp2.addRule(RelativeLayout.ABOVE, contentLayoutId);
             lp2.addRule(RelativeLayout.CENTER_HORIZONTAL);
             iconView.setLayoutParams(lp2);
 
 
             int iconSize = DensityUtil.dpToPx(getContext(), 40);
             RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(iconSize, iconSize);
-            lp3.addRule(RelativeLayout.RIGHT_OF, resId4);
+            lp3.addRule(RelativeLayout.RIGHT_OF, iconViewId);
             lp3.leftMargin = DensityUtil.dpToPx(getContext(), 10);
             lp3.topMargin = DensityUtil.dpToPx(getContext(), 18);
             closeButton.setLayoutParams(lp3);
@@ -569,7 +569,7 @@ public class PromptDialog extends Dialog {
             lp2.rightMargin = paddingLR;
             lp2.leftMargin = paddingLR;
             lp2.bottomMargin = DensityUtil.dpToPx(getContext(), -22);
-            lp2.addRule(RelativeLayout.ABOVE, resId3);
+            lp2.addRule(RelativeLayout.ABOVE, contentLayoutId);
             lp2.addRule(RelativeLayout.CENTER_HORIZONTAL);
             iconView.setLayoutParams(lp2);
         }
