@@ -98,12 +98,11 @@ public class ZkViewSDK {
         });
         if (callBack != null) {
             callBack.preLoadInfo(params, extras);
-            final int sceneType = type;
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (!state.released) {
-                        callBack.onLoadSuccess(params, scenePath, sceneType, extras);
+                        callBack.onLoadSuccess(params, scenePath, type, extras);
                     }
                 }
             });

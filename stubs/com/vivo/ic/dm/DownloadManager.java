@@ -282,7 +282,7 @@ public class DownloadManager {
                 if (code == HttpURLConnection.HTTP_OK) {
                     current = 0;
                 } else if (code != HttpURLConnection.HTTP_PARTIAL) {
-                    return code >= 400 && code < 600 ? code : Downloads.Impl.STATUS_HTTP_DATA_ERROR;
+                    return Downloads.Impl.isStatusError(code) ? code : Downloads.Impl.STATUS_HTTP_DATA_ERROR;
                 }
                 long length = connection.getContentLengthLong();
                 long total = length < 0 ? -1 : current + length;

@@ -1,5 +1,7 @@
 package com.vivo.google.android.exoplayer3.upstream.cache;
 
+import com.vivo.google.android.exoplayer3.C;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -85,18 +87,18 @@ public class SimpleCache {
         mEvictor.evict(spans.toArray(new File[0]));
     }
 
-    /** The total length of the data of key, or -1 if not known. */
+    /** The total length of the data of key, or C.LENGTH_UNSET if not known. */
     synchronized long getContentLength(String key) {
         File file = new File(mDir, name(key) + LENGTH);
         if (!file.isFile()) {
-            return -1;
+            return C.LENGTH_UNSET;
         }
         try (FileInputStream in = new FileInputStream(file)) {
             byte[] bytes = new byte[(int) file.length()];
             int read = in.read(bytes);
             return Long.parseLong(new String(bytes, 0, Math.max(read, 0), StandardCharsets.UTF_8).trim());
         } catch (IOException | NumberFormatException e) {
-            return -1;
+            return C.LENGTH_UNSET;
         }
     }
 
