@@ -66,7 +66,7 @@ public class BannerAdViewTest {
             NativeBannerView2 cached = banner(activity, url);
             awaitShown(cached);
             assertEquals(64, cached.adModel.getBitmap().getWidth());
-            assertSame(activity.findViewById(android.R.id.content), ((View) cached.getParent()).getParent());
+            assertSame(activity.findViewById(android.R.id.content), cached.getParent().getParent());
             assertEquals(0, requests.get());
         } finally {
             server.stop(0);

@@ -6,7 +6,6 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 /** The README's start command: launches the app under Robolectric and prints what its screen shows. */
 public class StartApp {
@@ -21,8 +20,7 @@ public class StartApp {
     public static class Launch {
         @Test
         public void launch() {
-            ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
-            GameActivity activity = controller.get();
+            GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
             System.out.println("Screen of " + activity.getClass().getName() + ":");
             System.out.print(ScreenText.of(activity.getWindow().getDecorView()));
         }

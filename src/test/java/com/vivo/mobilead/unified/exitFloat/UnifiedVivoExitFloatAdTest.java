@@ -123,7 +123,7 @@ public class UnifiedVivoExitFloatAdTest {
         assertTrue(dialog instanceof ExitFloatDialog);
         assertTrue(dialog.isShowing());
         assertFalse(wrap.isValid());
-        ViewGroup content = (ViewGroup) dialog.findViewById(android.R.id.content);
+        ViewGroup content = dialog.findViewById(android.R.id.content);
         ViewGroup buttons = (ViewGroup) ((ViewGroup) content.getChildAt(0)).getChildAt(1);
         buttons.getChildAt(1).performClick();
         assertFalse(dialog.isShowing());

@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
+import com.vivo.ad.interstitial.InterstitialDialog;
 import com.vivo.ad.model.ADItemData;
 import com.vivo.mobilead.manager.StrategyManager;
 import com.vivo.mobilead.net.DataLoadResponse;
@@ -176,7 +177,7 @@ public class InterstitialAdTest {
             while (!"parseColor".equals(trace[i].getMethodName())) {
                 i++;
             }
-            assertEquals("com.vivo.ad.interstitial.InterstitialDialog", trace[i + 1].getClassName());
+            assertEquals(InterstitialDialog.class.getName(), trace[i + 1].getClassName());
         }
         assertNull(ShadowDialog.getLatestDialog());
     }

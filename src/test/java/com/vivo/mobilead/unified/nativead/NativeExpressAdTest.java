@@ -123,7 +123,7 @@ public class NativeExpressAdTest {
 
         template.getChildAt(template.getChildCount() - 1).performClick();
         assertEquals(1, listener.closes);
-        assertEquals(0, ((ViewGroup) listener.ready).getChildCount());
+        assertEquals(0, listener.ready.getChildCount());
     }
 
     /** An ad whose template style is out of range renders no view: the aggregation fails with 402126. */

@@ -207,9 +207,9 @@ public class RewardVideoAdTest {
 
     private static void pressClose() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ViewGroup placeholder = (ViewGroup) dialog.findViewById(android.R.id.content);
-        ViewGroup view = (ViewGroup) placeholder.getChildAt(0);
-        View close = view.getChildAt(1);
+        ViewGroup content = dialog.findViewById(android.R.id.content);
+        ViewGroup placeholder = (ViewGroup) content.getChildAt(0);
+        View close = placeholder.getChildAt(1);
         assertEquals("Close", ((TextView) close).getText().toString());
         close.performClick();
         idleMain();
