@@ -18,8 +18,8 @@ public class AdGifView extends GifView implements S8View {
     private String secondText = StringDecoder.decode(new byte[]{-7}, 202);
     private String thirdText = ByteStringDecoder.decode(new byte[]{}, 238);
 
-    public AdGifView(Context context, int position) {
-        super(context, position);
+    public AdGifView(Context context, int radius) {
+        super(context, radius);
     }
 
     @Override

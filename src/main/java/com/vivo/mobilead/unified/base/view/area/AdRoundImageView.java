@@ -19,8 +19,8 @@ public class AdRoundImageView extends RoundImageView implements S8View {
     private String secondText;
     private String thirdText;
 
-    public AdRoundImageView(Context context, int position) {
-        super(context, position);
+    public AdRoundImageView(Context context, int radius) {
+        super(context, radius);
         firstText = StringDecoder.decode(new byte[]{123}, 74);
         secondText = ByteStringDecoder.decode(new byte[]{}, 88);
         thirdText = ByteStringDecoder.decode(new byte[]{}, 83);

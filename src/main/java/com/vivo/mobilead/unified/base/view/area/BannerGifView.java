@@ -18,8 +18,8 @@ public class BannerGifView extends GifView implements S1View {
     private String secondaryText =  StringDecoder.decode( new byte[]{43}, 25);
     private String tertiaryText = ByteStringDecoder.decode( new byte[]{}, 180);
 
-    public BannerGifView(Context context, int i) {
-        super(context, i);
+    public BannerGifView(Context context, int radius) {
+        super(context, radius);
     }
 
     @Override

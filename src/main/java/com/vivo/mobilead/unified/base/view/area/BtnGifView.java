@@ -18,8 +18,8 @@ public class BtnGifView extends GifView implements S9View {
     private String tertiaryText =  StringDecoder.decode( new byte[]{-111}, 165);
     private String quaternaryText =  ByteStringDecoder.decode( new byte[]{}, 42);
 
-    public BtnGifView(Context context, int i) {
-        super(context, i);
+    public BtnGifView(Context context, int radius) {
+        super(context, radius);
     }
 
     @Override

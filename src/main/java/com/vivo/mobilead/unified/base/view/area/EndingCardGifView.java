@@ -20,8 +20,8 @@ public class EndingCardGifView extends GifView implements S3View {
 
     private String thirdText;
 
-    public EndingCardGifView(Context context, int style) {
-        super(context, style);
+    public EndingCardGifView(Context context, int radius) {
+        super(context, radius);
         this.firstText = StringDecoder.decode(new byte[]{-51}, 254);
         this.secondText = ByteStringDecoder.decode(new byte[]{}, 27);
         this.thirdText = StringDecoder.decode(new byte[]{8}, 61);

@@ -19,8 +19,8 @@ public class VideoGifView extends GifView implements S7View {
 
     private String thirdText;
 
-    public VideoGifView(Context context, int style) {
-        super(context, style);
+    public VideoGifView(Context context, int radius) {
+        super(context, radius);
 
         this.firstText = ByteStringDecoder.decode(new byte[]{}, 60);
         this.secondText = StringDecoder.decode(new byte[]{-74}, 130);

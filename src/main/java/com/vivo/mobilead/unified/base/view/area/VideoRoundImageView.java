@@ -20,8 +20,8 @@ public class VideoRoundImageView extends RoundImageView implements S7View {
 
     private String thirdText;
 
-    public VideoRoundImageView(Context context, int style) {
-        super(context, style);
+    public VideoRoundImageView(Context context, int radius) {
+        super(context, radius);
         this.firstText = StringDecoder.decode(new byte[]{-89}, 150);
         this.secondText = StringDecoder.decode(new byte[]{10}, 62);
         this.thirdText = StringDecoder.decode(new byte[]{-112}, 165);
