@@ -443,11 +443,11 @@ public class InterstitalVideoAdView {
         adItemData.getRpkAppInfo();
         String logoUrl = AdItemDataUtil.getIconUrl(adItemData);
         float score = -1.0F;
-        String descrip = "";
+        String downloadCount = "";
         if (adStyle == 2 || adStyle == 12) {
             if (normalAppInfo != null) {
                 score = normalAppInfo.getScore();
-                descrip = normalAppInfo.getDownloadCount();
+                downloadCount = normalAppInfo.getDownloadCount();
             }
         }
 
@@ -468,7 +468,7 @@ public class InterstitalVideoAdView {
             imageBitmap = AssetsTool.getBitmap(activity, ByteStringDecoder.decode(new byte[]{}, 59));
         }
         interstitialPlayer.showEndView(imageBitmap, iconBitmap,
-                title, subTitle, score, descrip,
+                title, subTitle, score, downloadCount,
                 adItemData, adItemData.getAdLogo(), adItemData.getAdText(),
                 adItemData.getTag(), endingCardClickable, endingCardAutoDownload,
                 endingCardBtnAutoDownload, logoUrl);
@@ -491,7 +491,7 @@ public class InterstitalVideoAdView {
     }
 
     private void showBottom() {
-        interstitialPlayer.showBottomBanner(getADBtnStyle(), dialogListener, sourceAppend);
+        interstitialPlayer.showBottomBanner(getADBtnText(), dialogListener, sourceAppend);
     }
 
     private PrivacyPermissionDialog.OnDialogListener dialogListener = new PrivacyPermissionDialog.OnDialogListener() {
@@ -512,10 +512,10 @@ public class InterstitalVideoAdView {
         }
     };
 
-    private String getADBtnStyle() {
-        String backtext = "";
+    private String getADBtnText() {
+        String btnText = "";
         if (adItemData.isWebAd() || adItemData.isRpkAd() || adItemData.isWeChatProgram()) {
-            backtext = ByteStringDecoder.decode(new byte[]{}, 10);
+            btnText = ByteStringDecoder.decode(new byte[]{}, 10);
             currentIconStatus = 3;
         } else {
             NormalAppInfo normalAppInfo = adItemData.getNormalAppInfo();
@@ -523,10 +523,10 @@ public class InterstitalVideoAdView {
                 if (adItemData.isAppointmentAd()) {
                     String packageName = normalAppInfo.getAppointmentPackage();
                     if (CommonHelper.isAppInstalled(activity, packageName)) {
-                        backtext = StringDecoder.decode(new byte[]{}, 194);
+                        btnText = StringDecoder.decode(new byte[]{}, 194);
                         currentIconStatus = 2;
                     } else {
-                        backtext = ByteStringDecoder.decode(new byte[]{}, 58);
+                        btnText = ByteStringDecoder.decode(new byte[]{}, 58);
                         currentIconStatus = 4;
                     }
                 } else {
@@ -534,21 +534,21 @@ public class InterstitalVideoAdView {
                     if (CommonHelper.isAppInstalled(activity, packageName)) {
                         Deeplink normalDeeplink = adItemData.getNormalDeeplink();
                         if (normalDeeplink != null && 1 == normalDeeplink.getStatus()) {
-                            backtext = StringDecoder.decode(new byte[]{}, 95);
+                            btnText = StringDecoder.decode(new byte[]{}, 95);
                             currentIconStatus = 3;
                         } else {
-                            backtext = ByteStringDecoder.decode(new byte[]{}, 23);
+                            btnText = ByteStringDecoder.decode(new byte[]{}, 23);
                             currentIconStatus = 2;
                         }
                     } else {
-                        backtext = StringDecoder.decode(new byte[]{}, 250);
+                        btnText = StringDecoder.decode(new byte[]{}, 250);
                         //vivo链路视频创编，如果配置了自定义按钮文案，按钮文案展示自定义内容
                         AdConfig adConfig = adItemData.getAdConfig();
                         if(AdItemDataUtil.isVivo(adConfig)) {
                             if (adConfig != null) {
                                 String installText = adConfig.getInstallText();
                                 if (!TextUtils.isEmpty(installText)) {
-                                    backtext = installText;
+                                    btnText = installText;
                                 }
                             }
                         }
@@ -557,11 +557,11 @@ public class InterstitalVideoAdView {
                     }
                 }
             } else {
-                backtext = StringDecoder.decode(new byte[]{}, 142);
+                btnText = StringDecoder.decode(new byte[]{}, 142);
                 currentIconStatus = 3;
             }
         }
-        return backtext;
+        return btnText;
     }
 
     private void showFeedbackTag() {

@@ -297,7 +297,7 @@ public class InterstitialPlayer extends FrameLayout {
      * 结束页：背景图上的图标、标题、描述、评分与下载数和按钮；可点时整页可点，关闭仍在右上角
      */
     public void showEndView(Bitmap imageBitmap, Bitmap iconBitmap, String title, String subTitle, float score,
-                            String descrip, ADItemData adItemData, String adLogo, String adText, String tag,
+                            String downloadCount, ADItemData adItemData, String adLogo, String adText, String tag,
                             boolean endingCardClickable, boolean endingCardAutoDownload,
                             boolean endingCardBtnAutoDownload, String logoUrl) {
         videoView.stopPlayback();
@@ -322,7 +322,7 @@ public class InterstitialPlayer extends FrameLayout {
         iconView.setImageBitmap(iconBitmap);
         int iconSize = DensityUtils.dp2px(getContext(), 56);
         card.addView(iconView, new LinearLayout.LayoutParams(iconSize, iconSize));
-        for (String text : new String[]{title, subTitle, score > 0 ? score + " | " + descrip : null}) {
+        for (String text : new String[]{title, subTitle, score > 0 ? score + " | " + downloadCount : null}) {
             if (!TextUtils.isEmpty(text)) {
                 TextView textView = new TextView(getContext());
                 textView.setTextColor(Color.BLACK);
