@@ -236,7 +236,7 @@ public class UnifiedFeedBackDialog extends Dialog {
         ReportUtil.reportPrivacyPolicyDialogClick(this.adItemData, this.sourceAppend);
         PrivacyPermissionDialog dialog = new PrivacyPermissionDialog(this.context, this.adItemData, this.sourceAppend);
         dialog.setDialogListener(this.permissionListener);
-        dialog.show(0);
+        dialog.show(PrivacyPermissionDialog.TAB_PRIVACY);
     }
 
     private void toast() {

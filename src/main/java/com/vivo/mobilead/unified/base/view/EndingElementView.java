@@ -175,19 +175,19 @@ public class EndingElementView extends LinearLayout {
         tvPermission.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                showPrivacyDialog(1);
+                showPrivacyDialog(PrivacyPermissionDialog.TAB_PERMISSION);
             }
         });
         tvPrivacy.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                showPrivacyDialog(0);
+                showPrivacyDialog(PrivacyPermissionDialog.TAB_PRIVACY);
             }
         });
         tvDescription.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                showPrivacyDialog(2);
+                showPrivacyDialog(PrivacyPermissionDialog.TAB_DESCRIPTION);
             }
         });
     }
@@ -197,11 +197,11 @@ public class EndingElementView extends LinearLayout {
      *
      * @param type 1.pemission 0.privacy 2.function description
      */
-    private void showPrivacyDialog(int type) {
+    private void showPrivacyDialog(int tab) {
         PrivacyPermissionDialog dialog =
                 new PrivacyPermissionDialog(getContext(), mAdItemData, mSourceAppend);
         if (!dialog.isShowing()) {
-            dialog.show(type);
+            dialog.show(tab);
         }
     }
 

@@ -121,31 +121,31 @@ public class EndingElementView3 extends LinearLayout {
         tvPermission.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                showPrivacyDialog(1);
+                showPrivacyDialog(PrivacyPermissionDialog.TAB_PERMISSION);
             }
         });
 
         tvPrivacy.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                showPrivacyDialog(0);
+                showPrivacyDialog(PrivacyPermissionDialog.TAB_PRIVACY);
             }
         });
 
         tvDescription.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                showPrivacyDialog(2);
+                showPrivacyDialog(PrivacyPermissionDialog.TAB_DESCRIPTION);
 
             }
         });
     }
 
-    private void showPrivacyDialog(int type) {
+    private void showPrivacyDialog(int tab) {
         PrivacyPermissionDialog privacyPermissionDialog = new PrivacyPermissionDialog(getContext(), mAdItemData, mSourceAppend);
         privacyPermissionDialog.setDialogListener(mPermissionDialogListener);
         if (!privacyPermissionDialog.isShowing()) {
-            privacyPermissionDialog.show(type);
+            privacyPermissionDialog.show(tab);
         }
     }
 

@@ -141,21 +141,21 @@ public class EndingElementView4 extends LinearLayout {
         tvPermission.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                showPrivacyDialog(1);
+                showPrivacyDialog(PrivacyPermissionDialog.TAB_PERMISSION);
             }
         });
 
         tvPrivacy.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                showPrivacyDialog(0);
+                showPrivacyDialog(PrivacyPermissionDialog.TAB_PRIVACY);
             }
         });
 
         tvDescription.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                showPrivacyDialog(2);
+                showPrivacyDialog(PrivacyPermissionDialog.TAB_DESCRIPTION);
             }
         });
 
@@ -204,11 +204,11 @@ public class EndingElementView4 extends LinearLayout {
         setData(mAdItemData, mSourceAppend);
     }
 
-    private void showPrivacyDialog(int type) {
+    private void showPrivacyDialog(int tab) {
         PrivacyPermissionDialog dialog = new PrivacyPermissionDialog(getContext(), mAdItemData, mSourceAppend);
         dialog.setDialogListener(this.mDialogListener);
         if (!dialog.isShowing()) {
-            dialog.show(type);
+            dialog.show(tab);
         }
     }
 

@@ -236,7 +236,7 @@ public class InterstitialPlayer extends FrameLayout {
                 public void onClick(View v) {
                     PrivacyPermissionDialog dialog = new PrivacyPermissionDialog(getContext(), adItemData, sourceAppend);
                     dialog.setDialogListener(listener);
-                    dialog.show(0);
+                    dialog.show(PrivacyPermissionDialog.TAB_PRIVACY);
                 }
             });
             texts.addView(elementView);

@@ -1407,10 +1407,10 @@ public class DynamicRewardAdView extends IRewardAdView implements IEventProcesso
                     }
                 } else if (ByteStringDecoder.decode(new byte[]{}, 88).equals(action)) {
                     ReportUtil.reportPrivacyPolicyDialogClick(mAdItemData, mSourceAppend);
-                    showPrivacyDialog(1);
+                    showPrivacyDialog(PrivacyPermissionDialog.TAB_PERMISSION);
                 } else if (StringDecoder.decode(new byte[]{}, 114).equals(action)) {
                     ReportUtil.reportPrivacyPolicyDialogClick(mAdItemData, mSourceAppend);
-                    showPrivacyDialog(0);
+                    showPrivacyDialog(PrivacyPermissionDialog.TAB_PRIVACY);
                 } else if (ByteStringDecoder.decode(new byte[]{}, 153).equals(action)) {
                     VOpenLog.w(ByteStringDecoder.decode(new byte[]{}, 186), StringDecoder.decode(new byte[]{}, 27));
                     closeClick();
@@ -1668,7 +1668,7 @@ public class DynamicRewardAdView extends IRewardAdView implements IEventProcesso
         mRewardVideoAdListener = listener;
     }
 
-    private void showPrivacyDialog(int source) {
+    private void showPrivacyDialog(int tab) {
         if (mAdItemData == null) {
             return;
         }
@@ -1677,7 +1677,7 @@ public class DynamicRewardAdView extends IRewardAdView implements IEventProcesso
             mDialog.setDialogListener(onDialogListener);
         }
         if (mDialog != null && ! mDialog.isShowing()) {
-            mDialog.show(source);
+            mDialog.show(tab);
         }
     }
 
