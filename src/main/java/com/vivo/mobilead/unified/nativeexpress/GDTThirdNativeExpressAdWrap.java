@@ -17,7 +17,6 @@ import com.vivo.mobilead.parser.ParserField;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.view.nativeexpress.GDTNativeExpressView;
 import com.vivo.mobilead.unified.nativead.ThirdNativeExpressAdWrap;
-import com.vivo.mobilead.unified.nativead.UnifiedVivoNativeExpressAdListener;
 import com.vivo.mobilead.util.ReportUtil;
 import com.vivo.mobilead.util.ResponseBean;
 
@@ -71,7 +70,7 @@ public class GDTThirdNativeExpressAdWrap extends ThirdNativeExpressAdWrap {
         @Override
         public void onADClicked(NativeExpressADView nativeExpressADView) {
             if (mAdListener != null && mNativeExpressView != null) {
-                ((UnifiedVivoNativeExpressAdListener) mAdListener).onAdClick(mNativeExpressView);
+                mAdListener.onAdClick(mNativeExpressView);
             }
             ReportUtil.reportThirdAdClick(ByteStringDecoder.decode(new byte[]{}, 40), String.valueOf(ParserField.MediaSource.GDT), mReport.token, mReport.reqId, mReport.posId, 0, false, mIsBidding);
         }
@@ -79,7 +78,7 @@ public class GDTThirdNativeExpressAdWrap extends ThirdNativeExpressAdWrap {
         @Override
         public void onADExposure(NativeExpressADView nativeExpressADView) {
             if (mAdListener != null && mNativeExpressView != null) {
-                ((UnifiedVivoNativeExpressAdListener) mAdListener).onAdShow(mNativeExpressView);
+                mAdListener.onAdShow(mNativeExpressView);
             }
             long adDisplayTime = System.currentTimeMillis() - mAdReadyTime;
             ReportUtil.reportThirdAdShow(ByteStringDecoder.decode(new byte[]{}, 134), String.valueOf(ParserField.MediaSource.GDT), mReport.token, mReport.reqId, mReport.posId, adDisplayTime, 0, mIsBidding);
@@ -88,7 +87,7 @@ public class GDTThirdNativeExpressAdWrap extends ThirdNativeExpressAdWrap {
         @Override
         public void onADClosed(NativeExpressADView nativeExpressADView) {
             if (mAdListener != null && mNativeExpressView != null) {
-                ((UnifiedVivoNativeExpressAdListener) mAdListener).onAdClose(mNativeExpressView);
+                mAdListener.onAdClose(mNativeExpressView);
             }
         }
 

@@ -18,7 +18,6 @@ import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.annotation.Nullable;
 import com.vivo.mobilead.unified.base.view.nativeexpress.KsNativeExpressView;
 import com.vivo.mobilead.unified.nativead.ThirdNativeExpressAdWrap;
-import com.vivo.mobilead.unified.nativead.UnifiedVivoNativeExpressAdListener;
 import com.vivo.mobilead.util.KSAdManagerHolder;
 import com.vivo.mobilead.util.NetUtils;
 import com.vivo.mobilead.util.ReportUtil;
@@ -35,7 +34,7 @@ public class KsThirdNativeExpressAdWrap extends ThirdNativeExpressAdWrap {
         public void onAdClicked() {
 
             if (mAdListener != null && mNativeExpressView != null) {
-                ((UnifiedVivoNativeExpressAdListener) mAdListener).onAdClick(mNativeExpressView);
+                mAdListener.onAdClick(mNativeExpressView);
             }
 
             ReportUtil.reportThirdAdClick(ByteStringDecoder.decode(new byte[]{}, 114), String.valueOf(ParserField.MediaSource.KS), mReport.token, mReport.reqId, mReport.posId, 0, false, mIsBidding);
@@ -44,7 +43,7 @@ public class KsThirdNativeExpressAdWrap extends ThirdNativeExpressAdWrap {
         @Override
         public void onDislikeClicked() {
             if (mAdListener != null) {
-                ((UnifiedVivoNativeExpressAdListener) mAdListener).onAdClose(mNativeExpressView);
+                mAdListener.onAdClose(mNativeExpressView);
             }
         }
 
@@ -62,7 +61,7 @@ public class KsThirdNativeExpressAdWrap extends ThirdNativeExpressAdWrap {
         public void onAdShow() {
 
             if (mAdListener != null && mNativeExpressView != null) {
-                ((UnifiedVivoNativeExpressAdListener) mAdListener).onAdShow(mNativeExpressView);
+                mAdListener.onAdShow(mNativeExpressView);
             }
 
             long adDisplayTime = System.currentTimeMillis() - mAdReadyTime;

@@ -18,7 +18,6 @@ import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.config.Error;
 import com.vivo.mobilead.unified.base.view.nativeexpress.TTNativeExpressView;
 import com.vivo.mobilead.unified.nativead.ThirdNativeExpressAdWrap;
-import com.vivo.mobilead.unified.nativead.UnifiedVivoNativeExpressAdListener;
 import com.vivo.mobilead.util.NetUtils;
 import com.vivo.mobilead.util.ReportUtil;
 import com.vivo.mobilead.util.ResponseBean;
@@ -131,7 +130,7 @@ public class TTThirdNativeExpressAdWrap extends ThirdNativeExpressAdWrap {
         @Override
         public void onAdClicked(View view, int i) {
             if (mAdListener != null && mNativeExpressView != null) {
-                ((UnifiedVivoNativeExpressAdListener) mAdListener).onAdClick(mNativeExpressView);
+                mAdListener.onAdClick(mNativeExpressView);
             }
             ReportUtil.reportThirdAdClick(ByteStringDecoder.decode(new byte[]{}, 14), String.valueOf(ParserField.MediaSource.TT),
                     mReport.token, mReport.reqId, mReport.posId, 0, false, mIsBidding);
@@ -140,7 +139,7 @@ public class TTThirdNativeExpressAdWrap extends ThirdNativeExpressAdWrap {
         @Override
         public void onAdShow(View view, int i) {
             if (mAdListener != null && mNativeExpressView != null) {
-                ((UnifiedVivoNativeExpressAdListener) mAdListener).onAdShow(mNativeExpressView);
+                mAdListener.onAdShow(mNativeExpressView);
             }
             long delayReportTime = System.currentTimeMillis() - mAdReadyTime;
             ReportUtil.reportThirdAdShow(StringDecoder.decode(new byte[]{}, 89), String.valueOf(ParserField.MediaSource.TT),
@@ -176,7 +175,7 @@ public class TTThirdNativeExpressAdWrap extends ThirdNativeExpressAdWrap {
         @Override
         public void onAdDismiss() {
             if (mAdListener != null && mNativeExpressView != null) {
-                ((UnifiedVivoNativeExpressAdListener) mAdListener).onAdClose(mNativeExpressView);
+                mAdListener.onAdClose(mNativeExpressView);
             }
         }
     };
@@ -193,7 +192,7 @@ public class TTThirdNativeExpressAdWrap extends ThirdNativeExpressAdWrap {
                 @Override
                 public void onSelected(int i, String s, boolean b) {
                     if (mAdListener != null) {
-                        ((UnifiedVivoNativeExpressAdListener) mAdListener).onAdClose(mNativeExpressView);
+                        mAdListener.onAdClose(mNativeExpressView);
                     }
                 }
 

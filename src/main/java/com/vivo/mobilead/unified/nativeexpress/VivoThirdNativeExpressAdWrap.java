@@ -47,28 +47,28 @@ public class VivoThirdNativeExpressAdWrap extends ThirdNativeExpressAdWrap {
         @Override
         public void onAdShow(VivoNativeExpressView nativeExpressView) {
             if (mAdListener != null) {
-                ((UnifiedVivoNativeExpressAdListener) mAdListener).onAdShow(nativeExpressView);
+                mAdListener.onAdShow(nativeExpressView);
             }
         }
 
         @Override
         public void onAdClose(VivoNativeExpressView nativeExpressView) {
             if (mAdListener != null) {
-                ((UnifiedVivoNativeExpressAdListener) mAdListener).onAdClose(nativeExpressView);
+                mAdListener.onAdClose(nativeExpressView);
             }
         }
 
         @Override
         public void onAdFailed(VivoAdError adError) {
             if (mAdListener != null) {
-                ((UnifiedVivoNativeExpressAdListener) mAdListener).onAdFailed(adError);
+                mAdListener.onAdFailed(adError);
             }
         }
 
         @Override
         public void onAdClick(VivoNativeExpressView nativeExpressView) {
             if (mAdListener != null) {
-                ((UnifiedVivoNativeExpressAdListener) mAdListener).onAdClick(nativeExpressView);
+                mAdListener.onAdClick(nativeExpressView);
             }
         }
     };

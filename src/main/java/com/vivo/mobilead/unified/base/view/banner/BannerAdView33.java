@@ -41,6 +41,7 @@ import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S8View;
 import com.vivo.mobilead.unified.base.callback.OnADWidgetItemClickListener;
 import com.vivo.mobilead.unified.base.view.area.AdGifView;
+import com.vivo.mobilead.unified.base.view.AdInstallView;
 import com.vivo.mobilead.unified.base.view.area.BtnAdInstallView;
 import com.vivo.mobilead.unified.base.view.area.BtnDeployHotView;
 import com.vivo.mobilead.util.ADECommerceMarkUtils;
@@ -624,7 +625,7 @@ public class BannerAdView33 extends BaseBannerAdView implements S8View {
             if(mClickHotAreaView != null) {
                 mClickDeployWrapper.removeView(mClickHotAreaView);
             }
-            adInstallView.renderDeployClickView(adItemData, 1);
+            adInstallView.renderDeployClickView(adItemData, AdInstallView.MIDDLE);
             if (deployBtnInfo.isHotAreaComplete()){
                 mClickHotAreaView = new BtnDeployHotView(getContext());
                 adInstallView.setOnAWClickListener(null);
