@@ -37,7 +37,7 @@ public class KsNativeAdWrap extends ThirdNativeAdWrap {
             posId = 0;
         }
         if (!KSAdManagerHolder.isInit() || posId <= 0) {
-            notifyFailed(ParserField.MediaSource.KS, 402130, null);
+            notifyFailed(ParserField.MediaSource.KS, Error.ClientAdErrorCode.KS_NO_AD, null);
             return;
         }
         KsScene.Builder builder = new KsScene.Builder(posId);

@@ -31,7 +31,7 @@ public class TTNativeAdWrap extends ThirdNativeAdWrap {
     @Override
     public void loadAdWithBid(String loadParam) {
         if (!TTAdManagerHolder.isInit()) {
-            notifyFailed(ParserField.MediaSource.TT, 402114, null);
+            notifyFailed(ParserField.MediaSource.TT, Error.ClientAdErrorCode.TT_NO_AD, null);
             return;
         }
         AdSlot.Builder builder = new AdSlot.Builder().setCodeId(mNativeAdParams.getPositionId())

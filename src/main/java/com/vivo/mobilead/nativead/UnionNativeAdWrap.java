@@ -11,6 +11,7 @@ import com.vivo.ad.model.PositionUnit;
 import com.vivo.ad.nativead.NativeAdListener;
 import com.vivo.mobilead.model.UnionReportData;
 import com.vivo.mobilead.parser.ParserField;
+import com.vivo.mobilead.unified.base.config.Error;
 import com.vivo.mobilead.util.MainHandlerManager;
 import com.vivo.mobilead.util.PackageCheckUtil;
 import com.vivo.mobilead.util.PositionHelper;
@@ -41,7 +42,7 @@ public class UnionNativeAdWrap extends BaseNativeAdWrap implements UnionWorker.U
         mWraps.clear();
         StringBuilder strbList = new StringBuilder();
         if (positionMap == null || positionMap.isEmpty()) {
-            onFailed(40212, ByteStringDecoder.decode(new byte[]{}, 255));
+            onFailed(Error.ClientAdErrorCode.CONFIG_ERROR, ByteStringDecoder.decode(new byte[]{}, 255));
             return;
         } else {
             if (positionMap.get(ParserField.MediaSource.VIVO) != null) {
@@ -97,7 +98,7 @@ public class UnionNativeAdWrap extends BaseNativeAdWrap implements UnionWorker.U
                 ReportUtil.reportMoreRequest(ByteStringDecoder.decode(new byte[]{}, 232), strbList.substring(0, strbList.length() - 1),
                         reqId, mNativeAdParams.getPositionId(), Math.max(1, adCount), false);
             } else {
-                onFailed(40212, StringDecoder.decode(new byte[]{}, 70));
+                onFailed(Error.ClientAdErrorCode.CONFIG_ERROR, StringDecoder.decode(new byte[]{}, 70));
             }
         }
     }

@@ -15,6 +15,7 @@ import com.vivo.mobilead.model.UnionReportData;
 import com.vivo.mobilead.parser.ParserField;
 import com.vivo.mobilead.unified.base.BiddingFilterTask;
 import com.vivo.mobilead.unified.base.FilterCallback;
+import com.vivo.mobilead.unified.base.config.Error;
 import com.vivo.mobilead.util.AdItemDataUtil;
 import com.vivo.mobilead.util.GDTAdManagerHolder;
 import com.vivo.mobilead.util.KSAdManagerHolder;
@@ -69,13 +70,13 @@ public class UnionNativeBiddingAdImpl extends BaseAd implements FilterCallback {
 					public void safelyRun() {
 						mWraps.clear();
 						if (positionMap == null || positionMap.isEmpty()) {
-							onFailed(40212, StringDecoder.decode(new byte[]{}, 38));
+							onFailed(Error.ClientAdErrorCode.CONFIG_ERROR, StringDecoder.decode(new byte[]{}, 38));
 							return;
 						}
 
 						PositionUnit vivoPosInfo = positionMap.get(ParserField.MediaSource.VIVO);
 						if (vivoPosInfo == null || TextUtils.isEmpty(vivoPosInfo.posId)) {
-							onFailed(40212, StringDecoder.decode(new byte[]{}, 190));
+							onFailed(Error.ClientAdErrorCode.CONFIG_ERROR, StringDecoder.decode(new byte[]{}, 190));
 							return;
 						}
 
@@ -142,7 +143,7 @@ public class UnionNativeBiddingAdImpl extends BaseAd implements FilterCallback {
 	@Override
 	public void fetchADSuccess(List<ADItemData> list) {
 		if (list == null || list.size() == 0) {
-			AdError error = new AdError(40218, StringDecoder.decode(new byte[]{}, 45), null, null);
+			AdError error = new AdError(Error.ClientAdErrorCode.NO_AD, StringDecoder.decode(new byte[]{}, 45), null, null);
 			fetchADFailure(error);
 			return;
 		}
@@ -165,7 +166,7 @@ public class UnionNativeBiddingAdImpl extends BaseAd implements FilterCallback {
 		}
 
 		if (mWraps.size() == 0) {
-			onFailed(40218, ByteStringDecoder.decode(new byte[]{}, 142));
+			onFailed(Error.ClientAdErrorCode.NO_AD, ByteStringDecoder.decode(new byte[]{}, 142));
 		}
 	}
 

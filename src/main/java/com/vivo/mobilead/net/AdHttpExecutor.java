@@ -6,6 +6,7 @@ import textcodec.runtime.strings.decode.util.ByteStringDecoder;
 import android.net.Uri;
 
 import com.vivo.mobilead.manager.VivoAdHelper;
+import com.vivo.mobilead.unified.base.config.Error;
 import com.vivo.mobilead.util.NetUtils;
 import com.vivo.mobilead.util.VADLog;
 
@@ -54,18 +55,18 @@ public class AdHttpExecutor extends RequestConstants {
       }
       retry++;
     }
-    throw new DataLoadError(40216,
+    throw new DataLoadError(Error.ClientAdErrorCode.NET_ERROR,
         ByteStringDecoder.decode(new byte[]{}, 59));
   }
 
   public Object doRequest() throws DataLoadError {
     if ((VivoAdHelper.from().getContext() != null) && NetUtils.isConnectNull(VivoAdHelper.from().getContext())) {
-      throw new DataLoadError(40216,
+      throw new DataLoadError(Error.ClientAdErrorCode.NET_ERROR,
           ByteStringDecoder.decode(new byte[]{}, 67));
     }
     String url = mRequest.getUrl();
     if (mRequest.isNeedCiper() && !mRequest.isCiperSuccess()) {
-      throw new DataLoadError(402127,
+      throw new DataLoadError(Error.ClientAdErrorCode.CIPER_ERROR,
           StringDecoder.decode(new byte[]{}, 39));
     }
     VADLog.d(StringDecoder.decode(new byte[]{}, 153),
@@ -169,7 +170,7 @@ public class AdHttpExecutor extends RequestConstants {
         urlConnection.disconnect();
       }
     }
-    throw new DataLoadError(40216,
+    throw new DataLoadError(Error.ClientAdErrorCode.NET_ERROR,
         ByteStringDecoder.decode(new byte[]{}, 80));
   }
 }

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.vivo.mobilead.manager.ReportManager;
 import com.vivo.mobilead.parser.BaseParser;
+import com.vivo.mobilead.unified.base.config.Error;
 import com.vivo.mobilead.util.VADLog;
 import com.vivo.mobilead.util.VOpenLog;
 import com.vivo.mobilead.util.VivoCipher;
@@ -133,7 +134,7 @@ public class EntityRequest extends Request {
             json = new String(responseData, HttpUtils.parseCharset(response.mHeaders, StringDecoder.decode(new byte[]{}, 248)));
         } catch (UnsupportedEncodingException e) {
             VADLog.e(ByteStringDecoder.decode(new byte[]{}, 184), StringDecoder.decode(new byte[]{}, 70), e);
-            throw new DataLoadError(402121, StringDecoder.decode(new byte[]{}, 13));
+            throw new DataLoadError(Error.ClientAdErrorCode.DATA_PARSE_EXCEPTION, StringDecoder.decode(new byte[]{}, 13));
         }
         JSONObject jsonBody;
         try {
@@ -142,16 +143,16 @@ public class EntityRequest extends Request {
             VADLog.d(ByteStringDecoder.decode(new byte[]{}, 96), StringDecoder.decode(new byte[]{}, 84) + entity);
         } catch (JSONException e) {
             VADLog.e(StringDecoder.decode(new byte[]{}, 49), ByteStringDecoder.decode(new byte[]{}, 54), e);
-            throw new DataLoadError(402120, ByteStringDecoder.decode(new byte[]{}, 109));
+            throw new DataLoadError(Error.ClientAdErrorCode.DATA_PARSE_ERROR, ByteStringDecoder.decode(new byte[]{}, 109));
         } catch (Exception e) {
             VADLog.e(ByteStringDecoder.decode(new byte[]{}, 126), ByteStringDecoder.decode(new byte[]{}, 31), e);
-            throw new DataLoadError(402121, ByteStringDecoder.decode(new byte[]{}, 153));
+            throw new DataLoadError(Error.ClientAdErrorCode.DATA_PARSE_EXCEPTION, ByteStringDecoder.decode(new byte[]{}, 153));
         }
         try {
             return mBaseParser != null ? mBaseParser.doParseData(jsonBody) : null;
         } catch (JSONException e) {
             VADLog.e(ByteStringDecoder.decode(new byte[]{}, 255), ByteStringDecoder.decode(new byte[]{}, 173), e);
         }
-        throw new DataLoadError(402121, StringDecoder.decode(new byte[]{}, 13));
+        throw new DataLoadError(Error.ClientAdErrorCode.DATA_PARSE_EXCEPTION, StringDecoder.decode(new byte[]{}, 13));
     }
 }

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.vivo.mobilead.manager.VivoAdHelper;
+import com.vivo.mobilead.unified.base.config.Error;
 import com.vivo.mobilead.util.NetUtils;
 import com.vivo.mobilead.util.StreamUtility;
 import com.vivo.mobilead.util.VADLog;
@@ -43,13 +44,13 @@ public class HttpExecutor extends RequestConstants {
 
     public void doRequest(boolean debug) {
         if (VivoAdHelper.from().getContext() != null && NetUtils.isConnectNull(VivoAdHelper.from().getContext())) {
-            deliverError(new DataLoadError(40216, StringDecoder.decode(new byte[]{}, 97)));
+            deliverError(new DataLoadError(Error.ClientAdErrorCode.NET_ERROR, StringDecoder.decode(new byte[]{}, 97)));
             return;
         }
 
         String endPoint = mRequest.getUrl();
         if (mRequest.isNeedCiper() && !mRequest.isCiperSuccess()) {
-            deliverError(new DataLoadError(402127, ByteStringDecoder.decode(new byte[]{}, 151)));
+            deliverError(new DataLoadError(Error.ClientAdErrorCode.CIPER_ERROR, ByteStringDecoder.decode(new byte[]{}, 151)));
             return;
         }
         int method = mRequest.getMethod();
@@ -74,7 +75,7 @@ public class HttpExecutor extends RequestConstants {
                 } catch (Exception e) {
                     e.printStackTrace();
 
-                    deliverError(new DataLoadError(40215, StringDecoder.decode(new byte[]{}, 110)));
+                    deliverError(new DataLoadError(Error.ClientAdErrorCode.UNKNOWN_ERROR, StringDecoder.decode(new byte[]{}, 110)));
                     return;
                 }
                 builder.appendQueryParameter(key, value);
@@ -141,7 +142,7 @@ public class HttpExecutor extends RequestConstants {
         }
         // Failed connections, non-200 responses and parse failures all end here with no response
         if (response == null) {
-            deliverError(new DataLoadError(40216, StringDecoder.decode(new byte[]{}, 210)));
+            deliverError(new DataLoadError(Error.ClientAdErrorCode.NET_ERROR, StringDecoder.decode(new byte[]{}, 210)));
         } else {
             deliverResponse(response);
         }

@@ -5,6 +5,7 @@ import ad.support.util.text.codec.ByteStringDecoder;
 
 import android.os.Handler;
 
+import com.vivo.mobilead.unified.base.config.Error;
 import java.util.Map;
 
 /**
@@ -120,7 +121,7 @@ public abstract class Request<T> extends RequestConstants {
      */
     public void performRequest(Handler requestQueue, boolean isForAd) {
         if (mIsCancel) {
-            deliveryError(new DataLoadError(40215, ByteStringDecoder.decode(new byte[]{}, 44)));
+            deliveryError(new DataLoadError(Error.ClientAdErrorCode.UNKNOWN_ERROR, ByteStringDecoder.decode(new byte[]{}, 44)));
         }
         new HttpExecutor(this, requestQueue).performRequest(isForAd);
     }

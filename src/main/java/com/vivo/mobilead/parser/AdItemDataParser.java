@@ -6,6 +6,7 @@ import textcodec.core.runtime.decode.impl.ByteStringDecoder;
 import com.vivo.ad.model.ADItemData;
 import com.vivo.ic.jsonparser.JsonParserUtil;
 import com.vivo.mobilead.net.DataLoadError;
+import com.vivo.mobilead.unified.base.config.Error;
 import com.vivo.mobilead.unified.exitFloat.UnifiedVivoExitFloadAdManager;
 import com.vivo.mobilead.util.VADLog;
 
@@ -56,6 +57,6 @@ public class AdItemDataParser extends BaseParser {
                 return list;
             }
         }
-        throw new DataLoadError(402121, StringDecoder.decode(new byte[]{}, 119));
+        throw new DataLoadError(Error.ClientAdErrorCode.DATA_PARSE_EXCEPTION, StringDecoder.decode(new byte[]{}, 119));
     }
 }

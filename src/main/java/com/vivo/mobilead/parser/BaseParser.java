@@ -3,6 +3,7 @@ package com.vivo.mobilead.parser;
 import textcodec.core.runtime.decode.impl.ByteStringDecoder;
 
 import com.vivo.mobilead.net.DataLoadError;
+import com.vivo.mobilead.unified.base.config.Error;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -19,7 +20,7 @@ public abstract class BaseParser extends ParserField {
 
     public Object doParseData(JSONObject data) throws DataLoadError, JSONException {
         if (data == null) {
-            throw new DataLoadError(402123, ByteStringDecoder.decode(new byte[]{}, 152));
+            throw new DataLoadError(Error.ClientAdErrorCode.NO_DATA, ByteStringDecoder.decode(new byte[]{}, 152));
         }
 
         return parseData(data);

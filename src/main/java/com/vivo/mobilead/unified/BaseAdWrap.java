@@ -22,6 +22,7 @@ import com.vivo.mobilead.unified.base.MaterialRequestTask;
 import com.vivo.mobilead.unified.base.RequestTask;
 import com.vivo.mobilead.unified.base.callback.MaterialRequestCallback;
 import com.vivo.mobilead.unified.base.callback.RequestCallback;
+import com.vivo.mobilead.unified.base.config.Error;
 import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.DeviceInfo;
 import com.vivo.mobilead.util.LinkReportUtil;
@@ -246,7 +247,7 @@ public abstract class BaseAdWrap implements RequestCallback, MaterialRequestCall
                             if (response != null && response.isSuccess) {
                                 zkDownLoadSuccess(response);
                             } else {
-                                zkDownLoadFailed(new DataLoadError(40219, "interact file not saved"));
+                                zkDownLoadFailed(new DataLoadError(Error.ClientAdErrorCode.NO_MATERIAL, "interact file not saved"));
                             }
                         }
                     });

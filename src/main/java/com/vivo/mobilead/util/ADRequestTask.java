@@ -17,6 +17,7 @@ import com.vivo.mobilead.manager.FPSetting;
 import com.vivo.mobilead.net.RequestTaskUtil;
 import com.vivo.mobilead.parser.ParserField;
 import com.vivo.mobilead.splash.splashlink.SplashLinkManager;
+import com.vivo.mobilead.unified.base.config.Error;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
 import java.util.ArrayList;
@@ -231,7 +232,7 @@ public class ADRequestTask extends SafeRunnable {
                 try {
                     List<ADItemData> itemDatas = (List<ADItemData>) future.get(mRequestTimeOut, TimeUnit.MILLISECONDS);
                     initMarkInfo(itemDatas);
-                    mAdError = new AdError(40218, ByteStringDecoder.decode(new byte[]{}, 217), mRequestId, null, null);
+                    mAdError = new AdError(Error.ClientAdErrorCode.NO_AD, ByteStringDecoder.decode(new byte[]{}, 217), mRequestId, null, null);
                     SplashLinkManager.getInstance().putLink(splashLinkTaskKey, StringDecoder.decode(new byte[]{}, 23));
                     if (itemDatas == null || itemDatas.isEmpty()) {
                         reportLink(null, StringDecoder.decode(new byte[]{}, 64));
@@ -353,7 +354,7 @@ public class ADRequestTask extends SafeRunnable {
                 } catch (Exception e) {
                     VADLog.e(ByteStringDecoder.decode(new byte[]{}, 120), StringDecoder.decode(new byte[]{}, 231), e);
 
-                    mAdError = new AdError(40213, ByteStringDecoder.decode(new byte[]{}, 244), mRequestId, tempToken, showPriority);
+                    mAdError = new AdError(Error.ClientAdErrorCode.REQUEST_TIMEOUT, ByteStringDecoder.decode(new byte[]{}, 244), mRequestId, tempToken, showPriority);
                     SplashLinkManager.getInstance().putLink(splashLinkTaskKey, StringDecoder.decode(new byte[]{}, 199));
                     reportLink(null, ByteStringDecoder.decode(new byte[]{}, 142));
                 } finally {

@@ -17,6 +17,7 @@ import com.vivo.mobilead.net.DataLoadError;
 import com.vivo.mobilead.net.ImageRequest;
 import com.vivo.mobilead.net.RequestTaskUtil;
 import com.vivo.mobilead.unified.base.callback.LightComponentsListener;
+import com.vivo.mobilead.unified.base.config.Error;
 import com.vivo.mobilead.unified.base.view.reward.web.LightComponentsWebView;
 import com.vivo.mobilead.util.download.image.VivoImageloader;
 import com.vivo.mobilead.util.thread.SafeRunnable;
@@ -120,12 +121,12 @@ public class ViewUtils {
                     } catch (Exception e) {
                         download.cancel(true);
                         DataLoadError loadError = e.getCause() instanceof DataLoadError ? (DataLoadError) e.getCause() : null;
-                        error = new AdError(loadError == null ? 40214 : loadError.getErrorCode(),
+                        error = new AdError(loadError == null ? Error.ClientAdErrorCode.MATERIAL_DOWNLOAD_ERROR : loadError.getErrorCode(),
                                 loadError == null ? "image load timed out" : loadError.getErrorMsg(),
                                 adItemData.getRequestID(), adItemData.getToken(), adItemData.getShowPriority());
                     }
                     if (error == null && !MaterialHelper.from().isMaterialDownload(url)) {
-                        error = new AdError(40214, "image not saved", adItemData.getRequestID(),
+                        error = new AdError(Error.ClientAdErrorCode.MATERIAL_DOWNLOAD_ERROR, "image not saved", adItemData.getRequestID(),
                                 adItemData.getToken(), adItemData.getShowPriority());
                     }
                 }

@@ -12,6 +12,7 @@ import com.vivo.mobilead.unified.BaseAdWrap;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.callback.ExposureListener;
+import com.vivo.mobilead.unified.base.config.Error;
 import com.vivo.mobilead.unified.base.view.banner.BannerAdView33;
 import com.vivo.mobilead.unified.base.view.banner.BaseBannerAdView;
 import com.vivo.mobilead.util.JumpUtil;
@@ -54,7 +55,7 @@ public abstract class BaseBannerAdWrap extends BaseAdWrap {
     @Override
     public void callbackBidPriceError() {
         if (bannerAdListener != null) {
-            bannerAdListener.onAdFailed(new VivoAdError(402136, "bid price error"));
+            bannerAdListener.onAdFailed(new VivoAdError(Error.ClientAdErrorCode.BIDDING_PRICE_INVALID, "bid price error"));
         }
     }
 

@@ -13,6 +13,7 @@ import com.vivo.ad.model.ADItemData;
 import com.vivo.mobilead.manager.FPSetting;
 import com.vivo.mobilead.parser.ParserField;
 import com.vivo.mobilead.unified.base.AdParams;
+import com.vivo.mobilead.unified.base.config.Error;
 import com.vivo.mobilead.util.ReportUtil;
 import com.vivo.mobilead.util.ResponseBean;
 
@@ -40,7 +41,7 @@ public class GDTThirdBannerAdWrap extends ThirdBannerAdWrap {
             notifyExtend(new ResponseBean()
                     .setMediaSource(ParserField.MediaSource.GDT)
                     .setError(ByteStringDecoder.decode(new byte[]{}, 41))
-                    .setCode(402116)
+                    .setCode(Error.ClientAdErrorCode.GDT_NO_AD)
                     .setSuccess(false));
         } else {
             try {
@@ -50,7 +51,7 @@ public class GDTThirdBannerAdWrap extends ThirdBannerAdWrap {
                 notifyExtend(new ResponseBean()
                         .setMediaSource(ParserField.MediaSource.GDT)
                         .setError(ByteStringDecoder.decode(new byte[]{}, 136))
-                        .setCode(402116)
+                        .setCode(Error.ClientAdErrorCode.GDT_NO_AD)
                         .setSuccess(false));
             }
         }
@@ -144,7 +145,7 @@ public class GDTThirdBannerAdWrap extends ThirdBannerAdWrap {
                 code = com.vivo.mobilead.unified.base.config.Error.gdtCodeConvert(adError.getErrorCode());
             } else {
                 message = StringDecoder.decode(new byte[]{}, 9);
-                code = 402116;
+                code = Error.ClientAdErrorCode.GDT_NO_AD;
             }
             notifyExtend(new ResponseBean()
                     .setError(message)

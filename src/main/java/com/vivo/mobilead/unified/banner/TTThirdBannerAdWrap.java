@@ -14,6 +14,7 @@ import com.vivo.ad.model.ADItemData;
 import com.vivo.mobilead.manager.FPSetting;
 import com.vivo.mobilead.parser.ParserField;
 import com.vivo.mobilead.unified.base.AdParams;
+import com.vivo.mobilead.unified.base.config.Error;
 import com.vivo.mobilead.util.DeviceInfo;
 import com.vivo.mobilead.util.ReportUtil;
 import com.vivo.mobilead.util.ResponseBean;
@@ -45,7 +46,7 @@ public class TTThirdBannerAdWrap extends ThirdBannerAdWrap {
             notifyExtend(new ResponseBean()
                     .setMediaSource(ParserField.MediaSource.TT)
                     .setError(StringDecoder.decode(new byte[]{}, 172))
-                    .setCode(402114)
+                    .setCode(Error.ClientAdErrorCode.TT_NO_AD)
                     .setSuccess(false));
         } else {
             try {
@@ -55,7 +56,7 @@ public class TTThirdBannerAdWrap extends ThirdBannerAdWrap {
                 notifyExtend(new ResponseBean()
                         .setMediaSource(ParserField.MediaSource.TT)
                         .setError(StringDecoder.decode(new byte[]{}, 94))
-                        .setCode(402114)
+                        .setCode(Error.ClientAdErrorCode.TT_NO_AD)
                         .setSuccess(false));
             }
         }
@@ -70,7 +71,7 @@ public class TTThirdBannerAdWrap extends ThirdBannerAdWrap {
         if (!TTAdManagerHolder.isInit()) {
             notifyExtend(new ResponseBean()
                     .setError(StringDecoder.decode(new byte[]{}, 157))
-                    .setCode(402114)
+                    .setCode(Error.ClientAdErrorCode.TT_NO_AD)
                     .setSuccess(false)
                     .setMediaSource(ParserField.MediaSource.TT));
             return;
@@ -109,13 +110,13 @@ public class TTThirdBannerAdWrap extends ThirdBannerAdWrap {
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                 if (ads == null || ads.size() == 0) {
                     notifyExtend(new ResponseBean()
-                            .setCode(402114)
+                            .setCode(Error.ClientAdErrorCode.TT_NO_AD)
                             .setError(StringDecoder.decode(new byte[]{}, 201))
                             .setSuccess(false)
                             .setMediaSource(ParserField.MediaSource.TT));
                     ReportUtil.reportThirdAdResponse(adParams.getPositionId(), reqId,
                             ByteStringDecoder.decode(new byte[]{}, 11),
-                            token, 1, 1, 2, 402114,
+                            token, 1, 1, 2, Error.ClientAdErrorCode.TT_NO_AD,
                             ByteStringDecoder.decode(new byte[]{}, 30),
                             ParserField.MediaSource.TT, isBidding);
                     return;
@@ -180,13 +181,13 @@ public class TTThirdBannerAdWrap extends ThirdBannerAdWrap {
                         token, 1, 1, 1, -10000, "", ParserField.MediaSource.TT, isBidding);
             } else {
                 notifyExtend(new ResponseBean()
-                        .setCode(402114)
+                        .setCode(Error.ClientAdErrorCode.TT_NO_AD)
                         .setError(ByteStringDecoder.decode(new byte[]{}, 28))
                         .setSuccess(false)
                         .setMediaSource(ParserField.MediaSource.TT));
                 ReportUtil.reportThirdAdResponse(adParams.getPositionId(), reqId,
                         ByteStringDecoder.decode(new byte[]{}, 43),
-                        token, 1, 1, 2, 402114,
+                        token, 1, 1, 2, Error.ClientAdErrorCode.TT_NO_AD,
                         StringDecoder.decode(new byte[]{}, 6),
                         ParserField.MediaSource.TT, isBidding);
             }

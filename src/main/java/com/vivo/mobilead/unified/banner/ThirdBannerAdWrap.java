@@ -9,6 +9,7 @@ import com.vivo.ad.model.ADItemData;
 import com.vivo.mobilead.listener.IExtendCallback;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.base.config.Error;
 import com.vivo.mobilead.util.ResponseBean;
 
 public abstract class ThirdBannerAdWrap extends BaseBannerAdWrap {
@@ -32,7 +33,7 @@ public abstract class ThirdBannerAdWrap extends BaseBannerAdWrap {
             if (bannerView != null) {
                 bannerAdListener.onAdReady(bannerView);
             } else {
-                bannerAdListener.onAdFailed(new VivoAdError(40218, ByteStringDecoder.decode(new byte[]{}, 126)));
+                bannerAdListener.onAdFailed(new VivoAdError(Error.ClientAdErrorCode.NO_AD, ByteStringDecoder.decode(new byte[]{}, 126)));
             }
         }
     }

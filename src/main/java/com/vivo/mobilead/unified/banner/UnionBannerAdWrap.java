@@ -14,6 +14,7 @@ import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.FilterCallback;
 import com.vivo.mobilead.unified.base.FilterTask;
 import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.base.config.Error;
 import com.vivo.mobilead.util.PackageCheckUtil;
 import com.vivo.mobilead.util.PositionHelper;
 import com.vivo.mobilead.util.ReportUtil;
@@ -146,7 +147,7 @@ public class UnionBannerAdWrap extends BaseBannerAdWrap {
             ReportUtil.reportMoreRequest(ByteStringDecoder.decode(new byte[]{}, 168), posList.substring(0, posList.length() - 1), reqId,adParams.getPositionId());
         }else{
             if(bannerAdListener != null){
-                bannerAdListener.onAdFailed(new VivoAdError(40212,StringDecoder.decode(new byte[]{}, 104)));
+                bannerAdListener.onAdFailed(new VivoAdError(Error.ClientAdErrorCode.CONFIG_ERROR,StringDecoder.decode(new byte[]{}, 104)));
             }
         }
     }

@@ -17,6 +17,7 @@ import com.vivo.mobilead.unified.base.BiddingFilterTask;
 import com.vivo.mobilead.unified.base.FilterCallback;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.annotation.NonNull;
+import com.vivo.mobilead.unified.base.config.Error;
 import com.vivo.mobilead.util.AdItemDataUtil;
 import com.vivo.mobilead.util.GDTAdManagerHolder;
 import com.vivo.mobilead.util.PackageCheckUtil;
@@ -56,7 +57,7 @@ public class UnionBannerBiddingAdWrap extends BaseBannerAdWrap {
     @Override
     public void onSuccess(@NonNull List<ADItemData> bidSuccessList, long secondEcpm) {
         if (bidSuccessList.size() == 0 || bidSuccessList.get(0) == null) {
-            onFailed(new AdError(40218, ByteStringDecoder.decode(new byte[]{}, 183), reqId, null, null));
+            onFailed(new AdError(Error.ClientAdErrorCode.NO_AD, ByteStringDecoder.decode(new byte[]{}, 183), reqId, null, null));
             return;
         }
         reportResponseSuccess(bidSuccessList);
@@ -76,7 +77,7 @@ public class UnionBannerBiddingAdWrap extends BaseBannerAdWrap {
             }
         }
         if (adWraps.size() == 0) {
-            onFailed(new AdError(40218, StringDecoder.decode(new byte[]{}, 195), reqId, token, null));
+            onFailed(new AdError(Error.ClientAdErrorCode.NO_AD, StringDecoder.decode(new byte[]{}, 195), reqId, token, null));
         }
     }
 
@@ -175,7 +176,7 @@ public class UnionBannerBiddingAdWrap extends BaseBannerAdWrap {
             public void safelyRun() {
                 if (positionUnits.get(ParserField.MediaSource.VIVO) == null) {
                     if (bannerAdListener != null) {
-                        bannerAdListener.onAdFailed(new VivoAdError(40212, ByteStringDecoder.decode(new byte[]{}, 188)));
+                        bannerAdListener.onAdFailed(new VivoAdError(Error.ClientAdErrorCode.CONFIG_ERROR, ByteStringDecoder.decode(new byte[]{}, 188)));
                     }
                     return;
                 }

@@ -11,6 +11,7 @@ import com.vivo.mobilead.parser.ParserField;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.annotation.NonNull;
+import com.vivo.mobilead.unified.base.config.Error;
 import com.vivo.mobilead.util.ResponseBean;
 
 public class VivoThirdBannerAdWrap extends ThirdBannerAdWrap {
@@ -32,7 +33,7 @@ public class VivoThirdBannerAdWrap extends ThirdBannerAdWrap {
                 contentView.addView(bannerAdView);
                 bannerAdListener.onAdReady(contentView);
             } else {
-                bannerAdListener.onAdFailed(new VivoAdError(40218, StringDecoder.decode(new byte[]{}, 151)));
+                bannerAdListener.onAdFailed(new VivoAdError(Error.ClientAdErrorCode.NO_AD, StringDecoder.decode(new byte[]{}, 151)));
             }
         }
     }

@@ -12,6 +12,7 @@ import com.vivo.mobilead.listener.IExtendCallback;
 import com.vivo.mobilead.model.UnionReportData;
 import com.vivo.mobilead.parser.ParserField;
 import com.vivo.mobilead.unified.base.annotation.NonNull;
+import com.vivo.mobilead.unified.base.config.Error;
 import com.vivo.mobilead.util.MainHandlerManager;
 import com.vivo.mobilead.util.ResponseBean;
 import com.vivo.mobilead.util.WorkerThread;
@@ -32,7 +33,7 @@ public class BiddingFilterTask extends SafeRunnable implements IExtendCallback {
     private final ArrayList<ResponseBean> mResponseBeans = new ArrayList<>();
 
     private String errorMsg = StringDecoder.decode(new byte[]{}, 252);
-    private int errorCode = 402115;
+    private int errorCode = Error.ClientAdErrorCode.GATHER_TIMEOUT;
 
     private AtomicInteger requestCounter;
     private final UnionReportData reportData;

@@ -11,6 +11,7 @@ import com.vivo.mobilead.listener.IExtendCallback;
 import com.vivo.mobilead.model.UnionReportData;
 import com.vivo.mobilead.parser.ParserField;
 import com.vivo.mobilead.unified.base.annotation.NonNull;
+import com.vivo.mobilead.unified.base.config.Error;
 import com.vivo.mobilead.util.MainHandlerManager;
 import com.vivo.mobilead.util.ResponseBean;
 import com.vivo.mobilead.util.WorkerThread;
@@ -33,7 +34,7 @@ public class FilterTask extends SafeRunnable implements IExtendCallback {
 
     private List<ResponseBean> marks = new ArrayList<>(3);
     private String errorMsg = ByteStringDecoder.decode(new byte[]{}, 53);
-    private int errorCode = 402115;
+    private int errorCode = Error.ClientAdErrorCode.GATHER_TIMEOUT;
 
     private int[] showPrioritys;
 

@@ -10,6 +10,7 @@ import com.vivo.mobilead.net.AdHttpExecutor;
 import com.vivo.mobilead.net.DataLoadError;
 import com.vivo.mobilead.net.ImageRequest;
 import com.vivo.mobilead.unified.base.callback.MaterialRequestCallback;
+import com.vivo.mobilead.unified.base.config.Error;
 import com.vivo.mobilead.util.MainHandlerManager;
 import com.vivo.mobilead.util.WorkerThread;
 import com.vivo.mobilead.util.thread.SafeRunnable;
@@ -48,7 +49,7 @@ public class MaterialRequestTask extends SafeRunnable {
                 SafeRunnable runnable = new SafeRunnable() {
                     @Override
                     public void safelyRun() {
-                        requestCallback.onMaterialFailed(new AdError(40219, ByteStringDecoder.decode(new byte[]{}, 160), null, null));
+                        requestCallback.onMaterialFailed(new AdError(Error.ClientAdErrorCode.NO_MATERIAL, ByteStringDecoder.decode(new byte[]{}, 160), null, null));
                     }
                 };
                 if (uiThreadCallback) {
@@ -107,7 +108,7 @@ public class MaterialRequestTask extends SafeRunnable {
             countDownLatch.await(requestMdTimeout, TimeUnit.MILLISECONDS);
             failReasonKey = 182;
         } catch (InterruptedException e) {
-            dataLoadError = new DataLoadError(402110, ByteStringDecoder.decode(new byte[]{}, 229));
+            dataLoadError = new DataLoadError(Error.ClientAdErrorCode.MATERIAL_REQUEST_TIMEOUT, ByteStringDecoder.decode(new byte[]{}, 229));
             failReasonKey = 213;
         } finally {
             if (succesCount == needDownloadMaterials.size()) {
@@ -128,7 +129,7 @@ public class MaterialRequestTask extends SafeRunnable {
             } else {
                 if (requestCallback != null) {
                     String failReason = StringDecoder.decode(new byte[]{}, failReasonKey);
-                    int errorCode = 40214;
+                    int errorCode = Error.ClientAdErrorCode.MATERIAL_DOWNLOAD_ERROR;
                     if (dataLoadError != null) {
                         //获取下载真实失败原因
                         failReason = dataLoadError.getErrorMsg();

@@ -16,6 +16,7 @@ import com.vivo.ad.model.RpkDeeplink;
 import com.vivo.mobilead.net.RequestTaskUtil;
 import com.vivo.mobilead.parser.ParserField;
 import com.vivo.mobilead.unified.base.callback.RequestCallback;
+import com.vivo.mobilead.unified.base.config.Error;
 import com.vivo.mobilead.util.DeviceInfo;
 import com.vivo.mobilead.util.LinkReportUtil;
 import com.vivo.mobilead.util.MainHandlerManager;
@@ -195,7 +196,7 @@ public class RequestTask extends SafeRunnable {
                             }
                         }, renderStyle, floorPrice, fingerprintId, wxAppId, browserVersion, (isAppSupportAPI == true) ? 1 : 0));
                 final List<ADItemData> validItemDatas = new ArrayList<>();
-                AdError adError = new AdError(40218, StringDecoder.decode(new byte[]{}, 254), requestId, null, null);
+                AdError adError = new AdError(Error.ClientAdErrorCode.NO_AD, StringDecoder.decode(new byte[]{}, 254), requestId, null, null);
                 String token = null;
                 int[] showPriority = null;
                 try {
@@ -325,7 +326,7 @@ public class RequestTask extends SafeRunnable {
                     }
                 } catch (Exception e) {
                     VADLog.e(StringDecoder.decode(new byte[]{}, 254), ByteStringDecoder.decode(new byte[]{}, 100), e);
-                    adError.setErrorCode(40213);
+                    adError.setErrorCode(Error.ClientAdErrorCode.REQUEST_TIMEOUT);
                     adError.setErrorMsg(StringDecoder.decode(new byte[]{}, 45));
                     adError.setToken(token);
                     adError.setShowPriority(showPriority);

@@ -20,6 +20,7 @@ import com.vivo.mobilead.unified.BaseAdWrap;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.annotation.NonNull;
+import com.vivo.mobilead.unified.base.config.Error;
 import com.vivo.mobilead.unified.base.util.ErrorHelper;
 import com.vivo.mobilead.util.AdItemDataUtil;
 import com.vivo.mobilead.util.DensityUtils;
@@ -86,7 +87,7 @@ public class BaseExitFloatAdWrap extends BaseAdWrap {
     public void onSuccess(@NonNull List<ADItemData> adItemDataList, long enableTime) {
         // 保护处理
         if (adItemDataList.size() != 6 && adItemDataList.size() != 9) {
-            onFailed(new AdError(40218, StringDecoder.decode(new byte[]{}, 9), reqId, null, null));
+            onFailed(new AdError(Error.ClientAdErrorCode.NO_AD, StringDecoder.decode(new byte[]{}, 9), reqId, null, null));
             return;
         } else if (DensityUtils.getOrientation(context) == Configuration.ORIENTATION_LANDSCAPE && adItemDataList.size() == 9) {
             try {
@@ -228,7 +229,7 @@ public class BaseExitFloatAdWrap extends BaseAdWrap {
                         MainHandlerManager.getInstance().runOnUIThread(new SafeRunnable() {
                             @Override
                             public void safelyRun() {
-                                adListener.onAdFailed(new VivoAdError(40214, ByteStringDecoder.decode(new byte[]{}, 41)));
+                                adListener.onAdFailed(new VivoAdError(Error.ClientAdErrorCode.MATERIAL_DOWNLOAD_ERROR, ByteStringDecoder.decode(new byte[]{}, 41)));
                             }
                         });
                         reportLink(mExitFloatItemInfos);
@@ -265,7 +266,7 @@ public class BaseExitFloatAdWrap extends BaseAdWrap {
                         MainHandlerManager.getInstance().runOnUIThread(new SafeRunnable() {
                             @Override
                             public void safelyRun() {
-                                adListener.onAdFailed(new VivoAdError(40214, ByteStringDecoder.decode(new byte[]{}, 41)));
+                                adListener.onAdFailed(new VivoAdError(Error.ClientAdErrorCode.MATERIAL_DOWNLOAD_ERROR, ByteStringDecoder.decode(new byte[]{}, 41)));
                             }
                         });
                         reportLink(mExitFloatItemInfos);
@@ -304,7 +305,7 @@ public class BaseExitFloatAdWrap extends BaseAdWrap {
                     MainHandlerManager.getInstance().runOnUIThread(new SafeRunnable() {
                         @Override
                         public void safelyRun() {
-                            adListener.onAdFailed(new VivoAdError(40214, ByteStringDecoder.decode(new byte[]{}, 41)));
+                            adListener.onAdFailed(new VivoAdError(Error.ClientAdErrorCode.MATERIAL_DOWNLOAD_ERROR, ByteStringDecoder.decode(new byte[]{}, 41)));
                         }
                     });
                     reportLink(mExitFloatItemInfos);
@@ -390,7 +391,7 @@ public class BaseExitFloatAdWrap extends BaseAdWrap {
             MainHandlerManager.getInstance().runOnUIThread(new SafeRunnable() {
                 @Override
                 public void safelyRun() {
-                    adListener.onAdFailed(new VivoAdError(402137, StringDecoder.decode(new byte[]{}, 206)));
+                    adListener.onAdFailed(new VivoAdError(Error.ClientAdErrorCode.VIVO_AD_UNABLE, StringDecoder.decode(new byte[]{}, 206)));
                 }
             });
             return;

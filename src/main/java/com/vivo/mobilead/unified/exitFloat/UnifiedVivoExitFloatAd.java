@@ -9,6 +9,7 @@ import android.content.Context;
 import com.vivo.mobilead.manager.VivoAdHelper;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.base.config.Error;
 import com.vivo.mobilead.util.LinkReportUtil;
 
 public class UnifiedVivoExitFloatAd {
@@ -103,7 +104,7 @@ public class UnifiedVivoExitFloatAd {
 
             if (mContext == null) {
                 mVivoExitAdListener.onAdFailed(new VivoAdError(
-                        40211,
+                        Error.ClientAdErrorCode.INIT_ERROR,
                         StringDecoder.decode(new byte[]{}, 18)));
                 LinkReportUtil.reportLinkLoadRequest("",
                         mAppPackage, ByteStringDecoder.decode(new byte[]{}, 101),
@@ -114,7 +115,7 @@ public class UnifiedVivoExitFloatAd {
             }
             if (!VivoAdHelper.from().isInit()) {
                 mVivoExitAdListener.onAdFailed(new VivoAdError(
-                        402111,
+                        Error.ClientAdErrorCode.SDK_NOT_INIT,
                         StringDecoder.decode(new byte[]{}, 98)));
                 LinkReportUtil.reportLinkLoadRequest("", mAppPackage,
                         StringDecoder.decode(new byte[]{}, 74),

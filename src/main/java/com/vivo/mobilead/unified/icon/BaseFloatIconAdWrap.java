@@ -26,6 +26,7 @@ import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.annotation.NonNull;
 import com.vivo.mobilead.unified.base.callback.ExposureListener;
 import com.vivo.mobilead.unified.base.callback.OnADWidgetItemClickListener;
+import com.vivo.mobilead.unified.base.config.Error;
 import com.vivo.mobilead.unified.base.util.ErrorHelper;
 import com.vivo.mobilead.unified.base.view.FloatIconPopupWindow;
 import com.vivo.mobilead.util.AdItemDataUtil;
@@ -181,7 +182,7 @@ public class BaseFloatIconAdWrap extends BaseAdWrap {
         String iconUrl = AdItemDataUtil.getIconUrl(adItemData);
         if (TextUtils.isEmpty(iconUrl)) {
             onFailed(new AdError(
-                    40219,
+                    Error.ClientAdErrorCode.NO_MATERIAL,
                     StringDecoder.decode(new byte[]{}, 193),
                     reqId,
                     adItemData.getToken(),
@@ -285,14 +286,14 @@ public class BaseFloatIconAdWrap extends BaseAdWrap {
             iconBitmap = MaterialHelper.from().getBitmap(iconUrl);
         }
         if (iconBitmap == null && !useImageLoader) {
-            ErrorHelper.floaticonError(floaticonListener, new VivoAdError(40219, ByteStringDecoder.decode(new byte[]{}, 224)));
+            ErrorHelper.floaticonError(floaticonListener, new VivoAdError(Error.ClientAdErrorCode.NO_MATERIAL, ByteStringDecoder.decode(new byte[]{}, 224)));
             return;
         }
 
         long delta = (System.currentTimeMillis() - lastCloseTime) / 1000L;
 
         if (delta < FPSetting.getInstance().getIconShowInterval()) {
-            ErrorHelper.floaticonError(floaticonListener, new VivoAdError(402125, StringDecoder.decode(new byte[]{}, 174)));
+            ErrorHelper.floaticonError(floaticonListener, new VivoAdError(Error.ClientAdErrorCode.ICON_FREQUENCY, StringDecoder.decode(new byte[]{}, 174)));
             return;
         }
         popupWindow = new FloatIconPopupWindow(activity, y, paddingBottom);
@@ -317,7 +318,7 @@ public class BaseFloatIconAdWrap extends BaseAdWrap {
                 @Override
                 public void onFail(com.vivo.mobilead.model.VivoAdError error) {
                     super.onFail(error);
-                    ErrorHelper.floaticonError(floaticonListener, new VivoAdError(40219, StringDecoder.decode(new byte[]{}, 203)));
+                    ErrorHelper.floaticonError(floaticonListener, new VivoAdError(Error.ClientAdErrorCode.NO_MATERIAL, StringDecoder.decode(new byte[]{}, 203)));
                 }
             });
         }

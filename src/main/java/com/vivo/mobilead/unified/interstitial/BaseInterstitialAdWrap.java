@@ -34,6 +34,7 @@ import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.annotation.NonNull;
 import com.vivo.mobilead.unified.base.callback.MediaListener;
 import com.vivo.mobilead.unified.base.callback.OnADWidgetItemClickListener;
+import com.vivo.mobilead.unified.base.config.Error;
 import com.vivo.mobilead.unified.base.util.ErrorHelper;
 import com.vivo.mobilead.util.AdClickComplianceUtil;
 import com.vivo.mobilead.util.AdItemDataUtil;
@@ -184,7 +185,7 @@ public abstract class BaseInterstitialAdWrap extends BaseAdWrap {
     public boolean materialLoad(long delay) {
         if (isVideoMaterial(adItemData)) {
             if (TextUtils.isEmpty(adItemData.getVideo().getVideoUrl())) {
-                onFailed(new AdError(40219,
+                onFailed(new AdError(Error.ClientAdErrorCode.NO_MATERIAL,
                         OooO0o_2.oO0o0o0(new byte[]{}, 204),
                         adItemData.getRequestID(), adItemData.getToken(), adItemData.getShowPriority()));
                 return false;
@@ -242,7 +243,7 @@ public abstract class BaseInterstitialAdWrap extends BaseAdWrap {
     @Override
     public void callbackBidPriceError() {
         if (interstitialListener != null) {
-            interstitialListener.onAdFailed(new VivoAdError(402136,
+            interstitialListener.onAdFailed(new VivoAdError(Error.ClientAdErrorCode.BIDDING_PRICE_INVALID,
                     OooO0o_2.oO0o0o0(new byte[]{}, 189)));
         }
     }
@@ -287,7 +288,7 @@ public abstract class BaseInterstitialAdWrap extends BaseAdWrap {
         if (adItemData.getBidMode() == 2 && (biddingPrice <= 0 ||
                 biddingPrice > adItemData.getPrice())) {
             ErrorHelper.interstitialError(interstitialListener, new VivoAdError(
-                    402136, OooO0o_2.oO0o0o0(new byte[]{}, 119)));
+                    Error.ClientAdErrorCode.BIDDING_PRICE_INVALID, OooO0o_2.oO0o0o0(new byte[]{}, 119)));
             return;
         }
         if (isVideoMaterial(adItemData)) {
@@ -327,7 +328,7 @@ public abstract class BaseInterstitialAdWrap extends BaseAdWrap {
             adBitmap = MaterialHelper.from().getBitmap(bidUrl);
         }
         if (adBitmap == null && !gif) {
-            notifyFailed(new AdError(40219,
+            notifyFailed(new AdError(Error.ClientAdErrorCode.NO_MATERIAL,
                     OooO0o_2.oO0o0o0(new byte[]{}, 109), adItemData.getRequestID(), adItemData.getToken(),
                     adItemData.getShowPriority()));
             return;
@@ -366,7 +367,7 @@ public abstract class BaseInterstitialAdWrap extends BaseAdWrap {
             return;
         }
         if (TextUtils.isEmpty(video.getVideoUrl())) {
-            notifyFailed(new AdError(40219,
+            notifyFailed(new AdError(Error.ClientAdErrorCode.NO_MATERIAL,
                     oO0o0o0_2.oO0o0o0(new byte[]{}, 241),
                     adItemData.getRequestID(), adItemData.getToken(), adItemData.getShowPriority()));
             return;
@@ -536,7 +537,7 @@ public abstract class BaseInterstitialAdWrap extends BaseAdWrap {
         if (adItemData.getBidMode() == 2 && (biddingPrice <= 0 ||
                 biddingPrice > adItemData.getPrice())) {
             ErrorHelper.interstitialError(interstitialListener,
-                    new VivoAdError(402136,
+                    new VivoAdError(Error.ClientAdErrorCode.BIDDING_PRICE_INVALID,
                             OooO0o_2.oO0o0o0(new byte[]{}, 130)));
             return;
         }

@@ -9,6 +9,7 @@ import com.qq.e.comm.util.AdError;
 import com.vivo.ad.model.ADItemData;
 import com.vivo.mobilead.parser.ParserField;
 import com.vivo.mobilead.unified.base.AdParams;
+import com.vivo.mobilead.unified.base.config.Error;
 import com.vivo.mobilead.util.ReportUtil;
 import com.vivo.mobilead.util.ResponseBean;
 
@@ -26,7 +27,7 @@ public class GDTThirdInterstitialAdWrap extends ThirdInterstitialAdWrap {
 
     @Override
     public void handleBidResponse(int materialType, ADItemData itemData, long timestamp) {
-        String loadParam = getBidLoadParam(itemData, ParserField.MediaSource.GDT, 402116);
+        String loadParam = getBidLoadParam(itemData, ParserField.MediaSource.GDT, Error.ClientAdErrorCode.GDT_NO_AD);
         if (isBidding) {
             loadAdWithBid(materialType, loadParam);
         }

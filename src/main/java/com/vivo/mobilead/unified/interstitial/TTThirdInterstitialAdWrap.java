@@ -12,6 +12,7 @@ import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.vivo.ad.model.ADItemData;
 import com.vivo.mobilead.parser.ParserField;
 import com.vivo.mobilead.unified.base.AdParams;
+import com.vivo.mobilead.unified.base.config.Error;
 import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.ReportUtil;
 import com.vivo.mobilead.util.ResponseBean;
@@ -38,7 +39,7 @@ public class TTThirdInterstitialAdWrap extends ThirdInterstitialAdWrap {
             } catch (Exception e) {
                 ResponseBean response = new ResponseBean().
                         setMediaSource(ParserField.MediaSource.TT).setError(ByteStringDecoder.decode(new byte[]{}, 134)).
-                        setCode(402114).setSuccess(false);
+                        setCode(Error.ClientAdErrorCode.TT_NO_AD).setSuccess(false);
                 notifyExtend(response);
                 return;
             }
@@ -46,7 +47,7 @@ public class TTThirdInterstitialAdWrap extends ThirdInterstitialAdWrap {
         } else  {
             ResponseBean response = new ResponseBean().
                     setMediaSource(ParserField.MediaSource.TT).setError(StringDecoder.decode(new byte[]{}, 144)).
-                    setCode(402114).setSuccess(false);
+                    setCode(Error.ClientAdErrorCode.TT_NO_AD).setSuccess(false);
             notifyExtend(response);
         }
 
@@ -105,7 +106,7 @@ public class TTThirdInterstitialAdWrap extends ThirdInterstitialAdWrap {
         String codeId = adParams.getPositionId();
         if (!TTAdManagerHolder.isInit() || activity == null || activity.isFinishing()) {
             ResponseBean response = new ResponseBean().setError(StringDecoder.decode(new byte[]{}, 220)).
-                    setCode(402114).setSuccess(false).setMediaSource(ParserField.MediaSource.TT);
+                    setCode(Error.ClientAdErrorCode.TT_NO_AD).setSuccess(false).setMediaSource(ParserField.MediaSource.TT);
             notifyExtend(response);
             return;
         }
@@ -162,7 +163,7 @@ public class TTThirdInterstitialAdWrap extends ThirdInterstitialAdWrap {
     public void loadAd(String biddingInfo) {
         String codeId = adParams.getPositionId();
         if (!TTAdManagerHolder.isInit() || activity == null || activity.isFinishing()) {
-            ResponseBean response = new ResponseBean().setError(StringDecoder.decode(new byte[]{}, 228)).setCode(402118)
+            ResponseBean response = new ResponseBean().setError(StringDecoder.decode(new byte[]{}, 228)).setCode(Error.ClientAdErrorCode.TT_NO_INIT)
                     .setSuccess(false).setMediaSource(ParserField.MediaSource.TT);
             notifyExtend(response);
 

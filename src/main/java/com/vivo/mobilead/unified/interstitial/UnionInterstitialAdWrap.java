@@ -14,6 +14,7 @@ import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.FilterCallback;
 import com.vivo.mobilead.unified.base.FilterTask;
 import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.base.config.Error;
 import com.vivo.mobilead.util.PackageCheckUtil;
 import com.vivo.mobilead.util.PositionHelper;
 import com.vivo.mobilead.util.ReportUtil;
@@ -142,7 +143,7 @@ public class UnionInterstitialAdWrap extends BaseInterstitialAdWrap {
                     reqId, adParams.getPositionId());
         } else {
             if (interstitialListener != null) {
-                interstitialListener.onAdFailed(new VivoAdError(40212, ByteStringDecoder.decode(new byte[]{}, 38)));
+                interstitialListener.onAdFailed(new VivoAdError(Error.ClientAdErrorCode.CONFIG_ERROR, ByteStringDecoder.decode(new byte[]{}, 38)));
             }
         }
     }

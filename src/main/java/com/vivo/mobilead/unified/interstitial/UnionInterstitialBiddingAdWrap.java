@@ -17,6 +17,7 @@ import com.vivo.mobilead.unified.base.BiddingFilterTask;
 import com.vivo.mobilead.unified.base.FilterCallback;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.annotation.NonNull;
+import com.vivo.mobilead.unified.base.config.Error;
 import com.vivo.mobilead.util.AdItemDataUtil;
 import com.vivo.mobilead.util.GDTAdManagerHolder;
 import com.vivo.mobilead.util.KSAdManagerHolder;
@@ -73,7 +74,7 @@ public class UnionInterstitialBiddingAdWrap extends BaseInterstitialAdWrap {
             public void safelyRun() {
                 if (mPositionUnits == null || mPositionUnits.isEmpty()) {
                     if (interstitialListener != null) {
-                        interstitialListener.onAdFailed(new VivoAdError(40212,
+                        interstitialListener.onAdFailed(new VivoAdError(Error.ClientAdErrorCode.CONFIG_ERROR,
                                 ByteStringDecoder.decode(new byte[]{}, 14)));
                     }
                     return;
@@ -81,7 +82,7 @@ public class UnionInterstitialBiddingAdWrap extends BaseInterstitialAdWrap {
                 PositionUnit vivoPositionUnit = mPositionUnits.get(MediaSource.VIVO);
                 if (vivoPositionUnit == null) {
                     if (interstitialListener != null) {
-                        interstitialListener.onAdFailed(new VivoAdError(40212,
+                        interstitialListener.onAdFailed(new VivoAdError(Error.ClientAdErrorCode.CONFIG_ERROR,
                                 StringDecoder.decode(new byte[]{}, 188)));
                     }
                     return;
@@ -132,7 +133,7 @@ public class UnionInterstitialBiddingAdWrap extends BaseInterstitialAdWrap {
     @Override
     public void onSuccess(@NonNull List<ADItemData> itemData, long startTime) {
         if (itemData.size() == 0 || itemData.get(0) == null) {
-            onFailed(new AdError(40218,
+            onFailed(new AdError(Error.ClientAdErrorCode.NO_AD,
                     ByteStringDecoder.decode(new byte[]{}, 51), reqId, null, null));
             return;
         }
@@ -154,7 +155,7 @@ public class UnionInterstitialBiddingAdWrap extends BaseInterstitialAdWrap {
             biddingAd.handleBidResponse(materialType, adData, startTime);
         }
         if (adWraps.size() == 0) {
-            onFailed(new AdError(40218, ByteStringDecoder.decode(new byte[]{}, 86), reqId, null, null));
+            onFailed(new AdError(Error.ClientAdErrorCode.NO_AD, ByteStringDecoder.decode(new byte[]{}, 86), reqId, null, null));
         }
     }
 

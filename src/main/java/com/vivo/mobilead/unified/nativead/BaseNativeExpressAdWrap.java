@@ -26,6 +26,7 @@ import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.annotation.NonNull;
 import com.vivo.mobilead.unified.base.callback.ExposureListener;
 import com.vivo.mobilead.unified.base.callback.OnADWidgetItemClickListener;
+import com.vivo.mobilead.unified.base.config.Error;
 import com.vivo.mobilead.unified.base.view.nativeexpress.BaseNativeExpressView;
 import com.vivo.mobilead.unified.base.view.splash.InteractionListener;
 import com.vivo.mobilead.util.AdClickComplianceUtil;
@@ -107,7 +108,7 @@ public class BaseNativeExpressAdWrap extends BaseAdWrap {
         downloadActiveView();
         adItemData.getADMarkInfo().setRenderType(1);
         if (!checkMaterial(adItemData)) {
-            onFailed(new AdError(40219, StringDecoder.decode(new byte[]{}, 145),
+            onFailed(new AdError(Error.ClientAdErrorCode.NO_MATERIAL, StringDecoder.decode(new byte[]{}, 145),
                     reqId, adItemData.getToken(), adItemData.getShowPriority()));
             return false;
         }
@@ -216,7 +217,7 @@ public class BaseNativeExpressAdWrap extends BaseAdWrap {
     @Override
     public void callbackBidPriceError() {
         if (nativeExpressListener != null) {
-            nativeExpressListener.onAdFailed(new VivoAdError(402136,
+            nativeExpressListener.onAdFailed(new VivoAdError(Error.ClientAdErrorCode.BIDDING_PRICE_INVALID,
                     ByteStringDecoder.decode(new byte[]{}, 145)));
         }
     }
@@ -350,7 +351,7 @@ public class BaseNativeExpressAdWrap extends BaseAdWrap {
                     token = adItemData.getToken();
                     priority = adItemData.getShowPriority();
                 }
-                VivoAdError error = new VivoAdError(402126,
+                VivoAdError error = new VivoAdError(Error.ClientAdErrorCode.RENDER_ERROR,
                         StringDecoder.decode(new byte[]{}, 71));
                 notifyAdFailed(new AdError(error.getCode(), error.getMsg(), token, priority));
                 notifyError(error);

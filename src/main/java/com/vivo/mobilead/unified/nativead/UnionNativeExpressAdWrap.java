@@ -15,6 +15,7 @@ import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.FilterCallback;
 import com.vivo.mobilead.unified.base.FilterTask;
 import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.base.config.Error;
 import com.vivo.mobilead.unified.nativeexpress.GDTThirdNativeExpressAdWrap;
 import com.vivo.mobilead.unified.nativeexpress.KsThirdNativeExpressAdWrap;
 import com.vivo.mobilead.unified.nativeexpress.TTThirdNativeExpressAdWrap;
@@ -164,7 +165,7 @@ public class UnionNativeExpressAdWrap extends BaseNativeExpressAdWrap {
         } else {
 
             if (nativeExpressListener != null) {
-                nativeExpressListener.onAdFailed(new VivoAdError(40212, StringDecoder.decode(new byte[]{}, 26)));
+                nativeExpressListener.onAdFailed(new VivoAdError(Error.ClientAdErrorCode.CONFIG_ERROR, StringDecoder.decode(new byte[]{}, 26)));
             }
         }
     }

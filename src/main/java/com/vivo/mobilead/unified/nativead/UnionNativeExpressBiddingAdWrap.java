@@ -18,6 +18,7 @@ import com.vivo.mobilead.unified.base.BiddingFilterTask;
 import com.vivo.mobilead.unified.base.FilterCallback;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.annotation.NonNull;
+import com.vivo.mobilead.unified.base.config.Error;
 import com.vivo.mobilead.unified.nativeexpress.GDTThirdNativeExpressAdWrap;
 import com.vivo.mobilead.unified.nativeexpress.KsThirdNativeExpressAdWrap;
 import com.vivo.mobilead.unified.nativeexpress.TTThirdNativeExpressAdWrap;
@@ -183,7 +184,7 @@ public class UnionNativeExpressBiddingAdWrap extends BaseNativeExpressAdWrap {
                             adParams.getPositionId(), 1, true);
                 } else {
                     if (nativeExpressListener != null) {
-                        nativeExpressListener.onAdFailed(new VivoAdError(40212, StringDecoder.decode(new byte[]{}, 89)));
+                        nativeExpressListener.onAdFailed(new VivoAdError(Error.ClientAdErrorCode.CONFIG_ERROR, StringDecoder.decode(new byte[]{}, 89)));
                     }
                 }
             }
@@ -198,7 +199,7 @@ public class UnionNativeExpressBiddingAdWrap extends BaseNativeExpressAdWrap {
     @Override
     public void onSuccess(@NonNull List<ADItemData> adItemDataList, long winPrice) {
         if (adItemDataList.size() == 0 || adItemDataList.get(0) == null) {
-            onFailed(new AdError(40218,
+            onFailed(new AdError(Error.ClientAdErrorCode.NO_AD,
                     ByteStringDecoder.decode(new byte[]{}, 20), reqId, null, null));
             return;
         }
@@ -224,7 +225,7 @@ public class UnionNativeExpressBiddingAdWrap extends BaseNativeExpressAdWrap {
             }
         }
         if (adWraps.size() == 0) {
-            onFailed(new AdError(40218,
+            onFailed(new AdError(Error.ClientAdErrorCode.NO_AD,
                     StringDecoder.decode(new byte[]{}, 150), reqId, null, null));
         }
     }

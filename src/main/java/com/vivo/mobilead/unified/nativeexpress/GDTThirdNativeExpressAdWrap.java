@@ -15,6 +15,7 @@ import com.qq.e.comm.util.AdError;
 import com.vivo.ad.model.ADItemData;
 import com.vivo.mobilead.parser.ParserField;
 import com.vivo.mobilead.unified.base.AdParams;
+import com.vivo.mobilead.unified.base.config.Error;
 import com.vivo.mobilead.unified.base.view.nativeexpress.GDTNativeExpressView;
 import com.vivo.mobilead.unified.nativead.ThirdNativeExpressAdWrap;
 import com.vivo.mobilead.util.ReportUtil;
@@ -46,19 +47,19 @@ public class GDTThirdNativeExpressAdWrap extends ThirdNativeExpressAdWrap {
                 mNativeExpressADView = list.get(0);
                 mNativeExpressADView.render();
             } else {
-                notifyExtend(new ResponseBean().setError(StringDecoder.decode(new byte[]{}, 161)).setCode(402116).setSuccess(false).setMediaSource(ParserField.MediaSource.GDT));
+                notifyExtend(new ResponseBean().setError(StringDecoder.decode(new byte[]{}, 161)).setCode(Error.ClientAdErrorCode.GDT_NO_AD).setSuccess(false).setMediaSource(ParserField.MediaSource.GDT));
 
-                ReportUtil.reportThirdAdResponse(mReport.posId, mReport.reqId, StringDecoder.decode(new byte[]{}, 110), mReport.token, 0, 1, 2, 402116, StringDecoder.decode(new byte[]{}, 244), ParserField.MediaSource.GDT, mIsBidding);
+                ReportUtil.reportThirdAdResponse(mReport.posId, mReport.reqId, StringDecoder.decode(new byte[]{}, 110), mReport.token, 0, 1, 2, Error.ClientAdErrorCode.GDT_NO_AD, StringDecoder.decode(new byte[]{}, 244), ParserField.MediaSource.GDT, mIsBidding);
             }
         }
 
         @Override
         public void onRenderFail(NativeExpressADView nativeExpressADView) {
-            notifyExtend(new ResponseBean().setError(StringDecoder.decode(new byte[]{}, 36)).setCode(402116).setSuccess(false).setMediaSource(ParserField.MediaSource.GDT));
+            notifyExtend(new ResponseBean().setError(StringDecoder.decode(new byte[]{}, 36)).setCode(Error.ClientAdErrorCode.GDT_NO_AD).setSuccess(false).setMediaSource(ParserField.MediaSource.GDT));
             if (nativeExpressADView != null) {
                 nativeExpressADView.destroy();
             }
-            ReportUtil.reportThirdAdResponse(mReport.posId, mReport.reqId, ByteStringDecoder.decode(new byte[]{}, 231), mReport.token, 0, 1, 2, 402116, StringDecoder.decode(new byte[]{}, 19), ParserField.MediaSource.GDT, mIsBidding);
+            ReportUtil.reportThirdAdResponse(mReport.posId, mReport.reqId, ByteStringDecoder.decode(new byte[]{}, 231), mReport.token, 0, 1, 2, Error.ClientAdErrorCode.GDT_NO_AD, StringDecoder.decode(new byte[]{}, 19), ParserField.MediaSource.GDT, mIsBidding);
         }
 
         @Override
@@ -118,10 +119,10 @@ public class GDTThirdNativeExpressAdWrap extends ThirdNativeExpressAdWrap {
                 mIsBidding = true;
                 loadAdWithBid(adItemData.getIntegrationBiddingInfo().getLoadParam());
             } catch (Exception e) {
-                notifyExtend(new ResponseBean().setError(StringDecoder.decode(new byte[]{}, 94)).setCode(402116).setSuccess(false).setMediaSource(ParserField.MediaSource.GDT));
+                notifyExtend(new ResponseBean().setError(StringDecoder.decode(new byte[]{}, 94)).setCode(Error.ClientAdErrorCode.GDT_NO_AD).setSuccess(false).setMediaSource(ParserField.MediaSource.GDT));
             }
         } else {
-            notifyExtend(new ResponseBean().setError(StringDecoder.decode(new byte[]{}, 158)).setCode(402116).setSuccess(false).setMediaSource(ParserField.MediaSource.GDT));
+            notifyExtend(new ResponseBean().setError(StringDecoder.decode(new byte[]{}, 158)).setCode(Error.ClientAdErrorCode.GDT_NO_AD).setSuccess(false).setMediaSource(ParserField.MediaSource.GDT));
         }
     }
 
@@ -132,7 +133,7 @@ public class GDTThirdNativeExpressAdWrap extends ThirdNativeExpressAdWrap {
 
     public void loadAdWithBid(String loadParam) {
         if (mContext == null || mAdParams == null || TextUtils.isEmpty(mAdParams.getPositionId())) {
-            notifyExtend(new ResponseBean().setMediaSource(ParserField.MediaSource.GDT).setCode(402116).setError(ByteStringDecoder.decode(new byte[]{}, 60)).setSuccess(false));
+            notifyExtend(new ResponseBean().setMediaSource(ParserField.MediaSource.GDT).setCode(Error.ClientAdErrorCode.GDT_NO_AD).setError(ByteStringDecoder.decode(new byte[]{}, 60)).setSuccess(false));
             return;
         }
         int width = getWidth(mContext, mAdParams.getNativeExpressWidth());

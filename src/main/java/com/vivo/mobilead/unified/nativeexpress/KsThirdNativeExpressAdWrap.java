@@ -16,6 +16,7 @@ import com.vivo.ad.model.ADItemData;
 import com.vivo.mobilead.parser.ParserField;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.annotation.Nullable;
+import com.vivo.mobilead.unified.base.config.Error;
 import com.vivo.mobilead.unified.base.view.nativeexpress.KsNativeExpressView;
 import com.vivo.mobilead.unified.nativead.ThirdNativeExpressAdWrap;
 import com.vivo.mobilead.util.KSAdManagerHolder;
@@ -80,10 +81,10 @@ public class KsThirdNativeExpressAdWrap extends ThirdNativeExpressAdWrap {
                 mIsBidding = true;
                 loadAdWithBid(adItemData.getIntegrationBiddingInfo().getLoadParam());
             } catch (Exception e) {
-                notifyExtend(new ResponseBean().setError(StringDecoder.decode(new byte[]{}, 34)).setCode(402130).setSuccess(false).setMediaSource(ParserField.MediaSource.KS));
+                notifyExtend(new ResponseBean().setError(StringDecoder.decode(new byte[]{}, 34)).setCode(Error.ClientAdErrorCode.KS_NO_AD).setSuccess(false).setMediaSource(ParserField.MediaSource.KS));
             }
         } else {
-            notifyExtend(new ResponseBean().setError(StringDecoder.decode(new byte[]{}, 87)).setCode(402130).setSuccess(false).setMediaSource(ParserField.MediaSource.KS));
+            notifyExtend(new ResponseBean().setError(StringDecoder.decode(new byte[]{}, 87)).setCode(Error.ClientAdErrorCode.KS_NO_AD).setSuccess(false).setMediaSource(ParserField.MediaSource.KS));
         }
     }
 
@@ -94,7 +95,7 @@ public class KsThirdNativeExpressAdWrap extends ThirdNativeExpressAdWrap {
 
     public void loadAdWithBid(String loadParam) {
         if (!KSAdManagerHolder.isInit() || mContext == null || mAdParams == null || TextUtils.isEmpty(mAdParams.getPositionId())) {
-            notifyExtend(new ResponseBean().setMediaSource(ParserField.MediaSource.KS).setCode(402130).setError(ByteStringDecoder.decode(new byte[]{}, 192)).setSuccess(false));
+            notifyExtend(new ResponseBean().setMediaSource(ParserField.MediaSource.KS).setCode(Error.ClientAdErrorCode.KS_NO_AD).setError(ByteStringDecoder.decode(new byte[]{}, 192)).setSuccess(false));
             return;
         }
         try {
@@ -121,19 +122,19 @@ public class KsThirdNativeExpressAdWrap extends ThirdNativeExpressAdWrap {
                             notifyExtend(new ResponseBean().setMediaSource(ParserField.MediaSource.KS).setSuccess(true));
                             ReportUtil.reportThirdAdResponse(mReport.posId, mReport.reqId, StringDecoder.decode(new byte[]{}, 119), mReport.token, 0, 1, 1, -10000, "", ParserField.MediaSource.KS, mIsBidding);
                         } else {
-                            notifyExtend(new ResponseBean().setMediaSource(ParserField.MediaSource.KS).setCode(402130).setError(StringDecoder.decode(new byte[]{}, 248)).setSuccess(false));
-                            ReportUtil.reportThirdAdResponse(mReport.posId, mReport.reqId, ByteStringDecoder.decode(new byte[]{}, 83), mReport.token, 0, 1, 2, 402130, StringDecoder.decode(new byte[]{}, 233), ParserField.MediaSource.KS, mIsBidding);
+                            notifyExtend(new ResponseBean().setMediaSource(ParserField.MediaSource.KS).setCode(Error.ClientAdErrorCode.KS_NO_AD).setError(StringDecoder.decode(new byte[]{}, 248)).setSuccess(false));
+                            ReportUtil.reportThirdAdResponse(mReport.posId, mReport.reqId, ByteStringDecoder.decode(new byte[]{}, 83), mReport.token, 0, 1, 2, Error.ClientAdErrorCode.KS_NO_AD, StringDecoder.decode(new byte[]{}, 233), ParserField.MediaSource.KS, mIsBidding);
                         }
                     } else {
-                        notifyExtend(new ResponseBean().setMediaSource(ParserField.MediaSource.KS).setCode(402130).setError(StringDecoder.decode(new byte[]{}, 248)).setSuccess(false));
-                        ReportUtil.reportThirdAdResponse(mReport.posId, mReport.reqId, ByteStringDecoder.decode(new byte[]{}, 83), mReport.token, 0, 1, 2, 402130, StringDecoder.decode(new byte[]{}, 233), ParserField.MediaSource.KS, mIsBidding);
+                        notifyExtend(new ResponseBean().setMediaSource(ParserField.MediaSource.KS).setCode(Error.ClientAdErrorCode.KS_NO_AD).setError(StringDecoder.decode(new byte[]{}, 248)).setSuccess(false));
+                        ReportUtil.reportThirdAdResponse(mReport.posId, mReport.reqId, ByteStringDecoder.decode(new byte[]{}, 83), mReport.token, 0, 1, 2, Error.ClientAdErrorCode.KS_NO_AD, StringDecoder.decode(new byte[]{}, 233), ParserField.MediaSource.KS, mIsBidding);
                     }
                 }
             });
 
             ReportUtil.reportThirdAdRequest(mReport.posId, mReport.reqId, StringDecoder.decode(new byte[]{}, 72), 1, 0, 1, ParserField.MediaSource.KS.intValue(), 1, mIsBidding);
         } catch (Exception e) {
-            notifyExtend(new ResponseBean().setMediaSource(ParserField.MediaSource.KS).setCode(402130).setError(ByteStringDecoder.decode(new byte[]{}, 40)).setSuccess(false));
+            notifyExtend(new ResponseBean().setMediaSource(ParserField.MediaSource.KS).setCode(Error.ClientAdErrorCode.KS_NO_AD).setError(ByteStringDecoder.decode(new byte[]{}, 40)).setSuccess(false));
         }
     }
 

@@ -53,14 +53,14 @@ public class TTThirdNativeExpressAdWrap extends ThirdNativeExpressAdWrap {
                 notifyExtend(new ResponseBean()
                         .setMediaSource(ParserField.MediaSource.TT)
                         .setError(ByteStringDecoder.decode(new byte[]{}, 31))
-                        .setCode(402114)
+                        .setCode(Error.ClientAdErrorCode.TT_NO_AD)
                         .setSuccess(false));
             }
         } else {
             notifyExtend(new ResponseBean()
                     .setMediaSource(ParserField.MediaSource.TT)
                     .setError(StringDecoder.decode(new byte[]{}, 253))
-                    .setCode(402114)
+                    .setCode(Error.ClientAdErrorCode.TT_NO_AD)
                     .setSuccess(false));
         }
     }
@@ -69,7 +69,7 @@ public class TTThirdNativeExpressAdWrap extends ThirdNativeExpressAdWrap {
         if (!TTAdManagerHolder.isInit() || mContext == null || mAdParams == null || TextUtils.isEmpty(mAdParams.getPositionId())) {
             notifyExtend(new ResponseBean()
                     .setMediaSource(ParserField.MediaSource.TT)
-                    .setCode(402114)
+                    .setCode(Error.ClientAdErrorCode.TT_NO_AD)
                     .setError(ByteStringDecoder.decode(new byte[]{}, 136))
                     .setSuccess(false));
             return;
@@ -111,12 +111,12 @@ public class TTThirdNativeExpressAdWrap extends ThirdNativeExpressAdWrap {
                 } else {
                     notifyExtend(new ResponseBean()
                             .setMediaSource(ParserField.MediaSource.TT)
-                            .setCode(402114)
+                            .setCode(Error.ClientAdErrorCode.TT_NO_AD)
                             .setError(StringDecoder.decode(new byte[]{}, 159))
                             .setSuccess(false));
                     ReportUtil.reportThirdAdResponse(mReport.posId, mReport.reqId, StringDecoder.decode(new byte[]{}, 225), mReport.token,
                             0, 1,
-                            2, 402114, ByteStringDecoder.decode(new byte[]{}, 235), ParserField.MediaSource.TT, mIsBidding);
+                            2, Error.ClientAdErrorCode.TT_NO_AD, ByteStringDecoder.decode(new byte[]{}, 235), ParserField.MediaSource.TT, mIsBidding);
                 }
 
             }

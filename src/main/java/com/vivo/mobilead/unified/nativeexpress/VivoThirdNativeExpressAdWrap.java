@@ -12,6 +12,7 @@ import com.vivo.mobilead.parser.ParserField;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.annotation.NonNull;
+import com.vivo.mobilead.unified.base.config.Error;
 import com.vivo.mobilead.unified.nativead.BaseNativeExpressAdWrap;
 import com.vivo.mobilead.unified.nativead.ThirdNativeExpressAdWrap;
 import com.vivo.mobilead.unified.nativead.UnifiedVivoNativeExpressAdListener;
@@ -78,7 +79,7 @@ public class VivoThirdNativeExpressAdWrap extends ThirdNativeExpressAdWrap {
         if (!VivoAdHelper.from().isInit() || mContext == null || mAdParams == null || TextUtils.isEmpty(mAdParams.getPositionId())) {
             notifyExtend(new ResponseBean()
                     .setMediaSource(ParserField.MediaSource.VIVO)
-                    .setCode(40218)
+                    .setCode(Error.ClientAdErrorCode.NO_AD)
                     .setError(ByteStringDecoder.decode(new byte[]{}, 33))
                     .setSuccess(false));
             return;

@@ -18,6 +18,7 @@ import com.vivo.mobilead.unified.base.StyleRequestTask;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.annotation.NonNull;
 import com.vivo.mobilead.unified.base.callback.MediaListener;
+import com.vivo.mobilead.unified.base.config.Error;
 import com.vivo.mobilead.unified.base.util.ErrorHelper;
 import com.vivo.mobilead.util.AdItemDataUtil;
 import com.vivo.mobilead.util.DensityUtils;
@@ -51,7 +52,7 @@ public class BaseRewardVideoAdWrap extends BaseAdWrap {
     @Override
     public void callbackBidPriceError() {
         if (rewardVideoAdListener != null) {
-            rewardVideoAdListener.onAdFailed(new VivoAdError(402136,
+            rewardVideoAdListener.onAdFailed(new VivoAdError(Error.ClientAdErrorCode.BIDDING_PRICE_INVALID,
                     StringDecoder.decode(new byte[]{}, 47)));
         }
     }
@@ -187,7 +188,7 @@ public class BaseRewardVideoAdWrap extends BaseAdWrap {
                 //是否有竞胜信息，竞胜信息小于等于价格校验
                 if (biddingPrice <= 0 || biddingPrice > adItemData.getPrice()) {
                     ErrorHelper.rewardVideoError(rewardVideoAdListener, new
-                            VivoAdError(402136, StringDecoder.decode(new byte[]{}, 101)));
+                            VivoAdError(Error.ClientAdErrorCode.BIDDING_PRICE_INVALID, StringDecoder.decode(new byte[]{}, 101)));
                     return;
                 }
             }

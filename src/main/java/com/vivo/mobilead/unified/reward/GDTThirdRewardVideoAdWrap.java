@@ -16,6 +16,7 @@ import com.vivo.mobilead.parser.ParserField;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.callback.MediaListener;
+import com.vivo.mobilead.unified.base.config.Error;
 import com.vivo.mobilead.util.ReportUtil;
 import com.vivo.mobilead.util.ResponseBean;
 
@@ -42,7 +43,7 @@ public class GDTThirdRewardVideoAdWrap extends ThirdRewardVideoAdWrap {
         if (data == null || data.getIntegrationBiddingInfo() == null) {
             ResponseBean responseBean = new ResponseBean()
                     .setMediaSource(ParserField.MediaSource.GDT)
-                    .setCode(402116)
+                    .setCode(Error.ClientAdErrorCode.GDT_NO_AD)
                     .setError(StringDecoder.decode(new byte[]{}, 162))
                     .setSuccess(false);
             notifyExtend(responseBean);
@@ -54,7 +55,7 @@ public class GDTThirdRewardVideoAdWrap extends ThirdRewardVideoAdWrap {
         } catch (Exception e) {
             ResponseBean responseBean = new ResponseBean()
                     .setMediaSource(ParserField.MediaSource.GDT)
-                    .setCode(402116)
+                    .setCode(Error.ClientAdErrorCode.GDT_NO_AD)
                     .setError(ByteStringDecoder.decode(new byte[]{}, 200))
                     .setSuccess(false);
             notifyExtend(responseBean);
@@ -93,7 +94,7 @@ public class GDTThirdRewardVideoAdWrap extends ThirdRewardVideoAdWrap {
         } else {
             //广告失效
             if (rewardVideoAdListener != null) {
-                rewardVideoAdListener.onAdFailed(new VivoAdError(402113, ByteStringDecoder.decode(new byte[]{}, 140)));
+                rewardVideoAdListener.onAdFailed(new VivoAdError(Error.ClientAdErrorCode.GDT_AD_EXPIRE, ByteStringDecoder.decode(new byte[]{}, 140)));
             }
         }
     }

@@ -13,6 +13,7 @@ import com.vivo.ad.model.ADItemData;
 import com.vivo.mobilead.parser.ParserField;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.base.config.Error;
 import com.vivo.mobilead.util.KSAdManagerHolder;
 import com.vivo.mobilead.util.ReportUtil;
 import com.vivo.mobilead.util.ResponseBean;
@@ -33,7 +34,7 @@ public class KsThirdRewardVideoAdWrap extends ThirdRewardVideoAdWrap {
     @Override
     public void handleBidResponse(ADItemData data, long time) {
         if (data == null || data.getIntegrationBiddingInfo() == null) {
-            notifyFailed(402130, "no KS bidding info");
+            notifyFailed(Error.ClientAdErrorCode.KS_NO_AD, "no KS bidding info");
             return;
         }
         isBidding = true;
@@ -47,7 +48,7 @@ public class KsThirdRewardVideoAdWrap extends ThirdRewardVideoAdWrap {
 
     public void loadAdWithBid(String loadParam) {
         if (!KSAdManagerHolder.isInit()) {
-            notifyFailed(402130, "KS SDK not initialized");
+            notifyFailed(Error.ClientAdErrorCode.KS_NO_AD, "KS SDK not initialized");
             return;
         }
         KsScene scene;
@@ -58,7 +59,7 @@ public class KsThirdRewardVideoAdWrap extends ThirdRewardVideoAdWrap {
             }
             scene = builder.build();
         } catch (NumberFormatException e) {
-            notifyFailed(402130, "bad KS position id");
+            notifyFailed(Error.ClientAdErrorCode.KS_NO_AD, "bad KS position id");
             return;
         }
         ReportUtil.reportThirdAdRequest(adParams.getPositionId(), reqId, getReportAdType(), 1, 1, 1,
@@ -75,7 +76,7 @@ public class KsThirdRewardVideoAdWrap extends ThirdRewardVideoAdWrap {
             @Override
             public void onRewardVideoAdLoad(List<KsRewardVideoAd> list) {
                 if (list == null || list.isEmpty() || list.get(0) == null) {
-                    notifyFailed(402130, "no KS reward video ad");
+                    notifyFailed(Error.ClientAdErrorCode.KS_NO_AD, "no KS reward video ad");
                     return;
                 }
                 ksRewardVideoAd = list.get(0);
@@ -123,7 +124,7 @@ public class KsThirdRewardVideoAdWrap extends ThirdRewardVideoAdWrap {
         @Override
         public void onVideoPlayError(int code, int extra) {
             if (mediaListener != null) {
-                mediaListener.onVideoError(new VivoAdError(402130, "KS video error " + code));
+                mediaListener.onVideoError(new VivoAdError(Error.ClientAdErrorCode.KS_NO_AD, "KS video error " + code));
             }
         }
 

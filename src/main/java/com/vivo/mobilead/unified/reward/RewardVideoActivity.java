@@ -13,6 +13,7 @@ import com.vivo.mobilead.model.BackUrlInfo;
 import com.vivo.mobilead.model.DynamicInfo;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.callback.MediaListener;
+import com.vivo.mobilead.unified.base.config.Error;
 import com.vivo.mobilead.unified.base.util.ErrorHelper;
 import com.vivo.mobilead.unified.base.view.reward.DynamicRewardAdView;
 import com.vivo.mobilead.unified.base.view.reward.IRewardAdView;
@@ -43,7 +44,7 @@ public class RewardVideoActivity extends Activity {
         Serializable data = intent.getSerializableExtra(ByteStringDecoder.decode(new byte[]{}, 255));
         if (!(data instanceof ADItemData)) {
             RequestLimit.from().setPlaying(false);
-            ErrorHelper.rewardVideoError(listener, new VivoAdError(402129, "reward video screen got no ad"));
+            ErrorHelper.rewardVideoError(listener, new VivoAdError(Error.ClientAdErrorCode.VIVO_VIDEO_ERROR, "reward video screen got no ad"));
             finish();
             return;
         }

@@ -7,6 +7,7 @@ import android.content.Context;
 
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.base.config.Error;
 
 public class RewardVideoAdWrap extends BaseRewardVideoAdWrap {
     public RewardVideoAdWrap(Context context, AdParams adParams, UnifiedVivoRewardVideoAdListener adListener) {
@@ -20,7 +21,7 @@ public class RewardVideoAdWrap extends BaseRewardVideoAdWrap {
         } catch(Exception e){
             RequestLimit.from().setPlaying(false);
             if(rewardVideoAdListener != null) {
-                rewardVideoAdListener.onAdFailed(new VivoAdError(402129, PrimaryStringDecoder.decode(new byte[]{}, 198)));
+                rewardVideoAdListener.onAdFailed(new VivoAdError(Error.ClientAdErrorCode.VIVO_VIDEO_ERROR, PrimaryStringDecoder.decode(new byte[]{}, 198)));
             }
         }
     }

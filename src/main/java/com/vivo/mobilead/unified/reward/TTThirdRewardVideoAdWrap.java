@@ -15,6 +15,7 @@ import com.vivo.mobilead.parser.ParserField;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.callback.MediaListener;
+import com.vivo.mobilead.unified.base.config.Error;
 import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.ReportUtil;
 import com.vivo.mobilead.util.ResponseBean;
@@ -47,14 +48,14 @@ public class TTThirdRewardVideoAdWrap extends ThirdRewardVideoAdWrap {
             } catch (Exception e) {
                 notifyExtend(new ResponseBean()
                         .setMediaSource(ParserField.MediaSource.TT)
-                        .setCode(402114)
+                        .setCode(Error.ClientAdErrorCode.TT_NO_AD)
                         .setError(ByteStringDecoder.decode(new byte[]{}, 97))
                         .setSuccess(false));
             }
         } else {
             notifyExtend(new ResponseBean()
                     .setMediaSource(ParserField.MediaSource.TT)
-                    .setCode(402114)
+                    .setCode(Error.ClientAdErrorCode.TT_NO_AD)
                     .setError(ByteStringDecoder.decode(new byte[]{}, 190))
                     .setSuccess(false));
         }
@@ -69,7 +70,7 @@ public class TTThirdRewardVideoAdWrap extends ThirdRewardVideoAdWrap {
         if (!TTAdManagerHolder.isInit()) {
             notifyExtend(new ResponseBean()
                     .setError(StringDecoder.decode(new byte[]{}, 36))
-                    .setCode(402114)
+                    .setCode(Error.ClientAdErrorCode.TT_NO_AD)
                     .setSuccess(false)
                     .setMediaSource(ParserField.MediaSource.TT));
             return;
@@ -101,11 +102,11 @@ public class TTThirdRewardVideoAdWrap extends ThirdRewardVideoAdWrap {
                             .setMediaSource(ParserField.MediaSource.TT)
                             .setShowPriority(null)
                             .setSuccess(false)
-                            .setCode(402114)
+                            .setCode(Error.ClientAdErrorCode.TT_NO_AD)
                             .setError(ByteStringDecoder.decode(new byte[]{}, 189)));
                     ReportUtil.reportThirdAdResponse(adParams.getPositionId(), reqId,
                             ByteStringDecoder.decode(new byte[]{}, 214), token,
-                            1, 2, 2, 402114,
+                            1, 2, 2, Error.ClientAdErrorCode.TT_NO_AD,
                             ByteStringDecoder.decode(new byte[]{}, 117),
                             ParserField.MediaSource.TT, isBidding);
                     return;
@@ -170,7 +171,7 @@ public class TTThirdRewardVideoAdWrap extends ThirdRewardVideoAdWrap {
         @Override
         public void onVideoError() {
             if (mediaListener != null) {
-                mediaListener.onVideoError(new VivoAdError(402119, StringDecoder.decode(new byte[]{}, 176)));
+                mediaListener.onVideoError(new VivoAdError(Error.ClientAdErrorCode.TT_VIDEO_ERROR, StringDecoder.decode(new byte[]{}, 176)));
             }
             ttRewardVideoAd = null;
         }

@@ -17,6 +17,7 @@ import com.vivo.mobilead.unified.base.FilterCallback;
 import com.vivo.mobilead.unified.base.FilterTask;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.callback.MediaListener;
+import com.vivo.mobilead.unified.base.config.Error;
 import com.vivo.mobilead.util.PackageCheckUtil;
 import com.vivo.mobilead.util.PositionHelper;
 import com.vivo.mobilead.util.ReportUtil;
@@ -52,7 +53,7 @@ public class UnionRewardVideoAdWrap extends BaseRewardVideoAdWrap {
             } catch (Exception e) {
                 RequestLimit.from().setPlaying(false);
                 if (rewardVideoAdListener != null) {
-                    rewardVideoAdListener.onAdFailed(new VivoAdError(402128, StringDecoder.decode(new byte[]{}, 38)));
+                    rewardVideoAdListener.onAdFailed(new VivoAdError(Error.ClientAdErrorCode.UNION_VIDEO_ERROR, StringDecoder.decode(new byte[]{}, 38)));
                 }
             }
         }
@@ -120,7 +121,7 @@ public class UnionRewardVideoAdWrap extends BaseRewardVideoAdWrap {
             ReportUtil.reportMoreRequest(StringDecoder.decode(new byte[]{}, 111), logBuilder.substring(0, logBuilder.length() - 1), reqId, adParams.getPositionId());
         } else {
             if (rewardVideoAdListener != null) {
-                rewardVideoAdListener.onAdFailed(new VivoAdError(40212, ByteStringDecoder.decode(new byte[]{}, 41)));
+                rewardVideoAdListener.onAdFailed(new VivoAdError(Error.ClientAdErrorCode.CONFIG_ERROR, ByteStringDecoder.decode(new byte[]{}, 41)));
             }
         }
     }

@@ -19,6 +19,7 @@ import com.vivo.mobilead.unified.base.BiddingFilterTask;
 import com.vivo.mobilead.unified.base.FilterCallback;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.annotation.NonNull;
+import com.vivo.mobilead.unified.base.config.Error;
 import com.vivo.mobilead.util.AdItemDataUtil;
 import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.GDTAdManagerHolder;
@@ -105,7 +106,7 @@ public class UnionRewardVideoBiddingAdWrap extends BaseRewardVideoAdWrap {
                 PositionUnit vivoUnit = positionUnits.get(ParserField.MediaSource.VIVO);
                 if (vivoUnit == null || TextUtils.isEmpty(vivoUnit.posId)) {
                     if (rewardVideoAdListener != null) {
-                        rewardVideoAdListener.onAdFailed(new VivoAdError(40212, StringDecoder.decode(new byte[]{}, 195)));
+                        rewardVideoAdListener.onAdFailed(new VivoAdError(Error.ClientAdErrorCode.CONFIG_ERROR, StringDecoder.decode(new byte[]{}, 195)));
                     }
                     return;
                 }
@@ -165,7 +166,7 @@ public class UnionRewardVideoBiddingAdWrap extends BaseRewardVideoAdWrap {
     @Override
     public void onSuccess(@NonNull List<ADItemData> success, long timeout) {
         if (success.size() == 0 || success.get(0) == null) {
-            onFailed(new AdError(40218,
+            onFailed(new AdError(Error.ClientAdErrorCode.NO_AD,
                     StringDecoder.decode(new byte[]{}, 91), reqId, null, null));
             return;
         }
@@ -186,7 +187,7 @@ public class UnionRewardVideoBiddingAdWrap extends BaseRewardVideoAdWrap {
             }
         }
         if (adWraps.size() == 0) {
-            onFailed(new AdError(40218,
+            onFailed(new AdError(Error.ClientAdErrorCode.NO_AD,
                     StringDecoder.decode(new byte[]{}, 37), reqId, null, null));
         }
     }
@@ -256,7 +257,7 @@ public class UnionRewardVideoBiddingAdWrap extends BaseRewardVideoAdWrap {
             } catch (Exception e) {
                 RequestLimit.from().setPlaying(false);
                 if (rewardVideoAdListener != null) {
-                    rewardVideoAdListener.onAdFailed(new VivoAdError(402128, StringDecoder.decode(new byte[]{}, 45)));
+                    rewardVideoAdListener.onAdFailed(new VivoAdError(Error.ClientAdErrorCode.UNION_VIDEO_ERROR, StringDecoder.decode(new byte[]{}, 45)));
                 }
             }
         }

@@ -11,6 +11,7 @@ import com.vivo.mobilead.unified.BaseAdWrap;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.callback.SplashClickListener;
+import com.vivo.mobilead.unified.base.config.Error;
 import com.vivo.mobilead.unified.base.view.SplashAdView;
 import com.vivo.mobilead.util.JumpUtil;
 import com.vivo.mobilead.util.ThirdReportUtil;
@@ -47,7 +48,7 @@ public abstract class BaseSplashAdWrap extends BaseAdWrap {
     @Override
     public void callbackBidPriceError() {
         if (splashAdListener != null) {
-            splashAdListener.onAdFailed(new VivoAdError(402136, "bidding price error"));
+            splashAdListener.onAdFailed(new VivoAdError(Error.ClientAdErrorCode.BIDDING_PRICE_INVALID, "bidding price error"));
         }
     }
 

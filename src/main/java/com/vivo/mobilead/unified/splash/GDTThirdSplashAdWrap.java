@@ -9,6 +9,7 @@ import com.qq.e.comm.util.AdError;
 import com.vivo.ad.model.ADItemData;
 import com.vivo.mobilead.parser.ParserField;
 import com.vivo.mobilead.unified.base.AdParams;
+import com.vivo.mobilead.unified.base.config.Error;
 import com.vivo.mobilead.util.PositionHelper;
 import com.vivo.mobilead.util.ReportUtil;
 import com.vivo.mobilead.util.ResponseBean;
@@ -31,7 +32,7 @@ public class GDTThirdSplashAdWrap extends ThirdSplashAdWrap {
             notifyExtend(new ResponseBean()
                     .setMediaSource(ParserField.MediaSource.GDT)
                     .setError("no bidding info")
-                    .setCode(402116)
+                    .setCode(Error.ClientAdErrorCode.GDT_NO_AD)
                     .setSuccess(false));
             return;
         }
@@ -42,7 +43,7 @@ public class GDTThirdSplashAdWrap extends ThirdSplashAdWrap {
             notifyExtend(new ResponseBean()
                     .setMediaSource(ParserField.MediaSource.GDT)
                     .setError(e.getMessage())
-                    .setCode(402116)
+                    .setCode(Error.ClientAdErrorCode.GDT_NO_AD)
                     .setSuccess(false));
         }
     }
@@ -84,7 +85,7 @@ public class GDTThirdSplashAdWrap extends ThirdSplashAdWrap {
                 code = com.vivo.mobilead.unified.base.config.Error.gdtCodeConvert(adError.getErrorCode());
             } else {
                 message = "no ad";
-                code = 402116;
+                code = Error.ClientAdErrorCode.GDT_NO_AD;
             }
             notifyExtend(new ResponseBean()
                     .setError(message)

@@ -16,6 +16,7 @@ import com.vivo.mobilead.parser.ParserField;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.annotation.Nullable;
+import com.vivo.mobilead.unified.base.config.Error;
 import com.vivo.mobilead.util.KSAdManagerHolder;
 import com.vivo.mobilead.util.ReportUtil;
 import com.vivo.mobilead.util.ResponseBean;
@@ -49,14 +50,14 @@ public class KsThirdSplashAdWrap extends ThirdSplashAdWrap {
             } catch (Exception e) {
                 notifyExtend(new ResponseBean()
                         .setMediaSource(ParserField.MediaSource.KS)
-                        .setCode(402130)
+                        .setCode(Error.ClientAdErrorCode.KS_NO_AD)
                         .setError(TextDecoder.decode(new byte[]{}, 252))
                         .setSuccess(false));
             }
         } else {
             notifyExtend(new ResponseBean()
                     .setMediaSource(ParserField.MediaSource.KS)
-                    .setCode(402130)
+                    .setCode(Error.ClientAdErrorCode.KS_NO_AD)
                     .setError(TextDecoder.decode(new byte[]{}, 32))
                     .setSuccess(false));
         }
@@ -73,7 +74,7 @@ public class KsThirdSplashAdWrap extends ThirdSplashAdWrap {
             // 通知失败请求结果
             notifyExtend(new ResponseBean()
                     .setMediaSource(ParserField.MediaSource.KS)
-                    .setCode(402130)
+                    .setCode(Error.ClientAdErrorCode.KS_NO_AD)
                     .setError(StringDecoder.decode(new byte[]{}, 15))
                     .setSuccess(false));
             // 结束执行
@@ -90,7 +91,7 @@ public class KsThirdSplashAdWrap extends ThirdSplashAdWrap {
         } catch (Exception e) {
             notifyExtend(new ResponseBean()
                     .setMediaSource(ParserField.MediaSource.KS)
-                    .setCode(402130)
+                    .setCode(Error.ClientAdErrorCode.KS_NO_AD)
                     .setError(StringDecoder.decode(new byte[]{}, 110))
                     .setSuccess(false));
         }
@@ -116,11 +117,11 @@ public class KsThirdSplashAdWrap extends ThirdSplashAdWrap {
                 // 通知失败请求结果
                 notifyExtend(new ResponseBean()
                         .setMediaSource(ParserField.MediaSource.KS)
-                        .setCode(402130)
+                        .setCode(Error.ClientAdErrorCode.KS_NO_AD)
                         .setError(TextDecoder.decode(new byte[]{}, 182))
                         .setSuccess(false));
                 // 响应日志上报
-                ReportUtil.reportThirdAdResponse(vivoPosID, reqId, StringDecoder.decode(new byte[]{}, 16), token, 1, 1, 2, 402130, StringDecoder.decode(new byte[]{}, 98), ParserField.MediaSource.KS, isBidding);
+                ReportUtil.reportThirdAdResponse(vivoPosID, reqId, StringDecoder.decode(new byte[]{}, 16), token, 1, 1, 2, Error.ClientAdErrorCode.KS_NO_AD, StringDecoder.decode(new byte[]{}, 98), ParserField.MediaSource.KS, isBidding);
             }
             // 获取KsSplashScreenAd成功
             else {
@@ -131,11 +132,11 @@ public class KsThirdSplashAdWrap extends ThirdSplashAdWrap {
                         // 通知失败请求结果
                         notifyExtend(new ResponseBean()
                                 .setMediaSource(ParserField.MediaSource.KS)
-                                .setCode(402130)
+                                .setCode(Error.ClientAdErrorCode.KS_NO_AD)
                                 .setError(TextDecoder.decode(new byte[]{}, 26))
                                 .setSuccess(false));
                         // 响应日志上报
-                        ReportUtil.reportThirdAdResponse(vivoPosID, reqId, StringDecoder.decode(new byte[]{}, 53), token, 1, 1, 2, 402130, TextDecoder.decode(new byte[]{}, 133), ParserField.MediaSource.KS, isBidding);
+                        ReportUtil.reportThirdAdResponse(vivoPosID, reqId, StringDecoder.decode(new byte[]{}, 53), token, 1, 1, 2, Error.ClientAdErrorCode.KS_NO_AD, TextDecoder.decode(new byte[]{}, 133), ParserField.MediaSource.KS, isBidding);
                     }
                     // 将 KsSplashScreenAd 视图添加至 splashView
                     else {
@@ -150,11 +151,11 @@ public class KsThirdSplashAdWrap extends ThirdSplashAdWrap {
                 } catch (Exception e) {
                     notifyExtend(new ResponseBean()
                             .setMediaSource(ParserField.MediaSource.KS)
-                            .setCode(402130)
+                            .setCode(Error.ClientAdErrorCode.KS_NO_AD)
                             .setError(StringDecoder.decode(new byte[]{}, 185))
                             .setSuccess(false));
                     // 响应日志上报
-                    ReportUtil.reportThirdAdResponse(vivoPosID, reqId, TextDecoder.decode(new byte[]{}, 165), token, 1, 1, 2, 402130, StringDecoder.decode(new byte[]{}, 160), ParserField.MediaSource.KS, isBidding);
+                    ReportUtil.reportThirdAdResponse(vivoPosID, reqId, TextDecoder.decode(new byte[]{}, 165), token, 1, 1, 2, Error.ClientAdErrorCode.KS_NO_AD, StringDecoder.decode(new byte[]{}, 160), ParserField.MediaSource.KS, isBidding);
                 }
             }
         }

@@ -13,6 +13,7 @@ import com.vivo.ad.model.ADItemData;
 import com.vivo.mobilead.manager.FPSetting;
 import com.vivo.mobilead.parser.ParserField;
 import com.vivo.mobilead.unified.base.AdParams;
+import com.vivo.mobilead.unified.base.config.Error;
 import com.vivo.mobilead.util.DeviceInfo;
 import com.vivo.mobilead.util.ReportUtil;
 import com.vivo.mobilead.util.ResponseBean;
@@ -32,13 +33,13 @@ public class TTThirdSplashAdWrap extends ThirdSplashAdWrap {
                 loadAdWithBid(adItemData.getIntegrationBiddingInfo().getLoadParam());
             } catch (Exception e) {
                 notifyExtend(new ResponseBean().setMediaSource(ParserField.MediaSource.TT)
-                        .setCode(402114)
+                        .setCode(Error.ClientAdErrorCode.TT_NO_AD)
                         .setError(StringDecoder.decode(new byte[]{}, 70))
                         .setSuccess(false));
             }
         } else {
             notifyExtend(new ResponseBean().setMediaSource(ParserField.MediaSource.TT)
-                    .setCode(402114)
+                    .setCode(Error.ClientAdErrorCode.TT_NO_AD)
                     .setError(StringDecoder.decode(new byte[]{}, 227))
                     .setSuccess(false));
         }
@@ -53,7 +54,7 @@ public class TTThirdSplashAdWrap extends ThirdSplashAdWrap {
         if (!TTAdManagerHolder.isInit()) {
             notifyExtend(new ResponseBean()
                     .setError(ByteStringDecoder.decode(new byte[]{}, 182))
-                    .setCode(402114)
+                    .setCode(Error.ClientAdErrorCode.TT_NO_AD)
                     .setSuccess(false)
                     .setMediaSource(ParserField.MediaSource.TT));
             return;
@@ -103,11 +104,11 @@ public class TTThirdSplashAdWrap extends ThirdSplashAdWrap {
                 @Override
                 public void onTimeout() {
                     notifyExtend(new ResponseBean().setMediaSource(ParserField.MediaSource.TT)
-                            .setCode(402117)
+                            .setCode(Error.ClientAdErrorCode.TT_TIMEOUT)
                             .setError(StringDecoder.decode(new byte[]{}, 219))
                             .setSuccess(false));
 
-                    ReportUtil.reportThirdAdResponse(adParams.getPositionId(), reqId, StringDecoder.decode(new byte[]{}, 149), token, 1, 1, 2, 402117,
+                    ReportUtil.reportThirdAdResponse(adParams.getPositionId(), reqId, StringDecoder.decode(new byte[]{}, 149), token, 1, 1, 2, Error.ClientAdErrorCode.TT_TIMEOUT,
                             ByteStringDecoder.decode(new byte[]{}, 21), ParserField.MediaSource.TT, isBidding);
                 }
 
@@ -115,10 +116,10 @@ public class TTThirdSplashAdWrap extends ThirdSplashAdWrap {
                 public void onSplashAdLoad(TTSplashAd ttSplashAd) {
                     if (ttSplashAd == null) {
                         notifyExtend(new ResponseBean().setMediaSource(ParserField.MediaSource.TT)
-                                .setCode(402114)
+                                .setCode(Error.ClientAdErrorCode.TT_NO_AD)
                                 .setError(ByteStringDecoder.decode(new byte[]{}, 250))
                                 .setSuccess(false));
-                        ReportUtil.reportThirdAdResponse(adParams.getPositionId(), reqId, StringDecoder.decode(new byte[]{}, 29), token, 1, 1, 2, 402114,
+                        ReportUtil.reportThirdAdResponse(adParams.getPositionId(), reqId, StringDecoder.decode(new byte[]{}, 29), token, 1, 1, 2, Error.ClientAdErrorCode.TT_NO_AD,
                                 StringDecoder.decode(new byte[]{}, 4), ParserField.MediaSource.TT, isBidding);
                         return;
                     }

@@ -9,6 +9,7 @@ import com.vivo.ad.model.ADItemData;
 import com.vivo.mobilead.listener.IExtendCallback;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.base.config.Error;
 import com.vivo.mobilead.util.ResponseBean;
 
 public abstract class ThirdSplashAdWrap extends BaseSplashAdWrap {
@@ -33,7 +34,7 @@ public abstract class ThirdSplashAdWrap extends BaseSplashAdWrap {
             showTime = System.currentTimeMillis();
         } else {
             if (splashAdListener != null)
-                splashAdListener.onAdFailed(new VivoAdError(40218, StringDecoder.decode(new byte[]{}, 255)));
+                splashAdListener.onAdFailed(new VivoAdError(Error.ClientAdErrorCode.NO_AD, StringDecoder.decode(new byte[]{}, 255)));
         }
     }
     public void notifyExtend(ResponseBean bean){

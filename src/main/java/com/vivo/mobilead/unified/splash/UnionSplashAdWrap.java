@@ -14,6 +14,7 @@ import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.FilterCallback;
 import com.vivo.mobilead.unified.base.FilterTask;
 import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.base.config.Error;
 import com.vivo.mobilead.util.PackageCheckUtil;
 import com.vivo.mobilead.util.PositionHelper;
 import com.vivo.mobilead.util.ReportUtil;
@@ -125,11 +126,11 @@ public class UnionSplashAdWrap extends BaseSplashAdWrap {
                 WorkerThread.runOnWorkerThread(filterTask, PositionHelper.getTimeout(2));
                 ReportUtil.reportMoreRequest(StringDecoder.decode(new byte[]{-12}, 199), builder.substring(0, builder.length() - 1), reqId, adParams.getPositionId());
             } else {
-                onFailed(40212, ByteStringDecoder.decode(new byte[]{}, 180));
+                onFailed(Error.ClientAdErrorCode.CONFIG_ERROR, ByteStringDecoder.decode(new byte[]{}, 180));
             }
 
         } else {
-            onFailed(40212, ByteStringDecoder.decode(new byte[]{}, 165));
+            onFailed(Error.ClientAdErrorCode.CONFIG_ERROR, ByteStringDecoder.decode(new byte[]{}, 165));
         }
     }
 

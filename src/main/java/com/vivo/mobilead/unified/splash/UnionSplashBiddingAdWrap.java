@@ -19,6 +19,7 @@ import com.vivo.mobilead.unified.base.BiddingFilterTask;
 import com.vivo.mobilead.unified.base.FilterCallback;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.annotation.NonNull;
+import com.vivo.mobilead.unified.base.config.Error;
 import com.vivo.mobilead.util.AdItemDataUtil;
 import com.vivo.mobilead.util.DeviceInfo;
 import com.vivo.mobilead.util.GDTAdManagerHolder;
@@ -112,7 +113,7 @@ public class UnionSplashBiddingAdWrap extends BaseSplashAdWrap {
             public void safelyRun() {
                 if (positionUnits == null || positionUnits.isEmpty()) {
                     if (splashAdListener != null) {
-                        splashAdListener.onAdFailed(new VivoAdError(40212, PrimaryStringDecoder.decode(new byte[]{}, 115)));
+                        splashAdListener.onAdFailed(new VivoAdError(Error.ClientAdErrorCode.CONFIG_ERROR, PrimaryStringDecoder.decode(new byte[]{}, 115)));
                     }
                     return;
                 }
@@ -121,7 +122,7 @@ public class UnionSplashBiddingAdWrap extends BaseSplashAdWrap {
 
                 if (vivoUnit == null) {
                     if (splashAdListener != null) {
-                        splashAdListener.onAdFailed(new VivoAdError(40212, PrimaryStringDecoder.decode(new byte[]{}, 34)));
+                        splashAdListener.onAdFailed(new VivoAdError(Error.ClientAdErrorCode.CONFIG_ERROR, PrimaryStringDecoder.decode(new byte[]{}, 34)));
                     }
                     return;
                 }
@@ -172,7 +173,7 @@ public class UnionSplashBiddingAdWrap extends BaseSplashAdWrap {
     @Override
     public void onSuccess(@NonNull List<ADItemData> adItemDataList, long startTime) {
         if (adItemDataList.size() == 0 || adItemDataList.get(0) == null) {
-            onFailed(new AdError(40218, SecondaryStringDecoder.decode(new byte[]{}, 208), reqId, null, null));
+            onFailed(new AdError(Error.ClientAdErrorCode.NO_AD, SecondaryStringDecoder.decode(new byte[]{}, 208), reqId, null, null));
             return;
         }
         reportResponseSuccess(adItemDataList);
@@ -193,7 +194,7 @@ public class UnionSplashBiddingAdWrap extends BaseSplashAdWrap {
         }
 
         if (adWraps.size() == 0) {
-            onFailed(new AdError(40218, SecondaryStringDecoder.decode(new byte[]{}, 26), reqId, token, null));
+            onFailed(new AdError(Error.ClientAdErrorCode.NO_AD, SecondaryStringDecoder.decode(new byte[]{}, 26), reqId, token, null));
         }
     }
 

@@ -10,6 +10,7 @@ import com.vivo.mobilead.parser.ParserField;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.annotation.NonNull;
+import com.vivo.mobilead.unified.base.config.Error;
 import com.vivo.mobilead.unified.base.view.SplashAdView;
 import com.vivo.mobilead.util.ResponseBean;
 
@@ -35,7 +36,7 @@ public class VivoThirdSplashAdWrap extends ThirdSplashAdWrap {
             splashAdListener.onAdReady(splashAdView);
             showTime = System.currentTimeMillis();
         } else {
-            splashAdListener.onAdFailed(new VivoAdError(40218, PrimaryStringDecoder.decode(new byte[]{}, 157)));
+            splashAdListener.onAdFailed(new VivoAdError(Error.ClientAdErrorCode.NO_AD, PrimaryStringDecoder.decode(new byte[]{}, 157)));
         }
     }
 

@@ -44,6 +44,7 @@ import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.callback.OnADWidgetItemClickListener;
 import com.vivo.mobilead.unified.base.callback.SplashClickListener;
+import com.vivo.mobilead.unified.base.config.Error;
 import com.vivo.mobilead.unified.base.view.area.AdFiveElementLinearLayoutView;
 import com.vivo.mobilead.unified.base.view.area.AdGifView;
 import com.vivo.mobilead.unified.base.view.area.AdRelativeRootView;
@@ -494,7 +495,7 @@ public class SplashAdView extends LinearLayout implements OnADWidgetItemClickLis
             }
 
             if (bitmap == null && !isGif) {
-                reportNoAD(new AdError(40219, StringDecoder.decode(new byte[]{}, 248), adItemData.getToken(), adItemData.getShowPriority()));
+                reportNoAD(new AdError(Error.ClientAdErrorCode.NO_MATERIAL, StringDecoder.decode(new byte[]{}, 248), adItemData.getToken(), adItemData.getShowPriority()));
             }
             if (adItemData.getMaterialType() == 20) {
                 mAppInfoView.setVisibility(View.VISIBLE);
@@ -509,7 +510,7 @@ public class SplashAdView extends LinearLayout implements OnADWidgetItemClickLis
                         @Override
                         public void onFail(VivoAdError vivoAdError) {
                             super.onFail(vivoAdError);
-                            reportNoAD(new AdError(40219, StringDecoder.decode(new byte[]{}, 43), adItemData.getToken(), adItemData.getShowPriority()));
+                            reportNoAD(new AdError(Error.ClientAdErrorCode.NO_MATERIAL, StringDecoder.decode(new byte[]{}, 43), adItemData.getToken(), adItemData.getShowPriority()));
                         }
 
                         @Override
@@ -556,7 +557,7 @@ public class SplashAdView extends LinearLayout implements OnADWidgetItemClickLis
             //此时认为默认是图片广告
             bitmap = MaterialHelper.from().getBitmap(adMaterial.getImageUrls().get(0));
             if (bitmap == null) {
-                reportNoAD(new AdError(40219, TextDecoder.decode(new byte[]{}, 103), adItemData.getToken(), adItemData.getShowPriority()));
+                reportNoAD(new AdError(Error.ClientAdErrorCode.NO_MATERIAL, TextDecoder.decode(new byte[]{}, 103), adItemData.getToken(), adItemData.getShowPriority()));
             }
             renderImage(mImageLayout, bitmap, adItemData);
             mSlideViewId = SlideManager.addSlideLayerIfNeed(this, mSlideViewId, mADItemData, context, mImageLayout, mVivoActionViewManager);

@@ -14,6 +14,7 @@ import com.vivo.mobilead.net.AdHttpExecutor;
 import com.vivo.mobilead.net.DataLoadError;
 import com.vivo.mobilead.net.ImageRequest;
 import com.vivo.mobilead.unified.base.annotation.NonNull;
+import com.vivo.mobilead.unified.base.config.Error;
 import com.vivo.mobilead.util.MainHandlerManager;
 import com.vivo.mobilead.util.VADLog;
 import com.vivo.mobilead.util.download.image.model.ImageLoadLoadListener;
@@ -94,13 +95,13 @@ public class ImageRequestCallable implements Callable<ImageRequestInfo> {
             try {
                 Object data = adHttpExecutor.doRequest(MARK_LOGO_MAX_RETRY_TIMES);
                 if (data instanceof ImageRequest.ImageData && !((ImageRequest.ImageData) data).mResult) {
-                    info.adError = new VivoAdError(ByteStringDecoder.decode(new byte[]{}, 207), 40214);
+                    info.adError = new VivoAdError(ByteStringDecoder.decode(new byte[]{}, 207), Error.ClientAdErrorCode.MATERIAL_DOWNLOAD_ERROR);
                     return info;
                 }
             } catch (DataLoadError e) {
                 VADLog.e(StringDecoder.decode(new byte[]{}, 242),
                         ByteStringDecoder.decode(new byte[]{}, 207) + e.getMessage());
-                info.adError = new VivoAdError(ByteStringDecoder.decode(new byte[]{}, 224), 40214);
+                info.adError = new VivoAdError(ByteStringDecoder.decode(new byte[]{}, 224), Error.ClientAdErrorCode.MATERIAL_DOWNLOAD_ERROR);
                 return info;
             }
         }

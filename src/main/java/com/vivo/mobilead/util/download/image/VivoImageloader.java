@@ -2,6 +2,7 @@ package com.vivo.mobilead.util.download.image;
 
 import com.vivo.mobilead.model.ImageRequestInfo;
 import com.vivo.mobilead.model.VivoAdError;
+import com.vivo.mobilead.unified.base.config.Error;
 import com.vivo.mobilead.util.WorkerThread;
 import com.vivo.mobilead.util.download.image.model.ImageLoadLoadListener;
 import com.vivo.mobilead.util.thread.SafeRunnable;
@@ -32,7 +33,7 @@ public class VivoImageloader {
                 } else if (info.gifFile != null || info.gifData != null) {
                     callable.notifyAllListener(info.gifData, info.gifFile);
                 } else {
-                    callable.notifyErrorListener(new VivoAdError("image unreadable", 40214));
+                    callable.notifyErrorListener(new VivoAdError("image unreadable", Error.ClientAdErrorCode.MATERIAL_DOWNLOAD_ERROR));
                 }
             }
         });

@@ -41,6 +41,7 @@ import com.vivo.mobilead.parser.ParserField;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.callback.MediaListener;
+import com.vivo.mobilead.unified.base.config.Error;
 import com.vivo.mobilead.unified.base.dynamic.DynamicInteractionListener;
 import com.vivo.mobilead.unified.base.dynamic.util.DynamicStyleUtil;
 import com.vivo.mobilead.unified.base.dynamic.view.MediaArea;
@@ -346,7 +347,7 @@ public class DynamicRewardAdView extends IRewardAdView implements IEventProcesso
                 if (Math.abs(mLastPostition - curPosition) < 1000) {
                     release();
                     if (mMediaListener != null) {
-                        mMediaListener.onVideoError(new VivoAdError(40221, ByteStringDecoder.decode(new byte[]{}, 240)));
+                        mMediaListener.onVideoError(new VivoAdError(Error.ClientVideoErrorCode.PLAY_ERROR, ByteStringDecoder.decode(new byte[]{}, 240)));
                     }
                     if (mMediaArea != null) {
                         mMediaArea.recordStuckTime();

@@ -30,6 +30,7 @@ import com.vivo.mobilead.unified.base.callback.InteractiveClickListener;
 import com.vivo.mobilead.unified.base.callback.InteractiveRetainClickListener;
 import com.vivo.mobilead.unified.base.callback.MediaListener;
 import com.vivo.mobilead.unified.base.callback.OnADWidgetItemClickListener;
+import com.vivo.mobilead.unified.base.config.Error;
 import com.vivo.mobilead.unified.base.view.interactive.InteractiveDownloadView;
 import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAdListener;
 import com.vivo.mobilead.util.CommonHelper;
@@ -136,11 +137,11 @@ public class ZkInteractiveAdView extends IRewardAdView {
          isError = true;
          rewardCommonView.showJustClose();
          if (mediaListener != null) {
-            mediaListener.onVideoError(new VivoAdError(402135, ByteStringDecoder.decode(new byte[]{},
+            mediaListener.onVideoError(new VivoAdError(Error.ClientAdErrorCode.INTERACTIVE_LOAD_ERROR, ByteStringDecoder.decode(new byte[]{},
                     49)));
          }
          ReportUtil.reportZkRender(adItemData, StringDecoder.decode(new byte[]{},
-                 26), adItemData.getToken(), ByteStringDecoder.decode(new byte[]{}, 72), 0, 402135);
+                 26), adItemData.getToken(), ByteStringDecoder.decode(new byte[]{}, 72), 0, Error.ClientAdErrorCode.INTERACTIVE_LOAD_ERROR);
 
       }
 
@@ -411,7 +412,7 @@ public class ZkInteractiveAdView extends IRewardAdView {
                addView(mActiveView);
             } else {
                if (mediaListener != null) {
-                  mediaListener.onVideoError(new VivoAdError(402129, StringDecoder.decode(new byte[]{},
+                  mediaListener.onVideoError(new VivoAdError(Error.ClientAdErrorCode.VIVO_VIDEO_ERROR, StringDecoder.decode(new byte[]{},
                           125)));
                }
             }
