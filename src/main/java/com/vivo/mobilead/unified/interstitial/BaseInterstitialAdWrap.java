@@ -211,9 +211,9 @@ public abstract class BaseInterstitialAdWrap extends BaseAdWrap {
     }
 
     @Override
-    public void onFailed(@NonNull AdError errorCode) {
-        super.onFailed(errorCode);
-        notifyFailed(errorCode);
+    public void onFailed(@NonNull AdError adError) {
+        super.onFailed(adError);
+        notifyFailed(adError);
     }
 
     /**
@@ -232,11 +232,11 @@ public abstract class BaseInterstitialAdWrap extends BaseAdWrap {
     /**
      * 广告加载失败
      *
-     * @param errorCode
+     * @param adError
      */
-    public void notifyFailed(@NonNull AdError errorCode) {
+    public void notifyFailed(@NonNull AdError adError) {
         if (interstitialListener != null) {
-            interstitialListener.onAdFailed(new VivoAdError(errorCode.getErrorCode(), errorCode.getErrorMsg()));
+            interstitialListener.onAdFailed(new VivoAdError(adError.getErrorCode(), adError.getErrorMsg()));
         }
     }
 
@@ -310,22 +310,22 @@ public abstract class BaseInterstitialAdWrap extends BaseAdWrap {
         }
         AdMaterial adMaterial = adItemData.getAdMaterial();
 
-        String bidUrl;
+        String imageUrl;
         if (!adItemData.isNoImage()) {
             List<String> urls = adMaterial.getImageUrls();
             if (urls == null || urls.isEmpty()) {
-                bidUrl = "";
+                imageUrl = "";
             } else {
-                bidUrl = urls.get(0);
+                imageUrl = urls.get(0);
             }
         } else {
-            bidUrl = AdItemDataUtil.getIconUrl(adItemData);
+            imageUrl = AdItemDataUtil.getIconUrl(adItemData);
         }
-        boolean gif = !TextUtils.isEmpty(bidUrl) && bidUrl.endsWith(oO0o0o0_2.oO0o0o0(new byte[]{}, 213));
+        boolean gif = !TextUtils.isEmpty(imageUrl) && imageUrl.endsWith(oO0o0o0_2.oO0o0o0(new byte[]{}, 213));
         Bitmap adBitmap = null;
 
         if (!gif) {
-            adBitmap = MaterialHelper.from().getBitmap(bidUrl);
+            adBitmap = MaterialHelper.from().getBitmap(imageUrl);
         }
         if (adBitmap == null && !gif) {
             notifyFailed(new AdError(Error.ClientAdErrorCode.NO_MATERIAL,

@@ -128,7 +128,7 @@ public class TTThirdNativeExpressAdWrap extends ThirdNativeExpressAdWrap {
     private TTNativeExpressAd.AdInteractionListener mAdInteractionListener = new TTNativeExpressAd.AdInteractionListener() {
 
         @Override
-        public void onAdClicked(View view, int i) {
+        public void onAdClicked(View view, int type) {
             if (mAdListener != null && mNativeExpressView != null) {
                 mAdListener.onAdClick(mNativeExpressView);
             }
@@ -137,7 +137,7 @@ public class TTThirdNativeExpressAdWrap extends ThirdNativeExpressAdWrap {
         }
 
         @Override
-        public void onAdShow(View view, int i) {
+        public void onAdShow(View view, int type) {
             if (mAdListener != null && mNativeExpressView != null) {
                 mAdListener.onAdShow(mNativeExpressView);
             }
@@ -190,7 +190,7 @@ public class TTThirdNativeExpressAdWrap extends ThirdNativeExpressAdWrap {
                 }
 
                 @Override
-                public void onSelected(int i, String s, boolean b) {
+                public void onSelected(int position, String value, boolean enforce) {
                     if (mAdListener != null) {
                         mAdListener.onAdClose(mNativeExpressView);
                     }

@@ -92,13 +92,13 @@ public class TTThirdSplashAdWrap extends ThirdSplashAdWrap {
             new TTAdNative.SplashAdListener() {
 
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int code, String message) {
                     notifyExtend(new ResponseBean().setMediaSource(ParserField.MediaSource.TT)
-                            .setError(s)
-                            .setCode(com.vivo.mobilead.unified.base.config.Error.ttCodeConvert(i))
+                            .setError(message)
+                            .setCode(com.vivo.mobilead.unified.base.config.Error.ttCodeConvert(code))
                             .setSuccess(false));
 
-                    ReportUtil.reportThirdAdResponse(adParams.getPositionId(), reqId, StringDecoder.decode(new byte[]{}, 240), token, 1, 1, 2, i, s, ParserField.MediaSource.TT, isBidding);
+                    ReportUtil.reportThirdAdResponse(adParams.getPositionId(), reqId, StringDecoder.decode(new byte[]{}, 240), token, 1, 1, 2, code, message, ParserField.MediaSource.TT, isBidding);
                 }
 
                 @Override
@@ -137,7 +137,7 @@ public class TTThirdSplashAdWrap extends ThirdSplashAdWrap {
 
     private TTSplashAd.AdInteractionListener adInteractionListener = new TTSplashAd.AdInteractionListener() {
         @Override
-        public void onAdClicked(View view, int i) {
+        public void onAdClicked(View view, int type) {
             if (splashAdListener != null) {
                 splashAdListener.onAdClick();
             }
@@ -146,7 +146,7 @@ public class TTThirdSplashAdWrap extends ThirdSplashAdWrap {
         }
 
         @Override
-        public void onAdShow(View view, int i) {
+        public void onAdShow(View view, int type) {
             if (splashAdListener != null) {
                 splashAdListener.onAdShow();
             }
