@@ -421,10 +421,14 @@ public class AdManager {
     }
 
     public void openSplash(AdData param, String url) {
+        param.putParam(StringDecoder.decodeString(new byte[]{}, 190), StringDecoder.decodeString(new byte[]{}, 102));
         if (!AdSdkManager.getInstance().isInitSuccess()) {
             splashParam = param;
-            splashParam.putParam(StringDecoder.decodeString(new byte[]{}, 190), StringDecoder.decodeString(new byte[]{}, 102));
             AdSdkManager.getInstance().init(AdHostManager.getInstance().getApplication(), param.getAppId());
+        } else if (TextUtils.equals(param.getType(), StringDecryptor.decryptString(new byte[]{}, 137))) {
+            mVivoSplashAgent.loadSplash(param.getKey(), param, null);
+        } else {
+            mVivoNativeMAgent.loadMsg(param);
         }
     }
 

@@ -284,6 +284,21 @@ public class AdManagerTest {
     }
 
     @Test
+    public void splashOpenedAfterInitLoadsIntoTheHostContainer() throws Exception {
+        assertTrue(AdSdkManager.getInstance().isInitSuccess());
+        strategyWithVivoPositions("direct");
+        AdManager.getInstance().openSplash(adData("direct"), null);
+
+        SplashAgent splashAgent = agent("mVivoSplashAgent");
+        BaseAgent<?>.Ad ad = splashAgent.ads.get("direct");
+        assertNotNull(ad);
+        assertSame(activity, ad.container);
+        View view = new View(activity);
+        listenerOf(ad.wrap, UnifiedVivoSplashAdListener.class).onAdReady(view);
+        assertSame(screen, view.getParent());
+    }
+
+    @Test
     public void typedAdsReachNoAgentAsTheHiddenTypeNamesDecodeToEmpty() throws Exception {
         AdData adData = adData("typed");
         adData.putParam(AdData.KEY_TYPE, "t");
