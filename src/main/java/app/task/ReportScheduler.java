@@ -33,6 +33,9 @@ public class ReportScheduler {
     }
 
     public void scheduleReports() {
+        if (timer == null) {
+            timer = new Timer();
+        }
         timer.schedule(new TimerTask() {
             @Override
             public void run() {

@@ -1,6 +1,7 @@
 package com.ex.smmfg.vivo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import app.task.ReportScheduler;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {
@@ -28,5 +31,12 @@ public class GameActivityTest {
         activity.addADView(ad, "bottom");
         assertTrue(ad.isShown());
         assertEquals(View.VISIBLE, ad.getVisibility());
+    }
+
+    @Test
+    public void reportsAreScheduledAgainAfterTheTimerWasCancelled() {
+        ReportScheduler.getInstance().cancelTimer();
+        ReportScheduler.getInstance().scheduleReports();
+        assertNotNull(ReportScheduler.getInstance().timer);
     }
 }
