@@ -183,8 +183,8 @@ public class PopupAdView extends BaseAdView {
                 layoutParams.gravity = Gravity.CENTER;
             } else {
                 pageType = ByteStringDecoder.decode(new byte[]{}, 129);
-                if (marginTop + height > screenSize.getHeight()) {
-                    width = screenSize.getHeight() - marginTop;
+                if (marginTop + height > screenSize.getHeight() && marginTop <= screenSize.getHeight()) {
+                    height = width = screenSize.getHeight() - marginTop;
                     marginLeft = (screenSize.getWidth() - width) / 2;
                 } else if (marginTop > screenSize.getHeight()) {
                     adConfig.reportError(ByteStringDecoder.decode(new byte[]{}, 13), ByteStringDecoder.decode(new byte[]{}, 68), "", "");

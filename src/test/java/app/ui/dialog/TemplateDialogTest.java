@@ -1,6 +1,7 @@
 package app.ui.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -55,6 +56,22 @@ public class TemplateDialogTest {
         View skip = view.findViewById(R.id.skip_button);
         assertEquals(View.VISIBLE, skip.getVisibility());
         skip.performClick();
+        assertNull(view.getParent());
+    }
+
+    @Test
+    public void popupAdViewWhoseTopMarginIsBelowTheScreenIsNotShown() {
+        GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+        Map<String, String> params = new HashMap<>();
+        params.put(adsdk.core.ui.view.LoadingOptions.KEY_TEMPLATE_TYPE, "popup");
+        // width, height and both margins are 500 (hidden keys, all ""), below the bottom of the 470 pixel high screen
+        params.put("", "500");
+        adsdk.core.ui.view.LoadingOptions options = new adsdk.core.ui.view.LoadingOptions(params);
+        options.setContent(image(), null);
+        PopupAdView view = new PopupAdView(activity, options);
+
+        assertEquals(470, activity.getResources().getDisplayMetrics().heightPixels);
+        assertFalse(view.show());
         assertNull(view.getParent());
     }
 }
