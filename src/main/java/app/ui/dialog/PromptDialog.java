@@ -72,7 +72,7 @@ public class PromptDialog extends Dialog {
     public ImageView actionIcon;
 
     public void setPercent(float percent) {
-        if (percent > 0) {
+        if (percent > 0 && percentText != null) {
             this.percentText.setText(StringDecoder.decodeString(new byte[]{}, 131) + ((int) (percent * 100f)) + StringDecoder.decodeString(new byte[]{}, 141));
             this.percentText.setVisibility(View.VISIBLE);
             this.percentIcon.setVisibility(View.VISIBLE);
