@@ -33,6 +33,7 @@ public class CacheDataSourceFactory implements DataSource.Factory {
 
     private final DefaultDataSourceFactory defaultDatasourceFactory;
     private final Context context;
+    private SimpleCache cache;
 
     public CacheDataSourceFactory(Context context) {
         this.context = context;
@@ -77,8 +78,10 @@ public class CacheDataSourceFactory implements DataSource.Factory {
     }
 
     @Override
-    public DataSource createDataSource() {
-        SimpleCache cache = getCache();
+    public synchronized DataSource createDataSource() {
+        if (cache == null) {
+            cache = getCache();
+        }
         return new CacheDataSource(cache, defaultDatasourceFactory.createDataSource(), new FileDataSource(),
                 new CacheDataSink(cache, MAX_FILE_SIZE), 3, null);
     }
