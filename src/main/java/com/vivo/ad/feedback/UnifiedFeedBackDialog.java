@@ -127,7 +127,9 @@ public class UnifiedFeedBackDialog extends Dialog {
                 window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             }
         }
-        setOwnerActivity((Activity) this.context);
+        if (this.context instanceof Activity) {
+            setOwnerActivity((Activity) this.context);
+        }
         GradientDrawable contentBack = new GradientDrawable();
         contentBack.setShape(GradientDrawable.RECTANGLE);
         contentBack.setColor(Color.WHITE);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -122,5 +123,19 @@ public class FeedBackDialogTest {
         assertThrows(StringIndexOutOfBoundsException.class, () -> list.getAdapter().getView(0, null, list));
         assertThrows(StringIndexOutOfBoundsException.class, () -> list.performItemClick(null, 1, 1));
         assertTrue(reports.isEmpty());
+    }
+
+    /**
+     * The ad's feedback entry, made in a themed wrapper of the activity (as a view inflated with a theme is), opens
+     * the paged feedback dialog on a tap.
+     */
+    @Test
+    public void feedbackEntryInThemedActivityContextOpensDialog() {
+        UnifiedFeedBackView entry = new UnifiedFeedBackView.BuilderNewFeedBack(
+                new ContextThemeWrapper(activity, android.R.style.Theme_DeviceDefault_Light), ad, "src").getView();
+        entry.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof UnifiedFeedBackDialog);
+        assertTrue(dialog.isShowing());
     }
 }
