@@ -77,8 +77,8 @@ public class DownloadUtil {
                     for (int i = 1; suffixedPaths.size() > 5 && i < suffixedCount; i++) {
                         String oldPath = suffixedPaths.get(0).replace(StringDecoder.decode(new byte[]{}, 207), "");
                         if (!downloadPaths.contains(oldPath)) {
-                            new File(oldPath).delete();
-                            suffixedPaths.remove(oldPath);
+                            new File(suffixedPaths.get(0)).delete();
+                            suffixedPaths.remove(0);
                         }
                     }
                     int otherCount = otherPaths.size();
