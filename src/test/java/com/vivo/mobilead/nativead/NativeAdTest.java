@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import standin.adserver.AdServerRule;
 
@@ -101,6 +102,23 @@ public class NativeAdTest {
     public void positionWithoutSourcesCallsOnNoAD() {
         new UnionNativeAdWrap(activity, new NativeAdParams.Builder("pos-none").build(), listener).loadAd();
         assertEquals(Error.ClientAdErrorCode.CONFIG_ERROR, listener.noAd.getErrorCode());
+    }
+
+    /** The bidding impl's load for a position the strategy doesn't name fails with 40212 on the main thread. */
+    @Test
+    public void biddingLoadForPositionWithoutSourcesCallsOnNoADOnMainThread() throws Exception {
+        final AtomicReference<Thread> callbackThread = new AtomicReference<>();
+        Recorder failing = new Recorder() {
+            @Override
+            public void onNoAD(AdError error) {
+                super.onNoAD(error);
+                callbackThread.set(Thread.currentThread());
+            }
+        };
+        new UnionNativeBiddingAdImpl(activity, new NativeAdParams.Builder("pos-none").build(), failing).loadAd();
+        waitFor(() -> callbackThread.get() != null);
+        assertEquals(Error.ClientAdErrorCode.CONFIG_ERROR, failing.noAd.getErrorCode());
+        assertSame(Looper.getMainLooper().getThread(), callbackThread.get());
     }
 
     /**
