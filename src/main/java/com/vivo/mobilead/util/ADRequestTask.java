@@ -345,10 +345,12 @@ public class ADRequestTask extends SafeRunnable {
                                 setShowToast(adItemData);
                             }
 
-                            Uri uri = Uri.parse(adItemData.getInteractInfo().getInteractUrl());
-                            String zkValue = uri.getQueryParameter(ByteStringDecoder.decode(new byte[]{}, 182));
-                            String expectedZkValue = ByteStringDecoder.decode(new byte[]{}, 19);
-                            adItemData.getInteractInfo().isZkUrl = TextUtils.equals(zkValue, expectedZkValue);
+                            if (adItemData.getInteractInfo() != null) {
+                                Uri uri = Uri.parse(adItemData.getInteractInfo().getInteractUrl());
+                                String zkValue = uri.getQueryParameter(ByteStringDecoder.decode(new byte[]{}, 182));
+                                String expectedZkValue = ByteStringDecoder.decode(new byte[]{}, 19);
+                                adItemData.getInteractInfo().isZkUrl = TextUtils.equals(zkValue, expectedZkValue);
+                            }
                         }
                     }
                 } catch (Exception e) {
