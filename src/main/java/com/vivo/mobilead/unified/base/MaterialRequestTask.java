@@ -91,9 +91,11 @@ public class MaterialRequestTask extends SafeRunnable {
                     try {
                         httpExecutor.doRequest(MAX_RETRY_TIMES);
                         long cacheMaterialSize = MaterialHelper.from().getCacheMaterialSize(url);
-                        long materialSize = adItemData.getMaterialSize() + cacheMaterialSize;
-                        adItemData.setMaterialSize(materialSize);
-                        succesCount++;
+                        synchronized (MaterialRequestTask.this) {
+                            long materialSize = adItemData.getMaterialSize() + cacheMaterialSize;
+                            adItemData.setMaterialSize(materialSize);
+                            succesCount++;
+                        }
                     } catch (DataLoadError ex) {
                         dataLoadError = ex;
                     } finally {
