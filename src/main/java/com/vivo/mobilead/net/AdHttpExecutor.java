@@ -88,6 +88,9 @@ public class AdHttpExecutor extends RequestConstants {
       }
     }
     String bodyStr = uriBuilder.build().getEncodedQuery();
+    if (bodyStr == null) {
+      bodyStr = "";
+    }
     VADLog.d(ByteStringDecoder.decode(new byte[]{}, 182),
         ByteStringDecoder.decode(new byte[]{}, 97)
         + url);

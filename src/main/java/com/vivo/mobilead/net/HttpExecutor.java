@@ -83,6 +83,9 @@ public class HttpExecutor extends RequestConstants {
         }
 
         String postData = builder.build().getEncodedQuery();
+        if (postData == null) {
+            postData = "";
+        }
         Map<String, String> headers = new HashMap<>();
         VADLog.d(ByteStringDecoder.decode(new byte[]{}, 253), StringDecoder.decode(new byte[]{}, 141) + endPoint);
         HttpURLConnection conn = null;
