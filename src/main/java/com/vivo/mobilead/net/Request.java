@@ -122,6 +122,7 @@ public abstract class Request<T> extends RequestConstants {
     public void performRequest(Handler requestQueue, boolean isForAd) {
         if (mIsCancel) {
             deliveryError(new DataLoadError(Error.ClientAdErrorCode.UNKNOWN_ERROR, ByteStringDecoder.decode(new byte[]{}, 44)));
+            return;
         }
         new HttpExecutor(this, requestQueue).performRequest(isForAd);
     }

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
 import com.vivo.ad.model.ADItemData;
 import com.vivo.mobilead.parser.AdItemDataParser;
 import com.vivo.mobilead.unified.base.config.Error;
@@ -20,6 +24,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -94,5 +99,25 @@ public class AdRequestTest {
         } catch (DataLoadError error) {
             assertEquals(Error.vivoServerCodeConvert(0), error.getErrorCode());
         }
+    }
+
+    /**
+     * A request cancelled before it is performed goes no further: no executor runs it, so nothing is posted to
+     * the queue it was handed.
+     */
+    @Test
+    public void cancelledRequestIsNotPerformed() {
+        final List<Message> posted = new ArrayList<>();
+        Handler queue = new Handler(Looper.getMainLooper()) {
+            @Override
+            public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
+                posted.add(msg);
+                return true;
+            }
+        };
+        ImageRequest request = new ImageRequest(adServer.server.baseUrl() + "/img/a.png", null);
+        request.cancel();
+        request.performRequest(queue);
+        assertTrue(posted.isEmpty());
     }
 }
