@@ -39,10 +39,9 @@ public class ZkActiveRequest extends Request<ZkActiveRequest.ZkDataLoadResponse>
                 }
             }
 
-            // Fall back to the size reported in the response headers
+            // The size reported in the response headers, when given, is the whole length
             try {
-                if (dataLoadResponse.size == 0
-                        && response != null
+                if (response != null
                         && response.mHeaders != null
                         && response.mHeaders.containsKey(StringDecoder.decode(new byte[]{}, 218))) {
                     String length = response.mHeaders.get(AltStringDecoder.decode(new byte[]{}, 7));
