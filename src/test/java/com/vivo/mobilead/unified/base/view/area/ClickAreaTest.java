@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * A tap on a click area reaches its OnADWidgetItemClickListener with the position the tap was given and the
@@ -73,5 +76,20 @@ public class ClickAreaTest {
         assertEquals(4, received.y);
         assertEquals(9, received.area);
         assertTrue(received.btnClick);
+    }
+
+    /** The install button's size in dp, set after it has drawn, is drawn at that size on a 2x screen too. */
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void installButtonDrawsItsDpTextSizeSetAfterItsFirstDraw() {
+        BtnAdInstallView button = new BtnAdInstallView(RuntimeEnvironment.getApplication());
+        button.setText("Install");
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(button);
+        shadowOf(Looper.getMainLooper()).idle();
+        button.draw(new Canvas(Bitmap.createBitmap(200, 60, Bitmap.Config.ARGB_8888)));
+
+        button.setTextSize(14);
+
+        assertEquals(28, button.getPaint().getTextSize(), 0.01);
     }
 }
