@@ -484,7 +484,7 @@ public class BannerAdView33 extends BaseBannerAdView implements S8View {
         mLeftInfoView.addView(tvDesc);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.leftMargin = DensityUtils.dip2px(context, 24);
-        params.topMargin = params.bottomMargin = DensityUtils.dip2px(context, DensityUtils.dip2px(context, 27));
+        params.topMargin = params.bottomMargin = DensityUtils.dip2px(context, 27);
         params.addRule(RelativeLayout.CENTER_VERTICAL);
         params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         params.addRule(RelativeLayout.LEFT_OF, mClickDeployWrapper.getId());
@@ -555,7 +555,7 @@ public class BannerAdView33 extends BaseBannerAdView implements S8View {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
         params.leftMargin = DensityUtils.dip2px(context, 24);
-        params.topMargin = params.bottomMargin = DensityUtils.dip2px(context, DensityUtils.dip2px(context, 27));
+        params.topMargin = params.bottomMargin = DensityUtils.dip2px(context, 27);
         params.addRule(RelativeLayout.CENTER_VERTICAL);
         params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         params.addRule(RelativeLayout.LEFT_OF, mClickDeployWrapper.getId());
