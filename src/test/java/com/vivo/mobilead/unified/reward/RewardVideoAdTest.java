@@ -24,6 +24,7 @@ import com.vivo.advv.vaf.framework.VafContext;
 import com.vivo.advv.vaf.virtualview.core.IContainer;
 import com.vivo.advv.vaf.virtualview.core.ViewBase;
 import com.vivo.advv.vaf.virtualview.core.ViewCache;
+import com.vivo.advv.vaf.virtualview.event.EventData;
 import com.vivo.mobilead.manager.StrategyManager;
 import com.vivo.mobilead.model.Constants;
 import com.vivo.mobilead.model.DynamicInfo;
@@ -354,5 +355,34 @@ public class RewardVideoAdTest {
         view.endClose();
         assertEquals(Arrays.asList("show", "reward", "close"), recorder.events);
         assertTrue(activity.isFinishing());
+    }
+
+    /**
+     * A tap on a template view whose action is the ad click (a hidden name, "" here), delivered by the library's
+     * event manager once the video is prepared, tells the media one click.
+     */
+    @Test
+    public void aTapOnTheDynamicViewsClickActionTellsOneClick() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VafContext vafContext = new VafContext(activity);
+        MediaArea media = new MediaArea(vafContext, new ViewCache());
+        media.setAttribute("name".hashCode(), "");
+        media.setAttribute("action".hashCode(), "");
+        media.setAttribute("src".hashCode(), adServer.server.baseUrl() + "/v.mp4");
+        ADItemData ad = new ADItemData(new JSONObject().put("adId", "a-1").put("token", "t-1")
+                .put("video", new JSONObject().put("videoUrl", adServer.server.baseUrl() + "/v.mp4")));
+        Container container = new Container(activity, media);
+        DynamicRewardAdView view = new DynamicRewardAdView(activity, new DynamicInfo(vafContext, container),
+                ad.getMaterialType());
+        Recorder recorder = new Recorder();
+        view.setRewardVideoAdListener(recorder);
+        view.setData(ad, null, "", 1, 1);
+        activity.setContentView(view);
+        VideoView videoView = (VideoView) ((ViewGroup) media.getNativeView()).getChildAt(0);
+        shadowOf(videoView).getOnPreparedListener().onPrepared(null);
+
+        vafContext.getEventManager().emitEvent(0, new EventData(media, media.getNativeView(), container));
+        idleMain();
+        assertEquals(Arrays.asList("show", "click"), recorder.events);
     }
 }

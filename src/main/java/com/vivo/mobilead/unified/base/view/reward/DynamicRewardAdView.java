@@ -1300,9 +1300,6 @@ public class DynamicRewardAdView extends IRewardAdView implements IEventProcesso
                     } else {
                         clickArea = "";
                     }
-                    if (mRewardVideoAdListener != null) {
-                        mRewardVideoAdListener.onAdClick();
-                    }
                     dynamicAdClick(null, new Analysis()
                             .setAutoDownload(autoDL)
                             .setRawX(rawX)
