@@ -25,6 +25,7 @@ import com.vivo.advv.vaf.virtualview.core.IContainer;
 import com.vivo.advv.vaf.virtualview.core.ViewBase;
 import com.vivo.advv.vaf.virtualview.core.ViewCache;
 import com.vivo.advv.vaf.virtualview.event.EventData;
+import com.vivo.advv.vaf.virtualview.view.text.NativeText;
 import com.vivo.mobilead.manager.StrategyManager;
 import com.vivo.mobilead.model.Constants;
 import com.vivo.mobilead.model.DynamicInfo;
@@ -36,6 +37,7 @@ import com.vivo.mobilead.unified.base.dynamic.view.MediaArea;
 import com.vivo.mobilead.unified.base.view.reward.DynamicRewardAdView;
 import com.vivo.mobilead.unified.base.view.reward.RewardClose;
 import com.vivo.mobilead.unified.base.view.reward.RewardInteractiveAdView;
+import com.vivo.mobilead.unified.base.view.reward.web.RewardEndManager;
 import com.vivo.mobilead.unified.base.view.reward.web.RewardWebView;
 import com.vivo.mobilead.unified.base.view.reward.web.RewardWebViewCallback;
 import com.vivo.mobilead.util.TTAdManagerHolder;
@@ -384,5 +386,21 @@ public class RewardVideoAdTest {
         vafContext.getEventManager().emitEvent(0, new EventData(media, media.getNativeView(), container));
         idleMain();
         assertEquals(Arrays.asList("show", "click"), recorder.events);
+    }
+
+    /** The end page's close control (found under a hidden name, "" here) is hidden by hideClose and shown again. */
+    @Test
+    public void theEndPagesCloseHidesAndShows() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NativeText close = new NativeText(new VafContext(activity), new ViewCache());
+        close.setAttribute("name".hashCode(), "");
+        RewardEndManager endManager = new RewardEndManager(activity);
+        endManager.attach(null, close);
+
+        endManager.hideClose();
+        assertFalse(endManager.isCloseShown());
+        assertEquals(View.GONE, close.getNativeView().getVisibility());
+        endManager.showClose();
+        assertTrue(endManager.isCloseShown());
     }
 }
