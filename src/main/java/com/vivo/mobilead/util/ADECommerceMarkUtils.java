@@ -308,6 +308,9 @@ public class ADECommerceMarkUtils {
         try {
             int viewGroupCTAWidth = viewGroupCTA.getWidth();
             int viewGroupCTAHeight = viewGroupCTA.getHeight();
+            if (viewGroupCTAWidth <= 0 || viewGroupCTAHeight <= 0) {
+                return null;
+            }
             mBackground = DynamicUtil.getGradientTRBLDrawable(context, fradius, mECommerce.getColors(), viewGroupCTAWidth, viewGroupCTAHeight);
             bitmapContainer = Bitmap.createBitmap(viewGroupCTAWidth, viewGroupCTAHeight, Bitmap.Config.ARGB_8888);
             canvasContainer = new Canvas(bitmapContainer);
