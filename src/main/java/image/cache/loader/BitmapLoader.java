@@ -173,7 +173,7 @@ public class BitmapLoader extends BaseLoader {
                 }
             });
         } catch (Throwable e) {
-            notifyError(key, StringDecryptor.decryptString(new byte[]{}, 15) + e.getMessage());
+            callback.onError(key, StringDecryptor.decryptString(new byte[]{}, 15) + e.getMessage());
         }
     }
 

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -24,6 +25,8 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
@@ -71,6 +74,22 @@ public class BannerAdViewTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void bannerWhoseImageAddressCannotBeLoadedHearsTheFailure() {
+        GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+        Map<String, String> params = new HashMap<>();
+        params.put(AdData.KEY_OPEN_TYPE, "6");
+        params.put(AdData.KEY_SLOT_ID, "banner-slot");
+        NativeAdMaterial material = new NativeAdMaterial(activity, new AdData(params));
+        material.addImageUrls(Collections.singletonList("banner.png"));
+
+        NativeBannerView2 banner = new NativeBannerView2(activity, material);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(banner.loaded);
+        assertEquals(1, ShadowLog.getLogsForTag("banner-slot").size());
     }
 
     private static NativeBannerView2 banner(GameActivity activity, String url) {
