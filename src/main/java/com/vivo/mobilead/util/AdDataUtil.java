@@ -93,7 +93,7 @@ public class AdDataUtil {
                     String[] widthAndHeight = adItemData.getAdMaterial().getDimensions().split(StringDecoder.decode(new byte[]{}, 91));
                     // 横屏
                     int ratio = 240;
-                    if (NumberUtils.intValue(widthAndHeight[0]) > ratio) {
+                    if (NumberUtils.intValue(widthAndHeight[0]) > ratio && NumberUtils.intValue(widthAndHeight[0]) >= NumberUtils.intValue(widthAndHeight[1])) {
                         mode = 2;
                         return mode;
                         // 竖屏
