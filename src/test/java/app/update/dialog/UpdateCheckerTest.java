@@ -1,5 +1,6 @@
 package app.update.dialog;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +18,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import sdk.core.base.event.MessageDispatcher;
+
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckerTest {
 
@@ -33,5 +36,12 @@ public class UpdateCheckerTest {
 
         assertSame(checker.dialog, ShadowDialog.getLatestDialog());
         assertTrue(checker.dialog.isShowing());
+    }
+
+    @Test
+    public void theCheckersDispatcherHandlesAMessageThatNoListenerWaitsFor() {
+        MessageDispatcher.getInstance().sendEmptyMessage(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, MessageDispatcher.getInstance().getListenerCount());
     }
 }

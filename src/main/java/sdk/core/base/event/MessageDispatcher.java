@@ -42,7 +42,7 @@ public class MessageDispatcher extends Handler {
         }
     }
 
-    public Vector<MessageListener> listeners;
+    public Vector<MessageListener> listeners = new Vector<>();
 
     public static class InstanceHolder {
 
