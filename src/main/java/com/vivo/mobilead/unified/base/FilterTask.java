@@ -165,7 +165,7 @@ public class FilterTask extends SafeRunnable implements IExtendCallback {
                     }
                 }
 
-                if (showUnits.size() == 1) {
+                if (showUnits.size() == 1 || totalFactor <= 0.f) {
                     return showUnits.get(0).sourceType;
                 }
 

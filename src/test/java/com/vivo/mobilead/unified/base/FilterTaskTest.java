@@ -104,6 +104,20 @@ public class FilterTaskTest {
     }
 
     @Test
+    public void equalPrioritiesWithoutShowFactorsStillPickASource() {
+        Result result = new Result();
+        HashMap<Integer, PositionUnit> units = units(1, 1);
+        for (PositionUnit unit : units.values()) {
+            unit.showFactor = 0f;
+        }
+        FilterTask task = new FilterTask(units, "req", "pos");
+        task.setCallback(result);
+        task.onAdLoad(success(MediaSource.VIVO));
+        task.onAdLoad(success(MediaSource.TT));
+        assertEquals(MediaSource.VIVO, result.ready);
+    }
+
+    @Test
     public void failedSourceLosesAndAllFailingReportsLastError() {
         Result result = new Result();
         FilterTask task = new FilterTask(units(1, 2), "req", "pos");
