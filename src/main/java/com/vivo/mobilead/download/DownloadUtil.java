@@ -79,6 +79,8 @@ public class DownloadUtil {
                         if (!downloadPaths.contains(oldPath)) {
                             new File(suffixedPaths.get(0)).delete();
                             suffixedPaths.remove(0);
+                        } else {
+                            suffixedPaths.add(suffixedPaths.remove(0));
                         }
                     }
                     int otherCount = otherPaths.size();
@@ -87,6 +89,8 @@ public class DownloadUtil {
                         if (!downloadPaths.contains(delPath)) {
                             new File(delPath).delete();
                             otherPaths.remove(delPath);
+                        } else {
+                            otherPaths.add(otherPaths.remove(0));
                         }
                     }
                 }
@@ -233,8 +237,10 @@ public class DownloadUtil {
                     for (int i = 1; suffixedPaths.size() > 5 && i < suffixedCount; i++) {
                         String oldPath = suffixedPaths.get(0).replace(ByteStringDecoder.decode(new byte[]{}, 9), "");
                         if (!downloadPaths.contains(oldPath)) {
-                            new File(oldPath).delete();
-                            suffixedPaths.remove(oldPath);
+                            new File(suffixedPaths.get(0)).delete();
+                            suffixedPaths.remove(0);
+                        } else {
+                            suffixedPaths.add(suffixedPaths.remove(0));
                         }
                     }
                     int otherCount = otherPaths.size();
@@ -243,6 +249,8 @@ public class DownloadUtil {
                         if (!downloadPaths.contains(delPath)) {
                             new File(delPath).delete();
                             otherPaths.remove(delPath);
+                        } else {
+                            otherPaths.add(otherPaths.remove(0));
                         }
                     }
                 }

@@ -5,11 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 
 import com.sun.net.httpserver.HttpServer;
 import com.vivo.ad.model.ADItemData;
+import com.vivo.ic.dm.DownloadManager;
+import com.vivo.ic.dm.Downloads;
+import com.vivo.mobilead.download.DownloadUtil;
 import com.vivo.mobilead.manager.VivoAdHelper;
 import com.vivo.mobilead.model.Analysis;
 
@@ -22,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -79,5 +84,27 @@ public class AdClickTest {
         assertEquals(JumpUtil.CLICK_DOWNLOAD, JumpUtil.dealClick(app, data, new Analysis()));
         ShadowLooper.idleMainLooper();
         assertEquals(0, hits.get());
+    }
+
+    /** The clean-up after a download keeps the known downloads' files and deletes the stale ones past them. */
+    @Test
+    public void oldTaskCleanUpDeletesStaleFilesPastTheKnownDownloads() throws Exception {
+        File dir = app.getCacheDir();
+        for (int i = 0; i < 7; i++) {
+            assertTrue(new File(dir, "file" + i).createNewFile());
+        }
+        File[] files = dir.listFiles();
+        DownloadManager.getInstance().init(app, dir);
+        for (int i = 0; i < 4; i++) {
+            ContentValues values = new ContentValues();
+            values.put(Downloads.Impl.COLUMN_URI, "http://127.0.0.1:" + server.getAddress().getPort() + "/none");
+            values.put(Downloads.Impl.COLUMN_FILE_NAME_HINT, files[i].getName());
+            DownloadManager.getInstance().start(values);
+        }
+        DownloadUtil.removeOldTask();
+        assertEquals(5, dir.listFiles().length);
+        for (int i = 0; i < 4; i++) {
+            assertTrue(files[i].exists());
+        }
     }
 }
