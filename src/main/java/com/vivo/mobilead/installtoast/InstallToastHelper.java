@@ -15,6 +15,8 @@ import com.vivo.mobilead.manager.VivoAdHelper;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import sdk.core.base.lifecycle.ActivityHolder;
+
 /**
  * Description: <安装提醒：广告应用装好后以Toast提示（按服务器配置开关与间隔），并记录当前顶层Activity><br>
  */
@@ -46,6 +48,8 @@ public class InstallToastHelper {
             return;
         }
         mLifecycleRegistered = true;
+        // an activity started before this registration is counted, as it will stop later
+        mStartedActivities = ActivityHolder.getInstance().isForeground() ? 1 : 0;
         ((Application) context).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
