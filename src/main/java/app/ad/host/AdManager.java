@@ -32,6 +32,10 @@ public class AdManager {
         bidAds.put(adData.getId(), adData);
     }
 
+    public void removeAdData(AdData adData) {
+        bidAds.remove(adData.getId());
+    }
+
     public List<AdData> getAdList(String bidId) {
         List<AdData> list = new ArrayList<>();
         for (int i = 0; i < bidAds.size(); i++) {

@@ -45,11 +45,12 @@ public class NativeAgent extends BaseAgent<UnionNativeAdWrap> {
     }
 
     @Override
-    public void onDestroy() {
-        for (Ad ad : ads.values()) {
+    void remove(Ad ad) {
+        if (ads.get(ad.key) == ad) {
             NativeDispatchProxy.getInstance().removeNativeData(ad.adData.getId());
+            AdManager.getInstance().removeAdData(ad.adData);
         }
-        super.onDestroy();
+        super.remove(ad);
     }
 
     @Override

@@ -170,6 +170,8 @@ public class AdManagerTest {
         assertTrue(shown instanceof NativeBaseView);
         assertSame(shown, registered[0].getParent());
         assertSame(adData, app.ad.host.AdManager.getInstance().findAdData(9));
+        agent.closeAd(adData);
+        assertNull(app.ad.host.AdManager.getInstance().findAdData(9));
         NativeDispatchProxy.getInstance().closeNativeAdById(9);
         assertNull(shown.getParent());
     }
