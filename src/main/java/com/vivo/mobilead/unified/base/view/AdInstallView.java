@@ -272,6 +272,10 @@ public class AdInstallView extends TextView implements View.OnClickListener {
                 Log.d(StringDecoder.decode(new byte[]{}, 244), mY + "");
                 if (Math.abs(mY - mDownY) > 1 && !mIsScrollClick) {
                     Log.d(StringDecoder.decode(new byte[]{}, 102), ByteStringDecoder.decode(new byte[]{}, 189));
+                    MotionEvent cancel = MotionEvent.obtain(event);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    super.onTouchEvent(cancel);
+                    cancel.recycle();
                     return true;
                 }
                 break;

@@ -1,7 +1,9 @@
 package com.vivo.mobilead.unified.base.view.area;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +78,26 @@ public class ClickAreaTest {
         assertEquals(4, received.y);
         assertEquals(9, received.area);
         assertTrue(received.btnClick);
+    }
+
+    /** A finger that moves on the install button while scroll clicks are off is no click and leaves it unpressed. */
+    @Test
+    public void installButtonMovedOnWithScrollClicksOffIsNoClickAndNotLeftPressed() {
+        BtnAdInstallView button = new BtnAdInstallView(RuntimeEnvironment.getApplication());
+        button.setScrollClcikEnable(false);
+        button.setOnAWClickListener((view, analysis) -> received = analysis);
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(button);
+        shadowOf(Looper.getMainLooper()).idle();
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, 10, action == MotionEvent.ACTION_UP ? 20 : 4, 0);
+            button.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(received);
+        assertFalse(button.isPressed());
     }
 
     /** The install button's size in dp, set after it has drawn, is drawn at that size on a 2x screen too. */
