@@ -355,7 +355,7 @@ public class BitmapLoader extends BaseLoader {
                         // 为每个回调复制一份位图
                         Bitmap newBitmap = null;
                         try {
-                            newBitmap = bitmap.copy(Bitmap.Config.RGB_565, true);
+                            newBitmap = bitmap.copy(bitmap.hasAlpha() ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565, true);
                             if (newBitmap != null) {
                                 callback.onSuccess(key, newBitmap);
                             } else {
