@@ -33,9 +33,18 @@ public class DiskReadTask extends BaseTask {
                 Logger.d(StringDecoder.decode(new byte[]{}, 71), StringDecryptor.decryptString(new byte[]{}, 162) + bitmap.getByteCount() + StringDecryptor.decryptString(new byte[]{}, 85) + BitmapLoader.formatBytes(bitmap.getByteCount()));
                 if (bitmap != null) AdHandler.getInstance().post(new DeliverBitmapTask(this, bitmap));
             } catch (Throwable e) {
-                callback.onError(key, StringDecryptor.decryptString(new byte[]{}, 52));
+                deliverError(StringDecryptor.decryptString(new byte[]{}, 52));
                 e.printStackTrace();
             }
-        } else callback.onError(key, StringDecryptor.decryptString(new byte[]{}, 11));
+        } else deliverError(StringDecryptor.decryptString(new byte[]{}, 11));
+    }
+    /** 失败与成功一样经Handler回到主线程 */
+    private void deliverError(final String errorMessage) {
+        AdHandler.getInstance().post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onError(key, errorMessage);
+            }
+        });
     }
 }

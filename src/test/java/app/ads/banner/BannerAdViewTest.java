@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 
@@ -17,10 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -90,6 +93,27 @@ public class BannerAdViewTest {
 
         assertFalse(banner.loaded);
         assertEquals(1, ShadowLog.getLogsForTag("banner-slot").size());
+    }
+
+    /** A disk cache entry whose file is gone fails on the main thread, where a read image is delivered too. */
+    @Test
+    public void diskCacheEntryWhoseFileIsGoneFailsOnTheMainThread() throws Exception {
+        BitmapLoader loader = BitmapLoader.sharedInstance();
+        loader.memoryCache.put("gone.png", new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.png").getPath());
+        Thread[] failedOn = new Thread[1];
+        loader.loadFromDisk("gone.png", new BitmapLoader.LoadCallback() {
+            public void onSuccess(String imageId, Bitmap bitmap) {
+            }
+
+            public void onError(String imageId, String errorMessage) {
+                failedOn[0] = Thread.currentThread();
+            }
+        });
+        for (int i = 0; i < 500 && failedOn[0] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertSame(Looper.getMainLooper().getThread(), failedOn[0]);
     }
 
     private static NativeBannerView2 banner(GameActivity activity, String url) {
