@@ -268,6 +268,8 @@ public class GifView extends RoundImageView {
             requestLayout();
             invalidateMovie();
         } else {
+            // a new GIF of the same size is decoded again at the next layout
+            mLastWidth = 0;
             requestLayout();
             invalidateMovie();
         }
