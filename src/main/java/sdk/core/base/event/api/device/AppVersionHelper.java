@@ -45,7 +45,7 @@ public class AppVersionHelper {
         if (hasSaved && Prefs2.getBoolean(StringDecoder.decode(new byte[]{}, 251), "")) {
             long currentVersionCode = getVersionCode(context);
             long versionCode = Prefs2.getLong(StringDecryptor.decryptString(new byte[]{}, 222), "", -1);
-            String versionName = Prefs2.getString(AppVersionHelper.versionName, "", "");
+            String versionName = Prefs2.getString(StringDecryptor.decryptString(new byte[]{}, 158), "", "");
 
             if(currentVersionCode == versionCode && AppVersionHelper.versionName.equals(versionName)) {
                 invalid = false;
