@@ -441,6 +441,7 @@ public class BannerAdView33 extends BaseBannerAdView implements S8View {
         if (appInfo != null) {
             if (adItemData.isAppointmentAd()) {
                 releaseLayout.setVisibility(GONE);
+                ADECommerceMarkUtils.setECommerceTextView(getContext(), adItemData, tvTitle, appInfo.getName());
             } else {
                 if (!TextUtils.isEmpty(appInfo.getVersionName())) {
                     String version = StringDecoder.decode(new byte[]{}, 145) + appInfo.getVersionName();
