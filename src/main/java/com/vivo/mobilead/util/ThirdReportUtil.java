@@ -98,11 +98,12 @@ public class ThirdReportUtil {
     }
 
     /**
-     * 点击事件，带点击坐标（无摇一摇数据时其余位置为-999）与触发方式
+     * 点击事件，带点击坐标、广告视图的位置大小与触发方式，无摇一摇数据
      */
     public static void reportAdThirdPartyEvent(ADItemData adItemData, Constants.AdEventType eventType, int rawX,
                                                int rawY, int x, int y, int viewX, int viewY, int viewWidth, int viewHeight,
                                                String sourceAppend, Constants.TriggerAction triggerAction) {
-        reportAdThirdPartyEvent(adItemData, eventType, rawX, rawY, x, y, null, sourceAppend, triggerAction);
+        reportAdThirdPartyEvent(adItemData, eventType, rawX, rawY, x, y, viewX, viewY, viewWidth, viewHeight, null,
+                sourceAppend, triggerAction);
     }
 }
